@@ -1,0 +1,128 @@
+package app.canteen;
+
+import app.news.NewsPagerAdapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pritelor.android.team.cfm.R;
+
+import app.news.PageIndicatorUpdater;
+
+import logging.AppLoggers;
+import util.StringHelper;
+
+/**
+ * Pages through locations with arrow buttons. The chosen location is static and shared by all
+ * instances.
+ */
+public class LocationPagerFragment extends Fragment {
+
+    public View rootView;
+    public NewsPagerAdapter pagerAdapter;
+    public ViewPager viewPager;
+    public ImageView leftArrow;
+    public ImageView rightArrow;
+    /**
+     * Written by readSavedState, which is static and so changes it for every instance.
+     */
+    public static int selectedLocation;
+    public static int pageCount;
+
+    @Override
+    public final android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+        AppLoggers.logger.tag("CUFragmentStandortSH..");
+        AppLoggers.logger.log("onCreateView");
+        // The arguments are read before the arrows exist. onResume uses leftArrow and rightArrow,
+        // so the view must be created first.
+        LocationPagerFragment.readSavedState(this.mArguments);
+        final android.view.View inflate = inflater.inflate(R.layout.fragment_standort, container, false);
+        this.rootView = inflate;
+        this.leftArrow = (android.widget.ImageView)inflate.findViewById(2131296522);
+        this.rightArrow = (android.widget.ImageView)this.rootView.findViewById(2131296523);
+        return this.rootView;
+    }
+
+    @Override
+    public final void I(android.view.View view) {
+    }
+
+    @Override
+    public final void t() {
+        this.mCalled = true;
+        AppLoggers.logger.tag("CUFragmentStandortSH..");
+        AppLoggers.logger.log("onActivityCreated");
+        this.pagerAdapter = new NewsPagerAdapter(this.j(), 1);
+        this.viewPager = (ViewPager)this.mView.findViewById(R.id.pager);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        final ViewPager viewPager = this.viewPager;
+        final PageIndicatorUpdater updater = new PageIndicatorUpdater(1, this);
+        if (viewPager.W == null) {
+            viewPager.W = new java.util.ArrayList();
+        }
+        viewPager.W.add(updater);
+    }
+
+    @Override
+    public final void onResume() {
+        // Set directly because the superclass method is not called.
+        this.mCalled = true;
+        AppLoggers.logger.tag("CUFragmentStandortSH..");
+        AppLoggers.logger.log("onResume");
+        AppLoggers.logger.tag("CUFragmentStandortSH..");
+        AppLoggers.logger.log("setListener");
+        // Listeners are attached only while resumed and removed in onPause, so the arrows do
+        // nothing while paused.
+        this.leftArrow.setOnClickListener(new PagerArrowListener(this, 0));
+        this.rightArrow.setOnClickListener(new PagerArrowListener(this, 1));
+    }
+
+    @Override
+    public final void onPause() {
+        this.mCalled = true;
+        AppLoggers.logger.tag("CUFragmentStandortSH..");
+        AppLoggers.logger.log("onPause");
+        AppLoggers.logger.tag("CUFragmentStandortSH..");
+        AppLoggers.logger.log("clearListener");
+        this.leftArrow.setOnClickListener((android.view.View.OnClickListener)null);
+        this.rightArrow.setOnClickListener((android.view.View.OnClickListener)null);
+    }
+
+    @Override
+    public final void onDestroy() {
+        this.mCalled = true;
+        AppLoggers.logger.tag("CUFragmentStandortSH..");
+        AppLoggers.logger.log("onDestroy");
+    }
+
+    @Override
+    public final void onSaveInstanceState(android.os.Bundle outState) {
+        AppLoggers.logger.tag("CUFragmentStandortSH..");
+        AppLoggers.logger.log("onSaveInstanceState");
+        // Saves the arguments unchanged, so restoring reads the same "standort" key.
+        outState.putAll(this.mArguments);
+    }
+
+    @Override
+    public final void onViewStateRestored(android.os.Bundle savedInstanceState) {
+        this.mCalled = true;
+        AppLoggers.logger.tag("CUFragmentStandortSH..");
+        AppLoggers.logger.log("onViewStateRestored");
+        LocationPagerFragment.readSavedState(savedInstanceState);
+    }
+
+    public static void readSavedState(android.os.Bundle param) {
+        AppLoggers.logger.tag("CUFragmentStandortSH..");
+        AppLoggers.logger.log("readSavedInstanceState");
+        // Leaves selectedLocation unchanged without a bundle or a "standort" entry. The value must
+        // be a String.
+        if (!(param == null || param.getSerializable("standort") == null)) {
+            LocationPagerFragment.selectedLocation = StringHelper.locationFromName((String)param.getSerializable("standort"));
+            AppLoggers.logger.tag("CUFragmentStandortSH..");
+            AppLoggers.logger.log("Standort: ".concat(StringHelper.locationName(LocationPagerFragment.selectedLocation)));
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.catchup.task;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.pritelor.android.team.cfm.CUActivityLogin;
+
+import dialogs.ButtonCallback;
+import dialogs.ManagedDialog;
+
+/**
+ * holder.target must be a LoginFragment. Actions: 0 opens the store page, 1 selects page 1, 2
+ * emails support with the pseudonym and login detail, and any other value clicks actionButton.
+ */
+public final class AppMenuListener implements ButtonCallback {
+
+	/**
+	 * fields
+	 */
+	public final int action;
+	public final BackendTask holder;
+	
+	/**
+	 * constructor
+	 * @param inUebergabe
+	 * @param action
+	 */
+	public AppMenuListener(BackendTask inUebergabe, 
+			int action) {
+		this.action = action;
+		this.holder = inUebergabe;
+	}
+	
+	/**
+	 * do action
+	 */
+	@Override
+	public final void onClick(final ManagedDialog dialog) {
+		
+		Intent email;
+
+		// dialog case
+		switch (this.action) {
+		case 0:
+			
+			// Google Play
+			try {
+				// starte Google Playstore
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ((LoginFragment)holder.target).hostActivity.getApplicationContext().getPackageName()));
+				((LoginFragment)holder.target).startActivity(marketIntent);
+				((LoginFragment)holder.target).hostActivity.finish();
+				// Ends the process once the store is launched and the host is finished. If no app
+				// handles the market: URI, the exception is only printed and the app keeps
+				// running.
+				System.exit(0);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			break;
+		case 1:
+			((LoginFragment)holder.target).hostActivity.selectPage(1, true);
+			break;
+		case 2:
+			
+			// email text
+			String message = ((LoginFragment)holder.target).o().getString(2131820896)
+			+ " '" +
+			CUActivityLogin.pseudonym
+			+ "' "
+			+
+			((LoginFragment)this.holder.target).o().getString(2131820897)
+			+ " '" +
+			CUActivityLogin.loginDetail
+			+ "' "
+			+
+			((LoginFragment)this.holder.target).o().getString(2131820898)
+			;
+ 			
+			// email environment
+			email = new Intent(Intent.ACTION_SENDTO);
+			// A bare mailto: limits the chooser to email apps. The recipient comes from the
+			// EXTRA_EMAIL array.
+			email.setData(Uri.parse("mailto:"));
+			email.putExtra(Intent.EXTRA_EMAIL, new String[] { ((LoginFragment)this.holder.target).o().getString(2131820925) });
+			email.putExtra(Intent.EXTRA_SUBJECT,
+					((LoginFragment)this.holder.target).o().getString(2131820899));
+			email.putExtra(Intent.EXTRA_TEXT, message);
+			((LoginFragment)this.holder.target).startActivity(Intent.createChooser(email, "Email"));
+			break;
+		// This is the last case, so no break is needed.
+		default: ((LoginFragment)holder.target).actionButton.performClick();
+		}
+	}
+}; // end class AppMenuListener

@@ -1,0 +1,174 @@
+package app.catchup.task;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pritelor.android.team.cfm.CUActivityMain;
+
+import dialogs.DialogBuilder;
+
+import app.ui.compat.WrappedDelegate;
+
+import logging.AppLoggers;
+import logging.Logger;
+
+import prefs.AppPreferences;
+
+import app.support.EncryptedEditor;
+
+/**
+ * class PasswordChangeFragment extends PasswordRecoveryFragment
+ */
+public class PasswordChangeFragment extends PasswordRecoveryFragment {
+	
+	/**
+	 * fields
+	 */
+	public static final int DEFAULT_MODE2 = PasswordRecoveryFragment.DEFAULT_MODE;
+	/**
+	 * Set in onCreateView and again on every onResume. The cast fails if the host is not a
+	 * CUActivityMain.
+	 */
+	public CUActivityMain activity;
+	
+	/**
+	 * onPause
+	 */
+	@Override
+	public final void C() {
+
+		Logger logger = AppLoggers.logger;
+		logger.tag("k"); logger.log("onPause");
+		super.C();
+	}
+	
+	/**
+	 * onResume
+	 */
+	@Override
+	public final void E() {
+
+		Logger logger = AppLoggers.logger;
+		logger.tag("k"); logger.log("onResume");
+		super.E();
+		// Unlike the parent, which only assigns loginActivity for a CUActivityLogin host, this
+		// casts unconditionally.
+		this.activity = (CUActivityMain)this.i();
+		// Must come after super.E(), because the parent's setupUi is what assigns titleText.
+		this.titleText.setVisibility(View.GONE);
+	}
+	
+	/**
+	 * onViewCreated
+	 */
+	@Override
+	public final void I(View view) {
+
+		Logger logger = AppLoggers.logger;
+		logger.tag("k"); logger.log("onViewCreated");
+	}
+	
+	/**
+	 * showContactDialog
+	 */
+	@Override
+	public final void showContactDialog() {
+
+		this.dismissErrorDialog();
+		
+		String message = this.o().getString(2131820849);
+		String title = this.o().getString(2131820850);
+		String ok = this.o().getString(2131820848);
+		
+		DialogBuilder builder = new DialogBuilder(this.k());
+		builder.title = title;
+		builder.setContent(message);
+		builder.positiveText = ok;
+		// Action 0 makes the button close and return to login instead of calling.
+		builder.positiveCallback = new PhoneCallListener(this, 0);
+		
+		this.errorDialog = builder.show();
+	}
+	
+	/**
+	 * onDestroy
+	 */
+	@Override
+	public final void y() {
+
+		Logger logger = AppLoggers.logger;
+		logger.tag("k"); logger.log("onDestroy");
+		this.dismissErrorDialog();
+		super.y();
+	}
+	
+	/**
+	 * close
+	 */
+	@Override
+	public final void closeAndReturnToLogin() {
+		
+		// save credentials
+		SharedPreferences.Editor edit = AppPreferences.getPreferences().edit();
+		// Assumes AppPreferences hands out an EncryptedEditor, otherwise this throws
+		// ClassCastException.
+		EncryptedEditor encryptedEdit = (EncryptedEditor)edit;
+		encryptedEdit.putString("prefPasswort", this.password);
+		// commit through the wrapped editor
+		boolean done = encryptedEdit.delegate.commit();
+		// A failed commit logs the user out. Only a successful one returns with onBackPressed.
+		if (!done) {
+			this.activity.logout();
+		} else {
+			this.activity.onBackPressed();
+		}
+	}
+	
+	/**
+	 * showRetryDialog
+	 */
+	@Override
+	public final void showRetryDialog() {
+
+		this.dismissErrorDialog();
+		
+		String message = this.o().getString(2131820644);
+		String title = this.o().getString(2131820645);
+		
+		DialogBuilder builder = new DialogBuilder(this.k());
+		builder.title = title;
+		builder.setContent(message);
+		builder.setPositiveText(2131820924);
+		builder.setPositiveColor(this.o().getColor(2131034896));
+		// Action 1 places a phone call after the CALL_PHONE check. The negative button goes
+		// through WrappedDelegate with code 29.
+		builder.positiveCallback = new PhoneCallListener(this, 1);
+		builder.setNegativeText(2131820882);
+		builder.setNegativeColor(this.o().getColor(2131034896));
+		builder.negativeCallback = new WrappedDelegate(29, this);
+		
+		this.errorDialog = builder.show();
+	}
+	
+	/**
+	 * @param inflater
+	 * @param container
+	 * @param savedInstanceState
+	 * @return
+	 */
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		Logger logger = AppLoggers.logger;
+		logger.tag("k"); logger.log("onCreateView");
+		// The parent inflates the layout and sets rootView, which is returned unchanged.
+		super.onCreateView(inflater, container, savedInstanceState);
+		this.activity = (CUActivityMain)this.i();
+		
+		return this.rootView;
+	}
+}; // end class PasswordChangeFragment

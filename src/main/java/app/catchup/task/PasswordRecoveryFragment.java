@@ -1,0 +1,438 @@
+package app.catchup.task;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.pritelor.android.team.cfm.CUActivityLogin;
+
+import dialogs.DialogBuilder;
+import dialogs.ManagedDialog;
+
+import app.ui.compat.DispatchingListener;
+
+import java.util.ArrayList;
+
+import json.JsonBuilder;
+
+import org.json.JSONObject;
+
+import logging.AppLoggers;
+import logging.Logger;
+
+import util.KeyValuePair;
+
+/**
+ * class PasswordRecoveryFragment extends Fragment
+ */
+public class PasswordRecoveryFragment extends Fragment {
+
+	/**
+	 * fields
+	 */
+	public static final int DEFAULT_MODE = 0;
+	public String lastInput = "";
+	/**
+	 * Empty means the user has not entered one yet. onResume then asks for it in a dialog instead
+	 * of fetching the security question.
+	 */
+	public String pseudonym = "";
+	public String securityQuestion = "";
+	public String securityAnswer = "";
+	public String password = "";
+	public String confirmPassword = "";
+	public View rootView;
+	public TextView titleText;
+	public TextView subtitleText;
+	public EditText pseudonymInput;
+	public TextView questionLabel;
+	public EditText answerInput;
+	public TextView hintLabel;
+	public EditText passwordInput;
+	public TextView messageLabel;
+	public Button submitButton;
+	public CUActivityLogin loginActivity;
+	/**
+	 * Holds the last shown error dialog. Each show method cancels the previous one before
+	 * replacing it.
+	 */
+	public ManagedDialog errorDialog;
+	/**
+	 * Also holds the pseudonym input dialog from onResume, so dismissLoadingDialog closes that
+	 * dialog too.
+	 */
+	public ManagedDialog loadingDialog;
+	public final DispatchingListener clickListener;
+	
+	/**
+	 * constructor
+	 */
+	public PasswordRecoveryFragment() {
+		super();
+		// Attached to submitButton in onResume and removed in onPause, so taps do nothing while
+		// paused.
+		this.clickListener = new DispatchingListener(4 ,this);
+	}
+	
+	/**
+	 * onPause
+	 */
+	@Override
+	public void C() {
+
+		Logger logger = AppLoggers.logger;
+		logger.tag("p"); logger.log("onPause");
+		this.J = true;
+		this.clearListener();
+	}
+	
+	/**
+	 * onResume
+	 */
+	@Override
+	public void E() {
+
+		Logger logger = AppLoggers.logger;
+		logger.tag("p"); logger.log("onResume");
+		this.J = true;
+		// The guard leaves loginActivity unset when the host is another activity, as with
+		// PasswordChangeFragment in CUActivityMain.
+		if (this.i() instanceof CUActivityLogin)
+			this.loginActivity = (CUActivityLogin)this.i();
+		
+		// setup UI components reference
+		this.setupUi();
+		
+		// ask for the pseudonym or load the security question
+		if (this.pseudonym.isEmpty()) {
+			this.dismissLoadingDialog();
+			
+			String inputHint = this.o().getString(2131820854);
+			String abort = this.o().getString(2131820852);
+			
+			DialogBuilder builder = new DialogBuilder(this.rootView.getContext());
+			builder.backgroundColor = this.o().getColor(2131034924);
+			builder.setCustomView(2131492912);
+			builder.titleColor = this.o().getColor(2131034896);
+			builder.titleColorSet = true;
+			builder.title = inputHint;
+			builder.setPositiveColor(this.o().getColor(2131034896));
+			builder.positiveText = abort;
+			builder.positiveCallback = new SecurityQuestionListener(this, 1);
+			// Not cancelable and without auto-dismiss, the input dialog stays until its button
+			// runs SecurityQuestionListener action 1. That calls showProgressDialog, which cancels
+			// it through loadingDialog.
+			builder.cancelable = false;
+			builder.autoDismiss = false;
+			this.loadingDialog = builder.show();
+		} else {
+			String loadingMessage = this.o().getString(2131820872);
+			this.showProgressDialog(loadingMessage); 
+			String url = "https://api.example/backend/app/cuma/getUserSecurityQuestion.php";
+			ArrayList nvp = new ArrayList();
+			nvp.add(new KeyValuePair("userPseudonym", this.pseudonym));
+
+			JSONObject payload = JsonBuilder.build(nvp, false);
+			// Sends the same request as SecurityQuestionListener, which keeps both paths to the
+			// security question identical.
+			new BackendTask(this, url, payload).execute();
+		}
+		
+		// set button listener
+		this.resetListener();
+	}
+	
+	/**
+	 * onDestroy
+	 */
+	@Override
+	public void y() {
+
+		Logger logger = AppLoggers.logger;
+		logger.tag("p"); logger.log("onDestroy");
+		this.dismissErrorDialog();
+		this.dismissLoadingDialog();
+		this.J = true;
+	}
+	
+	/**
+	 * onSaveInstanceState
+	 */
+	@Override
+	public final void F(Bundle savedInstanceState) {
+
+		Logger logger = AppLoggers.logger;
+		logger.tag("p"); logger.log("onSaveInstanceState");
+		
+		// save state
+		savedInstanceState.putAll(this.m);
+	}
+	
+	/**
+	 * onViewCreated
+	 */
+	@Override
+	public void I(View view) {
+
+		Logger logger = AppLoggers.logger;
+		logger.tag("p"); logger.log("onViewCreated");
+	}
+	
+	/**
+	 * onViewStateRestored
+	 */
+	@Override
+	public final void J(Bundle savedInstanceState) {
+
+		this.J = true;
+		Logger logger = AppLoggers.logger;
+		logger.tag("p"); logger.log("onViewStateRestored");
+		// On a first start the bundle is null. The exception is swallowed in
+		// readSavedInstanceState, so the pseudonym read in onCreateView stays.
+		this.readSavedInstanceState(savedInstanceState);
+	}
+	
+	/**
+	 * create for security question dialog
+	 * @param pseudonym
+	 * @return
+	 */
+	public static PasswordRecoveryFragment newInstance(String pseudonym) {
+		
+		Logger logger = AppLoggers.logger;
+		logger.tag("p"); logger.log("newInstance");
+		PasswordRecoveryFragment fragment = new PasswordRecoveryFragment();
+		Bundle args = new Bundle();
+		// The key must match the one read in readSavedInstanceState.
+		args.putSerializable("benutzername", pseudonym);
+		fragment.R(args);
+		
+		return fragment;
+	}
+	
+	/**
+	 * @param inflater
+	 * @param container
+	 * @param savedInstanceState
+	 * @return
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		Logger logger = AppLoggers.logger;
+		logger.tag("p"); logger.log("onCreateView");
+		if (this.i() instanceof CUActivityLogin)
+			this.loginActivity = (CUActivityLogin)this.i();
+		
+		// read the pseudonym from the arguments
+		this.readSavedInstanceState(this.m);
+		
+		this.rootView = inflater.inflate(2131492922, container, false);
+		return this.rootView;
+	}
+	
+	/**
+	 * initialize ui components
+	 */
+	private void setupUi() {
+		
+		Logger logger = AppLoggers.logger;
+		logger.tag("p"); logger.log("setupUi");
+		this.titleText = (TextView)this.rootView.findViewById(2131296771);
+		// looked up but not kept
+		TextView headerText = (TextView)this.rootView.findViewById(2131296769);
+		this.subtitleText = (TextView)this.rootView.findViewById(2131296770);
+		this.pseudonymInput = (EditText)this.rootView.findViewById(2131296768);
+		// Focus moves to the pseudonym field on every resume.
+		this.pseudonymInput.requestFocus();
+		this.questionLabel = (TextView)this.rootView.findViewById(2131296763);
+		this.answerInput = (EditText)this.rootView.findViewById(2131296765);
+		this.hintLabel = (TextView)this.rootView.findViewById(2131296767);
+		this.passwordInput = (EditText)this.rootView.findViewById(2131296764);
+		this.messageLabel = (TextView)this.rootView.findViewById(2131296766);
+		this.submitButton = (Button)this.rootView.findViewById(2131296762);
+	}
+	
+	/**
+	 * clearListeners
+	 */
+	private void clearListener() {
+		
+		Logger logger = AppLoggers.logger;
+		logger.tag("p"); logger.log("clearListener");
+		// submitButton is null until setupUi has run. The catch covers a pause before the first
+		// resume.
+		try {
+			this.submitButton.setOnClickListener(null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * reload listeners
+	 */
+	private void resetListener() {
+		
+		Logger logger = AppLoggers.logger;
+		logger.tag("p"); logger.log("setListener");
+		try {
+			this.submitButton.setOnClickListener(this.clickListener);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * showRetryDialog
+	 */
+	public void showRetryDialog() {
+
+		this.dismissErrorDialog();
+		
+		String message = this.o().getString(2131820644);
+		String title = this.o().getString(2131820645);
+		
+		DialogBuilder builder = new DialogBuilder(this.k());
+		builder.title = title;
+		builder.setContent(message);
+		builder.setPositiveText(2131820924);
+		builder.setPositiveColor(this.o().getColor(2131034896));
+		// Positive dials the support number and negative opens the support email.
+		builder.positiveCallback = new SecurityQuestionListener(this, 0);
+		builder.setNegativeText(2131820882);
+		builder.setNegativeColor(this.o().getColor(2131034896));
+		builder.negativeCallback = new EmailListener(this, 0);
+		
+		this.errorDialog = builder.show();
+	}
+	
+	/**
+	 * showProgressDialog
+	 * @param message
+	 */
+	public final void showProgressDialog(String message) {
+
+		// Cancels any previous loading dialog first, including the pseudonym input dialog.
+		this.dismissLoadingDialog();
+		
+		DialogBuilder builder = new DialogBuilder(this.rootView.getContext());
+		builder.setContent(message);
+		builder.contentColor = this.o().getColor(2131034896);
+		builder.contentColorSet = true;
+		builder.setProgressIndeterminate();
+		this.loadingDialog = builder.show();
+	}
+	
+	/**
+	 * showContactDialog
+	 */
+	public void showContactDialog() {
+
+		this.dismissErrorDialog();
+		
+		String message = this.o().getString(2131820856);
+		String title = this.o().getString(2131820857);
+		String email = this.o().getString(2131820855);
+		
+		DialogBuilder builder = new DialogBuilder(this.k());
+		builder.title = title;
+		builder.setContent(message);
+		builder.positiveText = email;
+		builder.setPositiveColor(this.o().getColor(2131034896));
+		// Action 1 makes the button close and return to login.
+		builder.positiveCallback = new EmailListener(this, 1);
+		
+		this.errorDialog = builder.show();
+	}
+	
+	/**
+	 * readInstanceState
+	 * @param savedInstanceState
+	 */
+	public final void readSavedInstanceState(Bundle savedInstanceState) { 
+		Logger logger = AppLoggers.logger;
+		logger.tag("p"); logger.log("readSavedInstanceState");
+		
+		// read the pseudonym from the bundle
+		try {
+			// A missing key stores null. A null bundle or a non-String value throws, which is
+			// ignored and leaves the previous pseudonym.
+			this.pseudonym = (String)savedInstanceState.getSerializable("benutzername");
+			logger.tag("p"); logger.log("benutzername:" + this.pseudonym);
+		} catch (Exception e) {}
+	}
+	
+	/**
+	 * close and return to login activity
+	 */
+	public void closeAndReturnToLogin() {
+
+		Logger logger = AppLoggers.logger;
+		logger.tag("p"); logger.log("close - direktAnmelden: false");
+		// rootView must still exist here for the context.
+		Intent intent = new Intent(this.rootView.getContext(), CUActivityLogin.class);
+		// CLEAR_TOP together with SINGLE_TOP reuses an existing CUActivityLogin in the task,
+		// finishing the activities above it and delivering this intent to it.
+		int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
+		flags = flags | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+		intent.addFlags(flags);
+		
+		boolean direktAnmelden = false;
+		intent.putExtra("direktAnmelden", direktAnmelden);
+		// The extras are read before the fields are cleared below, so this order must stay.
+		intent.putExtra("direktAnmeldenPseudonym", CUActivityLogin.pseudonym);
+		intent.putExtra("direktAnmeldenPasswort", this.password);
+		this.securityQuestion = "";
+		this.securityAnswer = "";
+		CUActivityLogin.loginDetail = "";
+		CUActivityLogin.pseudonym = "";
+		this.password = "";
+		this.confirmPassword = "";
+		this.loginActivity.finish();
+		this.startActivity(intent);
+	}
+	
+	/**
+	 * dismissDialog
+	 */
+	public final void dismissErrorDialog() {
+		
+		try {
+			// Can be called with no dialog or an already closed one. Errors from cancel are only
+			// printed.
+			if (this.errorDialog != null
+				&&
+				this.errorDialog.isShowing()) { 
+				this.errorDialog.cancel(); 
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * dismissDialog
+	 */
+	public final void dismissLoadingDialog() {
+
+		try {
+			// Warte-Dialog abrüsten
+			if (this.loadingDialog != null
+				&&
+				this.loadingDialog.isShowing()) { 
+				this.loadingDialog.cancel(); 
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}; // end class PasswordRecoveryFragment

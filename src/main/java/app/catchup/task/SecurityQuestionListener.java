@@ -1,0 +1,72 @@
+package app.catchup.task;
+
+import android.net.Uri;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+
+import dialogs.ButtonCallback;
+import dialogs.ManagedDialog;
+
+import json.JsonBuilder;
+
+import org.json.JSONObject;
+
+import util.KeyValuePair;
+
+/**
+ * Action 0 dials the support number through loginActivity, which must be set. Any other value
+ * reads the pseudonym typed into the dialog and requests its security question.
+ */
+public final class SecurityQuestionListener implements ButtonCallback {
+
+	/**
+	 * fields
+	 */
+	public final int action;
+	public final PasswordRecoveryFragment fragment;
+	
+	/**
+	 * constructor
+	 * @param inUebergabe
+	 * @param action
+	 */
+	public SecurityQuestionListener(PasswordRecoveryFragment inUebergabe,
+			int action) {
+		this.action = action;
+		this.fragment = inUebergabe;
+	}
+	
+	/**
+	 * do action
+	 */
+	@Override
+	public final void onClick(final ManagedDialog dialog) {
+
+		switch (this.action) {
+		case 0:
+			final String telephoneNumber = this.fragment.o().getString(2131820926);
+			final String uriOfNumber = "tel:" + telephoneNumber;
+			this.fragment.loginActivity.dialNumber(Uri.parse(uriOfNumber));
+			break;
+		default:
+			
+			// user input
+			this.fragment.showProgressDialog(this.fragment.o().getString(2131820872));
+			EditText et_Pseudonym = (EditText)dialog.builder.customView.findViewById(2131296761);
+			// Trimmed before sending. An empty result is still sent as it is.
+			this.fragment.pseudonym = et_Pseudonym.getText().toString().trim();
+			
+			// async request
+			String url = "https://api.example/backend/app/cuma/getUserSecurityQuestion.php";
+			ArrayList nvp = new ArrayList();
+			nvp.add(new KeyValuePair("userPseudonym", this.fragment.pseudonym));
+
+			JSONObject payload = JsonBuilder.build(nvp, false);
+			// The request carries the same single pair as the one built in
+			// PasswordRecoveryFragment.E, so keep the two in step.
+			new BackendTask(this.fragment, url, payload).execute();
+			break;
+		}
+	}
+}; // end class SecurityQuestionListener

@@ -1,0 +1,304 @@
+package app.news;
+
+import app.booking.NewsItem;
+import app.json.JsonBuilder;
+import app.registry.NewsRegistry;
+import app.repository.NewsRepository;
+import app.statistics.StatisticsTask;
+import app.ui.compat.DispatchingListener;
+
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.o_2;
+
+import com.pritelor.android.team.cfm.CUActivityMain;
+import com.pritelor.android.team.cfm.R;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import org.json.JSONObject;
+
+/**
+ * Full view of one news item. The item is looked up again by id rather than kept in the bundle,
+ * and the text size toggles between normal and large.
+ */
+public class NewsFragment extends o_2 {
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public CUActivityMain activity;
+    public NewsItem newsItem;
+
+    public View rootView;
+    public TextView dateView;
+    public TextView subtitleView;
+    public TextView bodyView;
+    public ImageView imageView;
+
+    public boolean largeText = false;
+
+    public final DispatchingListener clickListener =
+            new DispatchingListener(6, this);
+
+    /**
+     * Only the item's id goes into the bundle, under "Neuigkeit"; readSavedInstanceState reads
+     * that key back and resolves the item through NewsRepository.findById.
+     */
+    public static final NewsFragment newInstance(NewsItem newsItem) {
+        L4.c_2.a.b("CUFragmentNeuigkeit");
+        L4.c_2.a.a("CUFragmentNeuigkeit newInstance");
+
+        NewsFragment fragment = new NewsFragment();
+
+        Bundle args = new Bundle();
+        args.putSerializable("Neuigkeit", newsItem.id);
+        fragment.R(args);
+
+        return fragment;
+    }
+
+    @Override
+    public final void F(Bundle outState) {
+        L4.c_2.a.b("CUFragmentNeuigkeit");
+        L4.c_2.a.a("onSaveInstanceState");
+        // Everything in m is copied into outState, so a "Neuigkeit" id held there is still found
+        // by readSavedInstanceState after recreation.
+        outState.putAll(m);
+    }
+
+    @Override
+    public final void C() {
+        L4.c_2.a.b("CUFragmentNeuigkeit");
+        L4.c_2.a.a("onPause");
+        J = true;
+
+        L4.c_2.a.b("CUFragmentNeuigkeit");
+        L4.c_2.a.a("clearListener");
+        // Detached here and attached again on resume, so the text-size button only reacts while
+        // the fragment is resumed.
+        imageView.setOnClickListener(null);
+    }
+
+    @Override
+    public final View x(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        L4.c_2.a.b("CUFragmentNeuigkeit");
+        L4.c_2.a.a("onCreateView");
+
+        // Set activity
+        activity = (CUActivityMain) i();
+
+        // Must run before setupUi, which restarts the activity when newsItem is still null.
+        readSavedInstanceState(m);
+
+        // Load main view
+        rootView = inflater.inflate(R.layout.fragment_neuigkeit, container, false);
+
+        // Setup UI
+        setupUi();
+
+        // Set text size
+        toggleTextSize();
+
+        return rootView;
+    }
+
+    @Override
+    public final void E() {
+        L4.c_2.a.b("CUFragmentNeuigkeit");
+        L4.c_2.a.a("onResume");
+        J = true;
+
+        // Set activity
+        activity = (CUActivityMain) i();
+
+        // Setup UI
+        setupUi();
+
+        L4.c_2.a.b("CUFragmentNeuigkeit");
+        L4.c_2.a.a("setListener");
+        // Attached after setupUi, because setupUi is what assigns imageView.
+        imageView.setOnClickListener(clickListener);
+    }
+
+    @Override
+    public final void y() {
+        L4.c_2.a.b("CUFragmentNeuigkeit");
+        L4.c_2.a.a("onDestroy");
+        J = true;
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        L4.c_2.a.b("CUFragmentNeuigkeit");
+        L4.c_2.a.a("onViewStateRestored");
+        J = true;
+
+        readSavedInstanceState(savedInstanceState);
+    }
+
+    public final void readSavedInstanceState(Bundle savedInstanceState) {
+        L4.c_2.a.b("CUFragmentNeuigkeit");
+        L4.c_2.a.a("readSavedInstanceState");
+
+        // Nothing is read without the "Neuigkeit" key, so newsItem keeps its earlier value in that
+        // case.
+        if (savedInstanceState != null && savedInstanceState.getSerializable("Neuigkeit") != null) {
+            LinkedList items = NewsRegistry.items;
+            newsItem = NewsRepository.findById((Integer) savedInstanceState.getSerializable("Neuigkeit"));
+        }
+    }
+
+    /**
+     * Binds newsItem to the views and posts a statistics entry. It is called from both
+     * onCreateView and the resume path, so each call sends another entry.
+     */
+    public final void setupUi() {
+        L4.c_2.a.b("CUFragmentNeuigkeit");
+        L4.c_2.a.a("setupUi");
+
+        // Leave if no news item has been passed
+        if (newsItem == null) {
+            // Returning here leaves dateView, subtitleView, bodyView and imageView unassigned.
+            activity.restartActivity();
+            return;
+        }
+
+        // Setup image view
+        ImageView headImageView = rootView.findViewById(R.id.imageViewNeuigkeitHead);
+
+        // Load banner into view
+        if (newsItem.imageUrl() != null) {
+            // An image loading failure is only reported to Crashlytics; the texts below are still
+            // filled in.
+            try {
+                // Create Glide
+                com.bumptech.glide.k_2 requestManager = com.bumptech.glide.b_2.d(rootView.getContext());
+
+                // Configure bitmap options
+                K0.a_2 options = (K0.d_2) ((K0.d_2) new K0.d_2()
+                        .i(E0.m_2.a, new E0.t_2(), true))
+                        .k(G0.i_2.b, Boolean.TRUE);
+                E0.l_2 downsampleStrategy = E0.m_2.c;
+
+                // Set Glide options
+                requestManager.l((K0.d_2) ((K0.d_2) options
+                        .k(E0.m_2.f, downsampleStrategy))
+                        .h(com.bumptech.glide.e_2.HIGH));
+
+                // Set drawable type
+                com.bumptech.glide.j_2 request = new com.bumptech.glide.j_2(
+                        requestManager.g, requestManager, Drawable.class, requestManager.h);
+                request.L = newsItem.imageUrl();
+                request.N = true;
+                // M is reset and then set to a new list holding one IndexedTransformation with
+                // DEFAULT_INDEX (0); the preview uses 1 here.
+                request.M = null;
+                (request.M = new ArrayList<>()).add(new IndexedTransformation(DEFAULT_INDEX));
+
+                // Load image into view
+                request.u(headImageView);
+            } catch (Exception e) {
+                // Log crash
+                FirebaseCrashlytics.getInstance().recordException(e);
+            }
+        }
+
+        // Setup head label
+        TextView headLabelView = rootView.findViewById(R.id.textViewNeuigkeitTitel);
+        headLabelView.setText(newsItem.title);
+
+
+        // Show date
+        dateView = rootView.findViewById(R.id.textViewNeuigkeitDate);
+
+        // Two-digit day and month and a four-digit year, separated by dots, using the default
+        // locale.
+        SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
+        String dateString;
+
+        // If formatting fails, the error is only printed and the date view keeps its layout text.
+        try {
+            dateString = formatter.format(newsItem.date.getTime());
+            dateView.setText(dateString);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Setup title text view
+        subtitleView = rootView.findViewById(R.id.neuigkeitSubtitleTextView);
+        subtitleView.setText(newsItem.category);
+
+        // Hide category title if not defined
+        if (newsItem.category == null || newsItem.category.isEmpty()) {
+            // GONE rather than INVISIBLE, so a missing category takes no space in the layout.
+            subtitleView.setVisibility(View.GONE);
+        }
+
+        // Setup description text view
+        bodyView = rootView.findViewById(R.id.neuigkeitBodyTextView);
+        // The body text comes from subcategory.
+        bodyView.setText(newsItem.subcategory);
+
+        // Setup text size image view
+        imageView = rootView.findViewById(R.id.textSizeImageView);
+
+        // Add statistics entry
+        try {
+            // Get name value pairs
+            final ArrayList nameValuePairs = new ArrayList<>();
+            // beitragId together with isVolltext 1 marks a full-text view; the preview sends 0 for
+            // the same id.
+            nameValuePairs.add(
+                    new F.c_2("beitragId", newsItem.contributionId)
+            );
+            nameValuePairs.add(
+                    new F.c_2("isVolltext", Integer.valueOf(1))
+            );
+
+            // Create JSON object
+            JSONObject json = JsonBuilder.build(nameValuePairs, false);
+
+            // Start statistics tracking
+            AsyncTask statistics = new StatisticsTask();
+            // url and payload are static fields shared by every StatisticsTask, so they are set
+            // right before execute; the preview sets the same fields in the same way.
+            StatisticsTask.url = "https://www.team-news.example/backend/app/club/addToBeitragStatistik.php";
+            StatisticsTask.payload = json;
+            statistics.execute();
+        } catch (Exception e) {
+            // Log crash
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Flips largeText and applies the matching sizes. The first call, from onCreateView with
+     * largeText false, switches to the large size. getDimension returns pixels, so the sizes are
+     * set with COMPLEX_UNIT_PX to avoid scaling them twice.
+     */
+    public final void toggleTextSize() {
+        // Switch between text sizes
+        if (largeText) {
+            imageView.setImageDrawable(h2.b_2.Y(k(), R.drawable.ic_action_find));
+            largeText = false;
+            subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, o().getDimension(R.dimen.neuigkeiten_titel_textsize_normal));
+            bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, o().getDimension(R.dimen.neuigkeiten_body_textsize_normal));
+        } else {
+            imageView.setImageDrawable(h2.b_2.Y(k(), R.drawable.ic_action_next_item));
+            largeText = true;
+            subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, o().getDimension(R.dimen.neuigkeiten_titel_textsize_large));
+            bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, o().getDimension(R.dimen.neuigkeiten_body_textsize_large));
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package app.news;
+
+import app.booking.NewsItem;
+import app.json.JsonBuilder;
+import app.registry.NewsRegistry;
+import app.repository.NewsRepository;
+import app.statistics.StatisticsTask;
+
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.o_2;
+
+import com.pritelor.android.team.cfm.CUActivityMain;
+import com.pritelor.android.team.cfm.R;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import org.json.JSONObject;
+
+/**
+ * Preview card for a news item. A tap on contentLayout opens either the full item or its note URL
+ * through ViewClickListener kind 0.
+ */
+public class NewsPreviewFragment extends o_2 {
+    public CUActivityMain activity;
+    public NewsItem newsItem;
+
+    public View rootView;
+    public TextView dateView;
+    public LinearLayout contentLayout;
+
+    @Override
+    public final View x(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        L4.c_2.a.b("FragmentNeuigkeitVor.");
+        L4.c_2.a.a("onCreateView");
+
+        // Set activity
+        activity = (CUActivityMain) i();
+
+        // Inflate layout
+        rootView = inflater.inflate(R.layout.fragment_neuigkeit_vorschau, container, false);
+
+        return rootView;
+    }
+
+    @Override
+    public final void F(Bundle outState) {
+        L4.c_2.a.b("FragmentNeuigkeitVor.");
+        L4.c_2.a.a("onSaveInstanceState");
+        // Copies all of m into outState; the id read on resume is looked up in m.
+        outState.putAll(m);
+    }
+
+    @Override
+    public final void C() {
+        L4.c_2.a.b("FragmentNeuigkeitVor.");
+        L4.c_2.a.a("onPause");
+        J = true;
+
+        L4.c_2.a.b("FragmentNeuigkeitVor.");
+        L4.c_2.a.a("clearListener");
+        contentLayout.setOnClickListener(null);
+    }
+
+    @Override
+    public final void y() {
+        L4.c_2.a.b("FragmentNeuigkeitVor.");
+        L4.c_2.a.a("onDestroy");
+        J = true;
+    }
+
+    /**
+     * Logs readSavedInstanceState but reads nothing; the item id is taken from m on each resume
+     * instead.
+     */
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        J = true;
+
+        L4.c_2.a.b("FragmentNeuigkeitVor.");
+        L4.c_2.a.a("onViewStateRestored");
+
+        L4.c_2.a.b("FragmentNeuigkeitVor.");
+        L4.c_2.a.a("readSavedInstanceState");
+    }
+
+    @Override
+    public final void E() {
+        L4.c_2.a.b("FragmentNeuigkeitVor.");
+        L4.c_2.a.a("onResume");
+        J = true;
+
+        // Set activity
+        activity = (CUActivityMain) i();
+
+        // Setup UI
+        L4.c_2.a.b("FragmentNeuigkeitVor.");
+        L4.c_2.a.a("setupUi");
+
+        LinkedList items = NewsRegistry.items;
+        // The id is read under "CUFragmentNeuigkeit", not NewsFragment's "Neuigkeit", so whatever
+        // creates this fragment must use this key.
+        newsItem = NewsRepository.findById((Integer) m.getSerializable("CUFragmentNeuigkeit"));
+
+        // Nothing to show without a news item
+        if (newsItem == null) {
+            // Without an item the activity is restarted and none of the views below are bound.
+            activity.restartActivity();
+        } else {
+            // Setup image view
+            ImageView headImageView = rootView.findViewById(R.id.imageViewNeuigkeitVorschauHead);
+
+            // Load banner into view
+            if (newsItem.imageUrl() != null) {
+                // A failure here is only reported to Crashlytics; title, text, date and statistics
+                // are still set up.
+                try {
+                    // Create Glide
+                    com.bumptech.glide.k_2 requestManager = com.bumptech.glide.b_2.d(rootView.getContext());
+
+                    // Configure bitmap options
+                    K0.a_2 options = (K0.d_2) ((K0.d_2) new K0.d_2()
+                            .i(E0.m_2.a, new E0.t_2(), true))
+                            .k(G0.i_2.b, Boolean.TRUE);
+                    E0.l_2 downsampleStrategy = E0.m_2.c;
+
+                    // Set Glide options
+                    requestManager.l((K0.d_2) ((K0.d_2) options
+                            .k(E0.m_2.f, downsampleStrategy))
+                            .h(com.bumptech.glide.e_2.HIGH));
+
+                    // Set drawable type
+                    com.bumptech.glide.j_2 request = new com.bumptech.glide.j_2(
+                            requestManager.g, requestManager, Drawable.class, requestManager.h);
+                    request.L = newsItem.imageUrl();
+                    request.N = true;
+                    // Same loading setup as NewsFragment, except that the IndexedTransformation
+                    // index is 1.
+                    request.M = null;
+                    (request.M = new ArrayList<>()).add(new IndexedTransformation(1));
+
+                    // Load image into view
+                    request.u(headImageView);
+                } catch (Exception e) {
+                    // Log crash
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                }
+            }
+
+            // Setup content layout
+            contentLayout = rootView.findViewById(R.id.neuigkeitVorschauLayout);
+
+            // Setup title
+            TextView titleTextView = rootView.findViewById(R.id.neuigkeitVorschauTitel);
+            titleTextView.setText(newsItem.title);
+
+            TextView descriptionTextView = rootView.findViewById(R.id.neuigkeitVorschauBeschreibung);
+
+            // Set actual description text
+            if (newsItem.category != null) {
+                // When both are present, category and subcategory are joined by a blank line, e.g.
+                // "Club" and "Match" give "Club\n\nMatch"; when only one is present, that one is
+                // shown.
+                if (newsItem.subcategory == null) {
+                    descriptionTextView.setText(newsItem.category);
+                } else {
+                    descriptionTextView.setText(newsItem.category + "\n\n" + newsItem.subcategory);
+                }
+            } else {
+                descriptionTextView.setText(newsItem.subcategory);
+            }
+
+            // Show date
+            dateView = rootView.findViewById(R.id.textViewNeuigkeitVorschauDate);
+
+            // Same dd.MM.yyyy pattern as the full view.
+            SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
+            String dateString = formatter.format(newsItem.date.getTime());
+            dateView.setText(dateString);
+
+            // Add statistics entry
+            try {
+                // Get name value pairs
+                final ArrayList nameValuePairs = new ArrayList<>();
+                nameValuePairs.add(
+                        new F.c_2("beitragId", newsItem.contributionId)
+                );
+                // isVolltext 0 marks a preview view; NewsFragment sends 1 for the same beitragId.
+                nameValuePairs.add(
+                        new F.c_2("isVolltext", Integer.valueOf(0))
+                );
+
+                // Create JSON object
+                JSONObject json = JsonBuilder.build(nameValuePairs, false);
+
+                // Start statistics tracking
+                AsyncTask statistics = new StatisticsTask();
+                // These are the static fields shared with NewsFragment, set just before execute.
+                StatisticsTask.url = "https://www.team-news.example/backend/app/club/addToBeitragStatistik.php";
+                StatisticsTask.payload = json;
+                statistics.execute();
+            } catch (Exception e) {
+                // Log crash
+                e.printStackTrace();
+            }
+        }
+
+        L4.c_2.a.b("FragmentNeuigkeitVor.");
+        L4.c_2.a.a("setListener");
+        // Attached on every resume and cleared on pause, so taps only arrive while the preview is
+        // resumed.
+        contentLayout.setOnClickListener(new ViewClickListener(0, this));
+    }
+}

@@ -1,0 +1,52 @@
+package app.news;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import logging.AppLoggers;
+import logging.Logger;
+
+/**
+ * Direction 0 moves the news pager back one page, and any other value moves it forward. Uses
+ * NewsFragment2.instance, so E() must have run before the first click.
+ */
+public final class PageNavListener implements View.OnClickListener {
+    public final int direction;
+
+        public PageNavListener(int direction) {
+            this.direction = direction;
+        }
+
+        @Override // android.view.View.OnClickListener
+        public final void onClick(View view) {
+            switch (this.direction) {
+                case 0:
+                    NewsFragment2 newsFragment2 = NewsFragment2.instance;
+                    newsFragment2.getClass();
+                    Logger logger = AppLoggers.main;
+                    logger.tag("FragmentNeuigkeitenHol.");
+                    logger.log("setPreviousItem");
+                    // The bounds keep the target index between 0 and pageCount - 1. On the first
+                    // or last page a click only logs.
+                    if (newsFragment2.viewPager.getCurrentItem() > 0) {
+                        ViewPager viewPager = newsFragment2.viewPager;
+                        viewPager.u(viewPager.getCurrentItem() - 1);
+                        break;
+                    }
+                    break;
+                default:
+                    NewsFragment2 newsFragment22 = NewsFragment2.instance;
+                    newsFragment22.getClass();
+                    Logger logger2 = AppLoggers.main;
+                    logger2.tag("FragmentNeuigkeitenHol.");
+                    logger2.log("setNextItem");
+                    if (newsFragment22.viewPager.getCurrentItem() < NewsFragment2.pageCount - 1) {
+                        ViewPager viewPager2 = newsFragment22.viewPager;
+                        viewPager2.u(viewPager2.getCurrentItem() + 1);
+                        break;
+                    }
+                    break;
+            }
+        }
+    }

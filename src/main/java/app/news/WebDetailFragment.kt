@@ -1,0 +1,177 @@
+package app.news
+
+import android.app.AlertDialog
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.WebSettings
+import android.widget.RelativeLayout
+import androidx.fragment.app.Fragment
+import app.json.JsonBuilder
+import com.pritelor.android.team.cfm.CUActivityMain
+import com.pritelor.android.team.cfm.CUWebView
+import com.pritelor.android.team.cfm.R
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import java.lang.ref.WeakReference
+import java.nio.charset.Charset
+import org.json.JSONObject
+
+class WebDetailFragment : Fragment() {
+
+    lateinit var webView: CUWebView
+
+    var requestData: JSONObject? = null
+
+    lateinit var ladenLayout: RelativeLayout
+
+    var newsUrl: String? = null
+
+    var activityRef: WeakReference<CUActivityMain>? = null
+
+    override fun v(context: Context) {
+        super.v(context)
+        // A weak reference does not keep the activity alive after the fragment detaches.
+        activityRef = WeakReference(i() as CUActivityMain?)
+    }
+
+    override fun F(bundle: Bundle?) = Unit
+
+    override fun x(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
+        return inflater.inflate(2131492895, container, false)
+    }
+
+    private fun setWebViewParams() {
+        webView.clearHistory()
+        webView.setBackgroundColor(0)
+        webView.setLayerType(1, null)
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+        // This hardware layer replaces the software layer set above, so only this call takes
+        // effect.
+        webView.setLayerType(2, null)
+        webView.settings.javaScriptEnabled = true
+        @Suppress("DEPRECATION")
+        webView.settings.javaScriptCanOpenWindowsAutomatically = true
+        webView.settings.allowContentAccess = true
+        webView.settings.allowFileAccess = true
+        // File access is on, but pages from file URLs still may not read other files or other
+        // origins.
+        webView.settings.setAllowFileAccessFromFileURLs(false)
+        webView.settings.setAllowUniversalAccessFromFileURLs(false)
+        webView.settings.loadsImagesAutomatically = true
+        webView.settings.blockNetworkImage = false
+        webView.settings.domStorageEnabled = true
+        webView.webChromeClient = WebChromeLogger()
+        webView.webViewClient = NewsWebViewClient(this)
+        webView.setOnKeyListener(BackKeyListener(this))
+        @Suppress("DEPRECATION")
+        CookieManager.setAcceptFileSchemeCookies(true)
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
+        // Every load goes to the network and skips the cache.
+        webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
+    }
+
+    override fun I(view: View) {
+        try {
+            requestData = JsonBuilder.build(null, false)
+            ladenLayout = view.findViewById(R.id.fragmentWebDetailLadeLayout)
+            m?.apply {
+                // Without this argument newsUrl stays null. loadPostData then throws on it,
+                // catches the exception and loads nothing.
+                if (getSerializable("neuigkeitUrl") != null) {
+                    newsUrl = getSerializable("neuigkeitUrl") as String
+                } else newsUrl = null
+            }
+            webView = view.findViewById(R.id.fragmentWebDetailWebView)
+            // A JavaScript interface is seen only by pages loaded after it is added, so it is
+            // registered before the first load.
+            webView.addJavascriptInterface(WebJsBridge(this, this), "CUAndroid")
+            setWebViewParams()
+            // This runs last because it needs webView, newsUrl and requestData set above.
+            loadPostData()
+        } catch (ex: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(ex)
+        }
+    }
+
+    override fun C() {
+        J = true
+    }
+    override fun E() {
+        J = true
+    }
+
+    override fun y() {
+        J = true
+    }
+
+    override fun J(bundle: Bundle?) {
+        J = true
+    }
+
+    fun loadPostData() {
+        try {
+            // The JsonBuilder output is sent as the UTF-8 body of a POST, not as query parameters.
+            webView.postUrl(
+                newsUrl!!,
+                requestData.toString().toByteArray(Charset.forName("UTF-8"))
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun openWebsiteDialog(url: String?) {
+        // A null or empty URL shows no dialog.
+        if (url != null) {
+            try {
+                if (url.isNotEmpty()) {
+                    // The dialog ignores back and outside taps, so the user has to pick a button.
+                    AlertDialog.Builder(
+                        k() as Context, 2131886372
+                    )
+                        .setTitle(o().getString(2131820932))
+                        .setMessage(o().getString(2131820931))
+                        .setCancelable(false)
+                        .setPositiveButton(
+                            o().getString(2131820930),
+                            UrlOpenListener(url, this)
+                        )
+                        .setNegativeButton(
+                            o().getString(2131820929),
+                            NoOpDialogListener()
+                        )
+                        .show()
+                }
+            } catch (ex: Exception) {
+                try {
+                    ex.printStackTrace()
+                } catch (innerEx: Exception) {
+                    innerEx.printStackTrace()
+                }
+                FirebaseCrashlytics.getInstance().recordException(ex)
+            }
+        }
+    }
+
+    companion object {
+
+        const val INITIAL_VALUE: Int = 0
+
+        /**
+         * Hiding goes through postDelayed, so it runs on the UI thread 300 ms later even when
+         * called from the bridge thread. Showing sets the visibility directly.
+         */
+        fun setLoadingVisible(wdf: WebDetailFragment, visible: Boolean) {
+            if (!visible) {
+                wdf.ladenLayout.postDelayed({
+                    wdf.ladenLayout.visibility = View.GONE
+                }, 300)
+            } else {
+                wdf.ladenLayout.visibility = View.VISIBLE
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.severity;
+
+public enum Severity
+{
+  WARNING,
+  ERROR,
+  HIDDEN
+}
