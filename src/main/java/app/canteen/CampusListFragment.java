@@ -25,15 +25,15 @@ public class CampusListFragment extends Fragment {
     public final void onResume() {
         AppLoggers.logger.tag("CUFragmentStAusw.");
         AppLoggers.logger.log("onResume");
-        this.mCalled = true;
-        this.activity = (CUActivityMain)this.i();
+        super.onResume();
+        this.activity = (CUActivityMain)this.getActivity();
 
     }
 
     @Override
     public final View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
         android.widget.ListView listView;
-        this.activity = (CUActivityMain)this.i();
+        this.activity = (CUActivityMain)this.getActivity();
         this.rootView = inflater.inflate(R.layout.fragment_standort_auswahl, container, false);
         // A failure building or starting the statistics task is only printed, and the list is
         // still built.
@@ -62,7 +62,7 @@ public class CampusListFragment extends Fragment {
         linkedList.add(campus);
         linkedList.add(campus2);
         final CUActivityMain activity = this.activity;
-        final androidx.fragment.app.FragmentActivity activity2 = this.i();
+        final androidx.fragment.app.FragmentActivity activity2 = this.getActivity();
         final CampusAdapter adapter = new CampusAdapter();
         adapter.activityRef = new java.lang.ref.WeakReference(null);
         // Replaces the static list for every CampusAdapter.

@@ -38,7 +38,7 @@ public class LocationPagerFragment extends Fragment {
         AppLoggers.logger.log("onCreateView");
         // The arguments are read before the arrows exist. onResume uses leftArrow and rightArrow,
         // so the view must be created first.
-        LocationPagerFragment.readSavedState(this.mArguments);
+        LocationPagerFragment.readSavedState(this.getArguments());
         final android.view.View inflate = inflater.inflate(R.layout.fragment_standort, container, false);
         this.rootView = inflate;
         this.leftArrow = (android.widget.ImageView)inflate.findViewById(2131296522);
@@ -47,29 +47,25 @@ public class LocationPagerFragment extends Fragment {
     }
 
     @Override
-    public final void I(android.view.View view) {
+    public final void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
     }
 
     @Override
-    public final void t() {
-        this.mCalled = true;
+    public final void onActivityCreated(android.os.Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         AppLoggers.logger.tag("CUFragmentStandortSH..");
         AppLoggers.logger.log("onActivityCreated");
-        this.pagerAdapter = new NewsPagerAdapter(this.j(), 1);
-        this.viewPager = (ViewPager)this.mView.findViewById(R.id.pager);
+        this.pagerAdapter = new NewsPagerAdapter(this.getChildFragmentManager(), 1);
+        this.viewPager = (ViewPager)this.getView().findViewById(R.id.pager);
         this.viewPager.setAdapter(this.pagerAdapter);
         final ViewPager viewPager = this.viewPager;
         final PageIndicatorUpdater updater = new PageIndicatorUpdater(1, this);
-        if (viewPager.W == null) {
-            viewPager.W = new java.util.ArrayList();
-        }
-        viewPager.W.add(updater);
+        viewPager.addOnPageChangeListener(updater);
     }
 
     @Override
     public final void onResume() {
-        // Set directly because the superclass method is not called.
-        this.mCalled = true;
+        super.onResume();
         AppLoggers.logger.tag("CUFragmentStandortSH..");
         AppLoggers.logger.log("onResume");
         AppLoggers.logger.tag("CUFragmentStandortSH..");
@@ -82,7 +78,7 @@ public class LocationPagerFragment extends Fragment {
 
     @Override
     public final void onPause() {
-        this.mCalled = true;
+        super.onPause();
         AppLoggers.logger.tag("CUFragmentStandortSH..");
         AppLoggers.logger.log("onPause");
         AppLoggers.logger.tag("CUFragmentStandortSH..");
@@ -93,7 +89,7 @@ public class LocationPagerFragment extends Fragment {
 
     @Override
     public final void onDestroy() {
-        this.mCalled = true;
+        super.onDestroy();
         AppLoggers.logger.tag("CUFragmentStandortSH..");
         AppLoggers.logger.log("onDestroy");
     }
@@ -103,12 +99,12 @@ public class LocationPagerFragment extends Fragment {
         AppLoggers.logger.tag("CUFragmentStandortSH..");
         AppLoggers.logger.log("onSaveInstanceState");
         // Saves the arguments unchanged, so restoring reads the same "standort" key.
-        outState.putAll(this.mArguments);
+        outState.putAll(this.getArguments());
     }
 
     @Override
     public final void onViewStateRestored(android.os.Bundle savedInstanceState) {
-        this.mCalled = true;
+        super.onViewStateRestored(savedInstanceState);
         AppLoggers.logger.tag("CUFragmentStandortSH..");
         AppLoggers.logger.log("onViewStateRestored");
         LocationPagerFragment.readSavedState(savedInstanceState);
@@ -121,6 +117,7 @@ public class LocationPagerFragment extends Fragment {
         // be a String.
         if (!(param == null || param.getSerializable("standort") == null)) {
             LocationPagerFragment.selectedLocation = StringHelper.locationFromName((String)param.getSerializable("standort"));
+            LocationPagerFragment.pageCount = MenuRepository.getDatesForLocation(LocationPagerFragment.selectedLocation).size();
             AppLoggers.logger.tag("CUFragmentStandortSH..");
             AppLoggers.logger.log("Standort: ".concat(StringHelper.locationName(LocationPagerFragment.selectedLocation)));
         }

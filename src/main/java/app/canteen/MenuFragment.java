@@ -39,7 +39,7 @@ public class MenuFragment extends Fragment {
         AppLoggers.logger.log("onCreateView");
         // Reads the arguments before inflating. selectedDate must be set by now, or onResume fails
         // at the first date comparison.
-        readSavedState(this.mArguments);
+        readSavedState(this.getArguments());
         this.rootView = view = inflater.inflate(R.layout.fragment_speiseplan, container, false);
         return view;
     }
@@ -50,9 +50,7 @@ public class MenuFragment extends Fragment {
         final android.widget.LinearLayout viewGroup;
         AppLoggers.logger.tag("SpeiseplanHolder");
         AppLoggers.logger.log("onResume");
-        // super.onResume() is not called, so the flag is set directly to pass the Fragment call
-        // check.
-        this.mCalled = true;
+        super.onResume();
         // Setup für die Ansicht.
         AppLoggers.logger.tag("SpeiseplanHolder");
         AppLoggers.logger.log("setupUi");
@@ -77,7 +75,7 @@ public class MenuFragment extends Fragment {
                                 string = this.getResources().getString(R.string.gerichteTageMontag);
                             } else {
                                 if (instance.get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.TUESDAY) {
-                                    string = this.getResources().getString(R.string.gerichteTageDonnerstag);
+                                    string = this.getResources().getString(R.string.gerichteTageDienstag);
                                 } else {
                                     // MONTH is zero-based, hence the +1: MONTH 0 with day 7 gives
                                     // "7.1.year".
@@ -148,14 +146,14 @@ public class MenuFragment extends Fragment {
     public final void onPause() {
         AppLoggers.logger.tag("SpeiseplanHolder");
         AppLoggers.logger.log("onPause");
-        mCalled = true;
+        super.onPause();
     }
 
     @Override
     public final void onDestroy() {
         AppLoggers.logger.tag("SpeiseplanHolder");
         AppLoggers.logger.log("onDestroy");
-        mCalled = true;
+        super.onDestroy();
     }
 
     @Override
@@ -163,12 +161,12 @@ public class MenuFragment extends Fragment {
         AppLoggers.logger.tag("SpeiseplanHolder");
         AppLoggers.logger.log("onSaveInstanceState");
         // Saves the arguments unchanged, so restoring reads the same "standort" and "date" keys.
-        outState.putAll(this.mArguments);
+        outState.putAll(this.getArguments());
     }
 
     @Override
     public final void onViewStateRestored(android.os.Bundle savedInstanceState) {
-        mCalled = true;
+        super.onViewStateRestored(savedInstanceState);
         // Wiederherstellung des vorherigen Zustands.
         AppLoggers.logger.tag("SpeiseplanHolder");
         AppLoggers.logger.log("onViewStateRestored");

@@ -237,6 +237,24 @@ public final class EventParticipationLogic {
     }
 
     /**
+     * The booking form's request was answered "OK": the same as refresh, with the event marked as
+     * booked (state 1), since a failed try on the same form has put the earlier state back.
+     *
+     * @param ticketId wird nur protokolliert
+     */
+    public void onParticipationConfirmed(Integer ticketId) {
+        event.state = 1;
+        this.refresh(ticketId);
+    }
+
+    /**
+     * The booking form's request failed: the same as revertStatus.
+     */
+    public void onParticipationFailed() {
+        this.revertStatus();
+    }
+
+    /**
      * Stellt den vorherigen Teilnahmestatus wieder her und zeigt den
      * zurückgesetzten Status auf dem Status-Label an.
      */
@@ -422,8 +440,8 @@ public final class EventParticipationLogic {
             CalendarManager calendarManager = CalendarManager.getInstance(context);
             long retVal;
             SharedPreferences.Editor editor;
-            // With no stored id, an entry is created whatever the participation state.
-            if (eventId == -1L) {
+            // With no stored id, an entry is created for a booked or remembered event (state 1).
+            if (eventId == -1L && this.event.getState() == 1) {
                 retVal = calendarManager.createEvent(event);
                 editor = AppPreferences.getPreferences().edit();
                 ((EncryptedEditor) editor).putLong(event.calendarKey(), retVal);
@@ -591,7 +609,7 @@ public final class EventParticipationLogic {
                     AppLoggers.logger.log("Fall 2.1");
                     AppLoggers.logger.setTag("f");
                     AppLoggers.logger.log("newInstance");
-                    Fragment fragment = new ParticipationFragment();
+                    Fragment fragment = new EventParticipationFragment();
                     Bundle b = new Bundle();
                     b.putSerializable("VeranstaltungTeilnahme", event.eventId);
                     fragment.setArguments(b);
@@ -599,9 +617,9 @@ public final class EventParticipationLogic {
                     // ParticipationFragment so it can refresh those views. Null is passed when
                     // they are gone.
                     EventDetailFragment refFragment = detailFragmentRef.get() != null ? (EventDetailFragment) detailFragmentRef.get() : null;
-                    ParticipationFragment.detailFragmentRef = new WeakReference<>(refFragment);
+                    EventParticipationFragment.detailFragmentRef = new WeakReference<>(refFragment);
                     EventAdapter refAdapter = adapterRef.get() != null ? (EventAdapter) adapterRef.get() : null;
-                    ParticipationFragment.adapterRef = new WeakReference<>(refAdapter);
+                    EventParticipationFragment.eventListRef = new WeakReference<>(refAdapter);
                     ((CUActivityMain) activityRef.get()).setActiveFragment(fragment, context.getResources().getString(R.string.fragmentLabelSubBookParticipation));
                 }
             } else {

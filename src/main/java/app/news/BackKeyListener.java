@@ -17,9 +17,11 @@ public final class BackKeyListener implements View.OnKeyListener {
         if (keyCode == 4 && event.getAction() == 1) {
             if (webFragment.getWebView().canGoBack()) {
                 webFragment.getWebView().goBack();
+                return true;
             }
         }
-        // Returning false lets the event reach other handlers even after goBack.
+        // Returning false lets the event reach other handlers (the activity's back) when the page
+        // has no history to go back to; a step back in the page consumes the key.
         return false;
     }
 }

@@ -22,7 +22,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             this.fragment.getWebView().getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             this.fragment.loadPostData();
         } else {
-            Object activity = this.fragment.activityRef.get();
+            Object activity = this.fragment.getActivityRef().get();
             ((CUActivityMain) activity).onBackPressed();
         }
     }

@@ -17,7 +17,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.pritelor.android.team.cfm.CUActivityMain;
 import com.pritelor.android.team.cfm.R;
@@ -33,7 +37,7 @@ import org.json.JSONObject;
  * Full view of one news item. The item is looked up again by id rather than kept in the bundle,
  * and the text size toggles between normal and large.
  */
-public class NewsFragment extends o_2 {
+public class NewsFragment extends Fragment {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -63,25 +67,25 @@ public class NewsFragment extends o_2 {
 
         Bundle args = new Bundle();
         args.putSerializable("Neuigkeit", newsItem.id);
-        fragment.R(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public final void F(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         L4.c_2.a.b("CUFragmentNeuigkeit");
         L4.c_2.a.a("onSaveInstanceState");
-        // Everything in m is copied into outState, so a "Neuigkeit" id held there is still found
-        // by readSavedInstanceState after recreation.
-        outState.putAll(m);
+        // Everything in the arguments is copied into outState, so a "Neuigkeit" id held there is
+        // still found by readSavedInstanceState after recreation.
+        outState.putAll(getArguments());
     }
 
     @Override
-    public final void C() {
+    public final void onPause() {
         L4.c_2.a.b("CUFragmentNeuigkeit");
         L4.c_2.a.a("onPause");
-        J = true;
+        super.onPause();
 
         L4.c_2.a.b("CUFragmentNeuigkeit");
         L4.c_2.a.a("clearListener");
@@ -91,15 +95,15 @@ public class NewsFragment extends o_2 {
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         L4.c_2.a.b("CUFragmentNeuigkeit");
         L4.c_2.a.a("onCreateView");
 
         // Set activity
-        activity = (CUActivityMain) i();
+        activity = (CUActivityMain) getActivity();
 
         // Must run before setupUi, which restarts the activity when newsItem is still null.
-        readSavedInstanceState(m);
+        readSavedInstanceState(getArguments());
 
         // Load main view
         rootView = inflater.inflate(R.layout.fragment_neuigkeit, container, false);
@@ -114,13 +118,13 @@ public class NewsFragment extends o_2 {
     }
 
     @Override
-    public final void E() {
+    public final void onResume() {
         L4.c_2.a.b("CUFragmentNeuigkeit");
         L4.c_2.a.a("onResume");
-        J = true;
+        super.onResume();
 
         // Set activity
-        activity = (CUActivityMain) i();
+        activity = (CUActivityMain) getActivity();
 
         // Setup UI
         setupUi();
@@ -132,17 +136,17 @@ public class NewsFragment extends o_2 {
     }
 
     @Override
-    public final void y() {
+    public final void onDestroy() {
         L4.c_2.a.b("CUFragmentNeuigkeit");
         L4.c_2.a.a("onDestroy");
-        J = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
+    public final void onViewStateRestored(Bundle savedInstanceState) {
         L4.c_2.a.b("CUFragmentNeuigkeit");
         L4.c_2.a.a("onViewStateRestored");
-        J = true;
+        super.onViewStateRestored(savedInstanceState);
 
         readSavedInstanceState(savedInstanceState);
     }
@@ -183,31 +187,30 @@ public class NewsFragment extends o_2 {
             // filled in.
             try {
                 // Create Glide
-                com.bumptech.glide.k_2 requestManager = com.bumptech.glide.b_2.d(rootView.getContext());
+                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(rootView.getContext());
 
                 // Configure bitmap options
-                K0.a_2 options = (K0.d_2) ((K0.d_2) new K0.d_2()
-                        .i(E0.m_2.a, new E0.t_2(), true))
-                        .k(G0.i_2.b, Boolean.TRUE);
-                E0.l_2 downsampleStrategy = E0.m_2.c;
+                com.bumptech.glide.request.BaseRequestOptions options = (RequestOptions) ((RequestOptions) new RequestOptions()
+                        .fitCenter())
+                        .dontAnimate();
+                DownsampleStrategy downsampleStrategy = DownsampleStrategy.CENTER_OUTSIDE;
 
                 // Set Glide options
-                requestManager.l((K0.d_2) ((K0.d_2) options
-                        .k(E0.m_2.f, downsampleStrategy))
-                        .h(com.bumptech.glide.e_2.HIGH));
+                requestManager.setDefaultRequestOptions((RequestOptions) ((RequestOptions) options
+                        .downsample(downsampleStrategy))
+                        .priority(com.bumptech.glide.Priority.HIGH));
 
                 // Set drawable type
-                com.bumptech.glide.j_2 request = new com.bumptech.glide.j_2(
-                        requestManager.g, requestManager, Drawable.class, requestManager.h);
-                request.L = newsItem.imageUrl();
-                request.N = true;
-                // M is reset and then set to a new list holding one IndexedTransformation with
+                com.bumptech.glide.RequestBuilder<Drawable> request = requestManager.as(
+                        Drawable.class);
+                request.load(newsItem.imageUrl());
+                // The listeners are reset and then set to one IndexedTransformation with
                 // DEFAULT_INDEX (0); the preview uses 1 here.
-                request.M = null;
-                (request.M = new ArrayList<>()).add(new IndexedTransformation(DEFAULT_INDEX));
+                request.listener(null);
+                request.addListener(new IndexedTransformation(DEFAULT_INDEX));
 
                 // Load image into view
-                request.u(headImageView);
+                request.into(headImageView);
             } catch (Exception e) {
                 // Log crash
                 FirebaseCrashlytics.getInstance().recordException(e);
@@ -290,15 +293,15 @@ public class NewsFragment extends o_2 {
     public final void toggleTextSize() {
         // Switch between text sizes
         if (largeText) {
-            imageView.setImageDrawable(h2.b_2.Y(k(), R.drawable.ic_action_find));
+            imageView.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_action_find));
             largeText = false;
-            subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, o().getDimension(R.dimen.neuigkeiten_titel_textsize_normal));
-            bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, o().getDimension(R.dimen.neuigkeiten_body_textsize_normal));
+            subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.neuigkeiten_titel_textsize_normal));
+            bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.neuigkeiten_body_textsize_normal));
         } else {
-            imageView.setImageDrawable(h2.b_2.Y(k(), R.drawable.ic_action_next_item));
+            imageView.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_action_next_item));
             largeText = true;
-            subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, o().getDimension(R.dimen.neuigkeiten_titel_textsize_large));
-            bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, o().getDimension(R.dimen.neuigkeiten_body_textsize_large));
+            subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.neuigkeiten_titel_textsize_large));
+            bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.neuigkeiten_body_textsize_large));
         }
     }
 }

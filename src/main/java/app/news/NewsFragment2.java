@@ -52,18 +52,18 @@ public class NewsFragment2 extends Fragment {
             // when the key is missing.
             arguments.putSerializable("neuigkeitId", pushNews);
         }
-        instance.R(arguments);
+        instance.setArguments(arguments);
 
         return instance;
     }
 
     @Override
-    public final void C() {
+    public final void onPause() {
         Logger logger = AppLoggers.main;
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("onPause");
 
-        J = true;
+        super.onPause();
 
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("clearListener");
@@ -73,14 +73,14 @@ public class NewsFragment2 extends Fragment {
     }
 
     @Override
-    public final void E() {
+    public final void onResume() {
         Logger logger = AppLoggers.main;
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("onResume");
 
-        J = true;
+        super.onResume();
 
-        mainActivity = (CUActivityMain) i();
+        mainActivity = (CUActivityMain) getActivity();
 
         logger = AppLoggers.main;
         logger.tag("FragmentNeuigkeitenHol.");
@@ -119,7 +119,7 @@ public class NewsFragment2 extends Fragment {
 
                     // we may need to show the arrow
                     if (i > 0) {
-                        this.previousButton.setImageDrawable(DrawableLoader.getDrawable(k(), R.drawable.arrow_left));
+                        this.previousButton.setImageDrawable(DrawableLoader.getDrawable(requireContext(), R.drawable.arrow_left));
                     }
 
                     // go directly there
@@ -127,7 +127,7 @@ public class NewsFragment2 extends Fragment {
                         NewsItem cuNews = NewsRegistry.news.get(i);
 
                         NewsFragment newsDetailFragment = NewsFragment.newInstance(cuNews);
-                        mainActivity.setActiveFragment(newsDetailFragment, o().getString(R.string.news));
+                        mainActivity.setActiveFragment(newsDetailFragment, getResources().getString(R.string.news));
 
                         pushNewsId = null;
                     } catch (Exception e) {
@@ -150,19 +150,19 @@ public class NewsFragment2 extends Fragment {
     }
 
     @Override
-    public final void I(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
     }
     @Override
-    public final void F(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         Logger logger = AppLoggers.main;
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("onSaveInstanceState");
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        J = true;
+    public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         Logger logger = AppLoggers.main;
         logger.tag("FragmentNeuigkeitenHol.");
@@ -171,24 +171,21 @@ public class NewsFragment2 extends Fragment {
 
     // initialize data
     @Override
-    public final void t() {
-        J = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         Logger logger = AppLoggers.main;
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("onActivityCreated");
 
         // Variant 0 ties the adapter and the indicator below to NewsFragment2.pageCount.
-        this.pagerAdapter = new NewsPagerAdapter(this.j(), 0);
+        this.pagerAdapter = new NewsPagerAdapter(this.getChildFragmentManager(), 0);
 
         // viewpager
-        this.viewPager = (ViewPager) L.findViewById(R.id.news_viewpager);
+        this.viewPager = (ViewPager) getView().findViewById(R.id.news_viewpager);
         this.viewPager.setAdapter(this.pagerAdapter);
-        // The list is created on first use so the add below never meets null.
-        if (this.viewPager.W == null) {
-            this.viewPager.W = new ArrayList<>();
-        }
-        this.viewPager.W.add(new PageIndicatorUpdater(0, this));
+        // addOnPageChangeListener creates the pager's listener list on first use.
+        this.viewPager.addOnPageChangeListener(new PageIndicatorUpdater(0, this));
     }
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -196,10 +193,10 @@ public class NewsFragment2 extends Fragment {
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("onCreateView");
 
-        mainActivity = (CUActivityMain) i();
+        mainActivity = (CUActivityMain) getActivity();
 
         // get handed over arguments
-        Bundle arguments = this.m;
+        Bundle arguments = this.getArguments();
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("readSavedInstanceState");
         if (arguments != null) {
@@ -223,11 +220,11 @@ public class NewsFragment2 extends Fragment {
     }
 
     @Override
-    public final void y() {
+    public final void onDestroy() {
         Logger logger = AppLoggers.main;
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("onDestroy");
 
-        J = true;
+        super.onDestroy();
     }
 }

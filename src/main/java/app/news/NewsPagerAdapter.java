@@ -1,11 +1,22 @@
 package app.news;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import android.os.Bundle;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.LinkedList;
 
 import app.canteen.LocationPagerFragment;
+import app.canteen.MenuFragment;
+import app.canteen.MenuRepository;
+import data.NewsRegistry;
+import util.StringHelper;
 
-public final class NewsPagerAdapter extends K_2 {
+public final class NewsPagerAdapter extends FragmentStatePagerAdapter {
     public final int variant;
 
         public NewsPagerAdapter(FragmentManager fragmentManager, int variant) {
@@ -18,12 +29,36 @@ public final class NewsPagerAdapter extends K_2 {
          * and anything else reads LocationPagerFragment.pageCount.
          */
         @Override
-        public final int c() {
+        public final int getCount() {
             switch (this.variant) {
                 case 0:
                     return NewsFragment2.pageCount;
                 default:
                     return LocationPagerFragment.pageCount;
             }
+        }
+
+        /**
+         * Variant 0: the preview of the news item at that place of the registry, by its id.
+         * Otherwise: the menu of the selected location for the day at that place of its dates.
+         */
+        @Override
+        public final Fragment getItem(int position) {
+            Bundle args = new Bundle();
+            Fragment page;
+            switch (this.variant) {
+                case 0:
+                    page = new NewsPreviewFragment();
+                    args.putSerializable("CUFragmentNeuigkeit", Integer.valueOf(NewsRegistry.news.get(position).id));
+                    break;
+                default:
+                    LinkedList<Calendar> dates = MenuRepository.getDatesForLocation(LocationPagerFragment.selectedLocation);
+                    page = new MenuFragment();
+                    args.putSerializable("standort", StringHelper.locationName(LocationPagerFragment.selectedLocation));
+                    args.putSerializable("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(dates.get(position).getTime()));
+                    break;
+            }
+            page.setArguments(args);
+            return page;
         }
     }

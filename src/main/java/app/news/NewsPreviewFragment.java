@@ -16,7 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.pritelor.android.team.cfm.CUActivityMain;
 import com.pritelor.android.team.cfm.R;
@@ -32,7 +35,7 @@ import org.json.JSONObject;
  * Preview card for a news item. A tap on contentLayout opens either the full item or its note URL
  * through ViewClickListener kind 0.
  */
-public class NewsPreviewFragment extends o_2 {
+public class NewsPreviewFragment extends Fragment {
     public CUActivityMain activity;
     public NewsItem newsItem;
 
@@ -41,12 +44,12 @@ public class NewsPreviewFragment extends o_2 {
     public LinearLayout contentLayout;
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         L4.c_2.a.b("FragmentNeuigkeitVor.");
         L4.c_2.a.a("onCreateView");
 
         // Set activity
-        activity = (CUActivityMain) i();
+        activity = (CUActivityMain) getActivity();
 
         // Inflate layout
         rootView = inflater.inflate(R.layout.fragment_neuigkeit_vorschau, container, false);
@@ -55,18 +58,18 @@ public class NewsPreviewFragment extends o_2 {
     }
 
     @Override
-    public final void F(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         L4.c_2.a.b("FragmentNeuigkeitVor.");
         L4.c_2.a.a("onSaveInstanceState");
-        // Copies all of m into outState; the id read on resume is looked up in m.
-        outState.putAll(m);
+        // Copies all of the arguments into outState; the id read on resume is looked up in them.
+        outState.putAll(getArguments());
     }
 
     @Override
-    public final void C() {
+    public final void onPause() {
         L4.c_2.a.b("FragmentNeuigkeitVor.");
         L4.c_2.a.a("onPause");
-        J = true;
+        super.onPause();
 
         L4.c_2.a.b("FragmentNeuigkeitVor.");
         L4.c_2.a.a("clearListener");
@@ -74,19 +77,19 @@ public class NewsPreviewFragment extends o_2 {
     }
 
     @Override
-    public final void y() {
+    public final void onDestroy() {
         L4.c_2.a.b("FragmentNeuigkeitVor.");
         L4.c_2.a.a("onDestroy");
-        J = true;
+        super.onDestroy();
     }
 
     /**
-     * Logs readSavedInstanceState but reads nothing; the item id is taken from m on each resume
-     * instead.
+     * Logs readSavedInstanceState but reads nothing; the item id is taken from the arguments on each
+     * resume instead.
      */
     @Override
-    public final void J(Bundle savedInstanceState) {
-        J = true;
+    public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         L4.c_2.a.b("FragmentNeuigkeitVor.");
         L4.c_2.a.a("onViewStateRestored");
@@ -96,13 +99,13 @@ public class NewsPreviewFragment extends o_2 {
     }
 
     @Override
-    public final void E() {
+    public final void onResume() {
         L4.c_2.a.b("FragmentNeuigkeitVor.");
         L4.c_2.a.a("onResume");
-        J = true;
+        super.onResume();
 
         // Set activity
-        activity = (CUActivityMain) i();
+        activity = (CUActivityMain) getActivity();
 
         // Setup UI
         L4.c_2.a.b("FragmentNeuigkeitVor.");
@@ -111,7 +114,7 @@ public class NewsPreviewFragment extends o_2 {
         LinkedList items = NewsRegistry.items;
         // The id is read under "CUFragmentNeuigkeit", not NewsFragment's "Neuigkeit", so whatever
         // creates this fragment must use this key.
-        newsItem = NewsRepository.findById((Integer) m.getSerializable("CUFragmentNeuigkeit"));
+        newsItem = NewsRepository.findById((Integer) getArguments().getSerializable("CUFragmentNeuigkeit"));
 
         // Nothing to show without a news item
         if (newsItem == null) {
@@ -127,31 +130,30 @@ public class NewsPreviewFragment extends o_2 {
                 // are still set up.
                 try {
                     // Create Glide
-                    com.bumptech.glide.k_2 requestManager = com.bumptech.glide.b_2.d(rootView.getContext());
+                    com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(rootView.getContext());
 
                     // Configure bitmap options
-                    K0.a_2 options = (K0.d_2) ((K0.d_2) new K0.d_2()
-                            .i(E0.m_2.a, new E0.t_2(), true))
-                            .k(G0.i_2.b, Boolean.TRUE);
-                    E0.l_2 downsampleStrategy = E0.m_2.c;
+                    com.bumptech.glide.request.BaseRequestOptions options = (RequestOptions) ((RequestOptions) new RequestOptions()
+                            .fitCenter())
+                            .dontAnimate();
+                    DownsampleStrategy downsampleStrategy = DownsampleStrategy.CENTER_OUTSIDE;
 
                     // Set Glide options
-                    requestManager.l((K0.d_2) ((K0.d_2) options
-                            .k(E0.m_2.f, downsampleStrategy))
-                            .h(com.bumptech.glide.e_2.HIGH));
+                    requestManager.setDefaultRequestOptions((RequestOptions) ((RequestOptions) options
+                            .downsample(downsampleStrategy))
+                            .priority(com.bumptech.glide.Priority.HIGH));
 
                     // Set drawable type
-                    com.bumptech.glide.j_2 request = new com.bumptech.glide.j_2(
-                            requestManager.g, requestManager, Drawable.class, requestManager.h);
-                    request.L = newsItem.imageUrl();
-                    request.N = true;
+                    com.bumptech.glide.RequestBuilder<Drawable> request = requestManager.as(
+                            Drawable.class);
+                    request.load(newsItem.imageUrl());
                     // Same loading setup as NewsFragment, except that the IndexedTransformation
                     // index is 1.
-                    request.M = null;
-                    (request.M = new ArrayList<>()).add(new IndexedTransformation(1));
+                    request.listener(null);
+                    request.addListener(new IndexedTransformation(1));
 
                     // Load image into view
-                    request.u(headImageView);
+                    request.into(headImageView);
                 } catch (Exception e) {
                     // Log crash
                     FirebaseCrashlytics.getInstance().recordException(e);

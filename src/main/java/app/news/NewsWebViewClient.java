@@ -158,16 +158,16 @@ public final class NewsWebViewClient extends WebViewClient {
             final String errorText = "title: " + title + ", message: " + message;
             Preconditions.checkNotNullParameter(errorText, "text");
             // without a cached fallback yet, retry once from the cache
-            if (this.host.getWebView().getSettings().getCacheMode() == -1) {
-                // -1 is WebSettings.LOAD_DEFAULT and 1 is LOAD_CACHE_ELSE_NETWORK. The mode is
-                // never set back here, so any later error in this WebView goes straight to the
-                // dialog.
+            if (this.host.getWebView().getSettings().getCacheMode() != 1) {
+                // 1 is LOAD_CACHE_ELSE_NETWORK, the cached fallback. The mode is never set back
+                // here, so a second error goes to the dialog; its retry button sets LOAD_DEFAULT
+                // again.
                 this.host.getWebView().getSettings().setCacheMode(1);
                 this.host.loadPostData();
             } else {
                 // The dialog is not cancelable, so the user has to pick a button.
                 // DialogClickListener gets 0 for the positive button and 1 for the negative one.
-                new AlertDialog.Builder(context).setTitle(this.host.r(R.string.data_not_available)).setMessage(this.host.r(R.string.data_not_available_long)).setCancelable(false).setPositiveButton(this.host.r(R.string.start_again), new DialogClickListener(this.host, 0)).setNegativeButton(this.host.r(R.string.do_later), new DialogClickListener(this.host, 1)).show();
+                new AlertDialog.Builder(context).setTitle(this.host.getString(R.string.data_not_available)).setMessage(this.host.getString(R.string.data_not_available_long)).setCancelable(false).setPositiveButton(this.host.getString(R.string.start_again), new DialogClickListener(this.host, 0)).setNegativeButton(this.host.getString(R.string.do_later), new DialogClickListener(this.host, 1)).show();
             }
         }
 
@@ -220,7 +220,7 @@ public final class NewsWebViewClient extends WebViewClient {
             if (StringSearch.contains(url, "logout") || StringSearch.contains(url, "login")) {
                 // The WebView goes on to load this page, and onPageFinished hides the indicator
                 // again.
-                View loadingLayout = this.host.loadingLayout;
+                View loadingLayout = this.host.ladenLayout;
                 if (loadingLayout != null) {
                     loadingLayout.setVisibility(View.VISIBLE);
                     return false;

@@ -43,15 +43,15 @@ public final class PageIndicatorUpdater implements PageChangeCallback {
                 default:
                     LocationPagerFragment pager = (LocationPagerFragment) this.fragment;
                     if (pager.viewPager.getCurrentItem() == 0) {
-                        pager.leftArrow.setImageDrawable(DrawableLoader.getDrawable(pager.k(), 2131165358));
+                        pager.leftArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), 2131165358));
                     } else {
-                        pager.leftArrow.setImageDrawable(DrawableLoader.getDrawable(pager.k(), 2131165357));
+                        pager.leftArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), 2131165357));
                     }
                     if (pager.viewPager.getCurrentItem() == LocationPagerFragment.pageCount - 1) {
-                        pager.rightArrow.setImageDrawable(DrawableLoader.getDrawable(pager.k(), 2131165360));
+                        pager.rightArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), 2131165360));
                         return;
                     } else {
-                        pager.rightArrow.setImageDrawable(DrawableLoader.getDrawable(pager.k(), 2131165359));
+                        pager.rightArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), 2131165359));
                         return;
                     }
             }

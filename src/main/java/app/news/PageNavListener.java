@@ -31,7 +31,7 @@ public final class PageNavListener implements View.OnClickListener {
                     // or last page a click only logs.
                     if (newsFragment2.viewPager.getCurrentItem() > 0) {
                         ViewPager viewPager = newsFragment2.viewPager;
-                        viewPager.u(viewPager.getCurrentItem() - 1);
+                        viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
                         break;
                     }
                     break;
@@ -43,7 +43,7 @@ public final class PageNavListener implements View.OnClickListener {
                     logger2.log("setNextItem");
                     if (newsFragment22.viewPager.getCurrentItem() < NewsFragment2.pageCount - 1) {
                         ViewPager viewPager2 = newsFragment22.viewPager;
-                        viewPager2.u(viewPager2.getCurrentItem() + 1);
+                        viewPager2.setCurrentItem(viewPager2.getCurrentItem() + 1);
                         break;
                     }
                     break;

@@ -15,9 +15,9 @@ public final class UrlOpenListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // A VIEW intent carrying the stored URL as data is handed to the fragment's T.
+        // A VIEW intent carrying the stored URL as data is handed to the fragment's startActivity.
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(this.url));
-        this.fragment.T(intent);
+        this.fragment.startActivity(intent);
     }
 }

@@ -6,7 +6,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import com.pritelor.android.team.cfm.R;
 import com.google.android.material.datepicker.l_2;
@@ -34,16 +34,16 @@ public final class ViewClickListener implements View.OnClickListener {
                 NewsPreviewFragment fragment = (NewsPreviewFragment)this.target;
                 String note = fragment.newsItem.note;
                 if (note != null && !note.isEmpty()) {
-                    o_2 webFragment = new WebDetailFragment();
+                    Fragment webFragment = new WebDetailFragment();
                     Bundle args = new Bundle();
                     args.putSerializable("neuigkeitUrl", fragment.newsItem.note);
-                    webFragment.R(args);
+                    webFragment.setArguments(args);
                     fragment.activity.setActiveFragment(webFragment,
-                            fragment.o().getString(R.string.tab_info));
+                            fragment.getResources().getString(R.string.tab_info));
                 } else {
                     NewsFragment newsFragment = NewsFragment.newInstance(fragment.newsItem);
                     fragment.activity.setActiveFragment(newsFragment,
-                            fragment.o().getString(R.string.tab_info));
+                            fragment.getResources().getString(R.string.tab_info));
                 }
                 return;
             }

@@ -31,15 +31,15 @@ class WebDetailFragment : Fragment() {
 
     var activityRef: WeakReference<CUActivityMain>? = null
 
-    override fun v(context: Context) {
-        super.v(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // A weak reference does not keep the activity alive after the fragment detaches.
-        activityRef = WeakReference(i() as CUActivityMain?)
+        activityRef = WeakReference(activity as CUActivityMain?)
     }
 
-    override fun F(bundle: Bundle?) = Unit
+    override fun onSaveInstanceState(bundle: Bundle) = Unit
 
-    override fun x(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
         return inflater.inflate(2131492895, container, false)
     }
 
@@ -73,18 +73,18 @@ class WebDetailFragment : Fragment() {
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
     }
 
-    override fun I(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         try {
             requestData = JsonBuilder.build(null, false)
-            ladenLayout = view.findViewById(R.id.fragmentWebDetailLadeLayout)
-            m?.apply {
+            ladenLayout = view.findViewById<RelativeLayout>(R.id.fragmentWebDetailLadeLayout)!!
+            arguments?.apply {
                 // Without this argument newsUrl stays null. loadPostData then throws on it,
                 // catches the exception and loads nothing.
                 if (getSerializable("neuigkeitUrl") != null) {
                     newsUrl = getSerializable("neuigkeitUrl") as String
                 } else newsUrl = null
             }
-            webView = view.findViewById(R.id.fragmentWebDetailWebView)
+            webView = view.findViewById<CUWebView>(R.id.fragmentWebDetailWebView)!!
             // A JavaScript interface is seen only by pages loaded after it is added, so it is
             // registered before the first load.
             webView.addJavascriptInterface(WebJsBridge(this, this), "CUAndroid")
@@ -96,19 +96,19 @@ class WebDetailFragment : Fragment() {
         }
     }
 
-    override fun C() {
-        J = true
+    override fun onPause() {
+        super.onPause()
     }
-    override fun E() {
-        J = true
-    }
-
-    override fun y() {
-        J = true
+    override fun onResume() {
+        super.onResume()
     }
 
-    override fun J(bundle: Bundle?) {
-        J = true
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    override fun onViewStateRestored(bundle: Bundle?) {
+        super.onViewStateRestored(bundle)
     }
 
     fun loadPostData() {
@@ -130,17 +130,17 @@ class WebDetailFragment : Fragment() {
                 if (url.isNotEmpty()) {
                     // The dialog ignores back and outside taps, so the user has to pick a button.
                     AlertDialog.Builder(
-                        k() as Context, 2131886372
+                        requireContext() as Context, 2131886372
                     )
-                        .setTitle(o().getString(2131820932))
-                        .setMessage(o().getString(2131820931))
+                        .setTitle(resources.getString(2131820932))
+                        .setMessage(resources.getString(2131820931))
                         .setCancelable(false)
                         .setPositiveButton(
-                            o().getString(2131820930),
+                            resources.getString(2131820930),
                             UrlOpenListener(url, this)
                         )
                         .setNegativeButton(
-                            o().getString(2131820929),
+                            resources.getString(2131820929),
                             NoOpDialogListener()
                         )
                         .show()
@@ -164,6 +164,7 @@ class WebDetailFragment : Fragment() {
          * Hiding goes through postDelayed, so it runs on the UI thread 300 ms later even when
          * called from the bridge thread. Showing sets the visibility directly.
          */
+        @JvmStatic
         fun setLoadingVisible(wdf: WebDetailFragment, visible: Boolean) {
             if (!visible) {
                 wdf.ladenLayout.postDelayed({

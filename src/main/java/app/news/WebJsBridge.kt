@@ -45,9 +45,10 @@ class WebJsBridge(
     @JavascriptInterface
     fun openInBrowser(url: String) {
         // Page script can pass the literal string "undefined" for a missing value, so that string
-        // shows no dialog.
+        // shows no dialog. Bridge calls come on a background thread; the dialog is built on the UI
+        // thread.
         if (url != "undefined") {
-            detailFragment.openWebsiteDialog(url)
+            detailFragment.webView.post { detailFragment.openWebsiteDialog(url) }
         }
     }
 
@@ -62,7 +63,7 @@ class WebJsBridge(
                 intent.setAction("android.intent.action.SEND")
                 intent.putExtra("android.intent.extra.TEXT", url)
                 intent.setType("text/plain")
-                fragment.T(intent)
+                fragment.startActivity(intent)
             }
         } catch (ex: Exception) {
             FirebaseCrashlytics.getInstance().recordException(ex)

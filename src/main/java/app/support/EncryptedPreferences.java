@@ -155,7 +155,9 @@ public final class EncryptedPreferences implements SharedPreferences, SharedPref
   @Override
   public Editor edit()
   {
-    if(editor == null)
+    // The editor is static; one made for another instance (an earlier application in the same
+    // process, as under Robolectric) would write to that instance's preferences.
+    if(editor == null || editor.encrypted != this)
     {
       editor = new EncryptedEditor(this);
     }
@@ -274,6 +276,9 @@ public final class EncryptedPreferences implements SharedPreferences, SharedPref
   public SharedPreferences prefs;
 
   public static EncryptedEditor editor;
+
+  // CUApplication reads it before it builds the instance (left from a synchronized block).
+  public static final Object lock = new Object();
 
   public static final char[] secret = "PLACEHOLDER_SECRET".toCharArray();
 }

@@ -9,7 +9,7 @@ import dialogs.ButtonCallback;
 import dialogs.ManagedDialog;
 
 /**
- * holder.target must be a LoginFragment. Actions: 0 opens the store page, 1 selects page 1, 2
+ * holder.target must be a RegisterFragment. Actions: 0 opens the store page, 1 selects page 1, 2
  * emails support with the pseudonym and login detail, and any other value clicks actionButton.
  */
 public final class AppMenuListener implements ButtonCallback {
@@ -46,9 +46,9 @@ public final class AppMenuListener implements ButtonCallback {
 			// Google Play
 			try {
 				// starte Google Playstore
-				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ((LoginFragment)holder.target).hostActivity.getApplicationContext().getPackageName()));
-				((LoginFragment)holder.target).startActivity(marketIntent);
-				((LoginFragment)holder.target).hostActivity.finish();
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ((RegisterFragment)holder.target).loginActivity.getApplicationContext().getPackageName()));
+				((RegisterFragment)holder.target).startActivity(marketIntent);
+				((RegisterFragment)holder.target).loginActivity.finish();
 				// Ends the process once the store is launched and the host is finished. If no app
 				// handles the market: URI, the exception is only printed and the app keeps
 				// running.
@@ -58,22 +58,22 @@ public final class AppMenuListener implements ButtonCallback {
 			}
 			break;
 		case 1:
-			((LoginFragment)holder.target).hostActivity.selectPage(1, true);
+			((RegisterFragment)holder.target).loginActivity.showPage(1, true);
 			break;
 		case 2:
 			
 			// email text
-			String message = ((LoginFragment)holder.target).o().getString(2131820896)
+			String message = ((RegisterFragment)holder.target).getResources().getString(2131820896)
 			+ " '" +
 			CUActivityLogin.pseudonym
 			+ "' "
 			+
-			((LoginFragment)this.holder.target).o().getString(2131820897)
+			((RegisterFragment)this.holder.target).getResources().getString(2131820897)
 			+ " '" +
 			CUActivityLogin.loginDetail
 			+ "' "
 			+
-			((LoginFragment)this.holder.target).o().getString(2131820898)
+			((RegisterFragment)this.holder.target).getResources().getString(2131820898)
 			;
  			
 			// email environment
@@ -81,14 +81,14 @@ public final class AppMenuListener implements ButtonCallback {
 			// A bare mailto: limits the chooser to email apps. The recipient comes from the
 			// EXTRA_EMAIL array.
 			email.setData(Uri.parse("mailto:"));
-			email.putExtra(Intent.EXTRA_EMAIL, new String[] { ((LoginFragment)this.holder.target).o().getString(2131820925) });
+			email.putExtra(Intent.EXTRA_EMAIL, new String[] { ((RegisterFragment)this.holder.target).getResources().getString(2131820925) });
 			email.putExtra(Intent.EXTRA_SUBJECT,
-					((LoginFragment)this.holder.target).o().getString(2131820899));
+					((RegisterFragment)this.holder.target).getResources().getString(2131820899));
 			email.putExtra(Intent.EXTRA_TEXT, message);
-			((LoginFragment)this.holder.target).startActivity(Intent.createChooser(email, "Email"));
+			((RegisterFragment)this.holder.target).startActivity(Intent.createChooser(email, "Email"));
 			break;
 		// This is the last case, so no break is needed.
-		default: ((LoginFragment)holder.target).actionButton.performClick();
+		default: ((RegisterFragment)holder.target).submitButton.performClick();
 		}
 	}
 }; // end class AppMenuListener

@@ -25,10 +25,10 @@ import dialog.AppDialog;
 import dialog.AppDialogBuilder;
 import dialog.DialogClickListener;
 import event.EventBookedFragment;
-import event.EventDetailFragment;
-import event.EventListAdapter;
+import app.event.EventDetailFragment;
+import app.event.EventAdapter;
 import app.event.EventListFragment;
-import event.EventParticipationFragment;
+import app.event.EventParticipationFragment;
 import app.event.EventParticipationLogic;
 import event.EventRetryListener;
 import app.event.PushBundleHelper;
@@ -335,7 +335,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                                 CalendarManager.getInstance(((LoginFragment) target).loginActivity);
                         logger5.setTag("CUCalendar");
                         logger5.log("deleteCalendar");
-                        calendarManager.contentResolver.delete(calendarManager.getCalendarUri(), null, null);
+                        calendarManager.resolver.delete(calendarManager.buildCalendarUri(), null, null);
                         // After the delete, the shared instance is set to null, so the next
                         // getInstance call builds a new manager rather than returning this one.
                         CalendarManager.getInstance(((LoginFragment) target).loginActivity);
@@ -348,12 +348,12 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                     CUActivityLogin loginActivity = loginFragment.loginActivity;
                     Intent intent = new Intent(loginActivity, CUActivityMain.class);
                     // CLEAR_TOP is set and the login activity is finished before the main activity
-                    // starts. pendingBeitragId is passed on as "beitragId" only when it is
+                    // starts. pendingBeitragId is passed on as "beitragKey" only when it is
                     // non-null.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    Integer beitragId = loginActivity.pendingBeitragId;
+                    String beitragId = loginActivity.pendingBeitragId;
                     if (beitragId != null) {
-                        intent.putExtra("beitragId", beitragId);
+                        intent.putExtra("beitragKey", beitragId);
                     }
                     loginActivity.finish();
                     loginActivity.startActivity(intent);
@@ -369,7 +369,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                 if (loginFragment.savedText.contentEquals("AVA")) {
                     String titleText = loginFragment.getResources().getString(R.string.dialog_ava_title);
                     String messageText = loginFragment.getResources().getString(R.string.dialog_ava_text);
-                    AppDialogBuilder appDialogBuilder = new AppDialogBuilder(loginFragment.k());
+                    AppDialogBuilder appDialogBuilder = new AppDialogBuilder(loginFragment.requireContext());
                     appDialogBuilder.title = titleText;
                     appDialogBuilder.setMessage(messageText);
                     appDialogBuilder.accentColor =
@@ -386,7 +386,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                 } else if (loginFragment.savedText.contentEquals("SFLL")) {
                     String titleText = loginFragment.getResources().getString(R.string.dialog_serverFailedLoginTooOften_title);
                     String messageText = loginFragment.getResources().getString(R.string.dialog_serverFailedLoginTooOften_text);
-                    AppDialogBuilder appDialogBuilder2 = new AppDialogBuilder(loginFragment.k());
+                    AppDialogBuilder appDialogBuilder2 = new AppDialogBuilder(loginFragment.requireContext());
                     appDialogBuilder2.title = titleText;
                     appDialogBuilder2.setMessage(messageText);
                     appDialogBuilder2.setPositiveText(R.string.dialog_button_passwordRecovery);
@@ -402,7 +402,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                 } else if (loginFragment.savedText.contentEquals("PLL")) {
                     String titleText = loginFragment.getResources().getString(R.string.dialog_passwordlistLocked_title);
                     String messageText = loginFragment.getResources().getString(R.string.dialog_passwordlistLocked_text);
-                    AppDialogBuilder appDialogBuilder3 = new AppDialogBuilder(loginFragment.k());
+                    AppDialogBuilder appDialogBuilder3 = new AppDialogBuilder(loginFragment.requireContext());
                     appDialogBuilder3.title = titleText;
                     appDialogBuilder3.setMessage(messageText);
                     appDialogBuilder3.accentColor =
@@ -420,7 +420,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                         || loginFragment.savedText.contentEquals("BNV")) {
                     String titleText = loginFragment.getResources().getString(R.string.dialog_wrongLoginData_title);
                     String messageText = loginFragment.getResources().getString(R.string.dialog_wrongLoginData_text);
-                    AppDialogBuilder appDialogBuilder3 = new AppDialogBuilder(loginFragment.k());
+                    AppDialogBuilder appDialogBuilder3 = new AppDialogBuilder(loginFragment.requireContext());
                     appDialogBuilder3.title = titleText;
                     appDialogBuilder3.setMessage(messageText);
                     appDialogBuilder3.accentColor =
@@ -453,7 +453,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                         positiveText = loginFragment.getResources().getString(R.string.dialog_button_missingInput);
                     }
                     String buttonText = positiveText;
-                    AppDialogBuilder appDialogBuilder4 = new AppDialogBuilder(loginFragment.k());
+                    AppDialogBuilder appDialogBuilder4 = new AppDialogBuilder(loginFragment.requireContext());
                     appDialogBuilder4.title = titleText;
                     appDialogBuilder4.setMessage(messageText);
                     appDialogBuilder4.positiveText = buttonText;
@@ -490,7 +490,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                     // literal counts the same as an empty question.
                     if (passwordRecoveryFragment.securityQuestion.isEmpty()
                             || passwordRecoveryFragment.securityQuestion.contentEquals("null")) {
-                        AppDialogBuilder appDialogBuilder5 = new AppDialogBuilder(passwordRecoveryFragment.k());
+                        AppDialogBuilder appDialogBuilder5 = new AppDialogBuilder(passwordRecoveryFragment.requireContext());
                         appDialogBuilder5.title =
                                 passwordRecoveryFragment.getResources().getString(R.string.dialog_securityQuestionsNotSet_title);
                         appDialogBuilder5.setMessage(
@@ -527,7 +527,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                                 passwordRecoveryFragment.getResources().getString(R.string.dialog_wrongSecurityQuestion_text);
                         msgText =
                                 passwordRecoveryFragment.getResources().getString(R.string.dialog_button_passwordRecoveryRetry);
-                        appDialogBuilder4b = new AppDialogBuilder(passwordRecoveryFragment.k());
+                        appDialogBuilder4b = new AppDialogBuilder(passwordRecoveryFragment.requireContext());
                         appDialogBuilder4b.title = titleText4;
                         appDialogBuilder4b.setMessage(msg2);
                         appDialogBuilder4b.positiveText = msgText;
@@ -550,7 +550,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                                     passwordRecoveryFragment.getResources().getString(R.string.dialog_serverError_messageRLPW);
                             msgText =
                                     passwordRecoveryFragment.getResources().getString(2131820869);
-                            appDialogBuilder4b = new AppDialogBuilder(passwordRecoveryFragment.k());
+                            appDialogBuilder4b = new AppDialogBuilder(passwordRecoveryFragment.requireContext());
                             appDialogBuilder4b.title = titleText4;
                             appDialogBuilder4b.setMessage(msg2);
                             appDialogBuilder4b.positiveText = msgText;
@@ -579,7 +579,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                                         passwordRecoveryFragment.getResources().getString(R.string.dialog_serverError_messageSF);
                             }
                             msgText = passwordRecoveryFragment.getResources().getString(R.string.dialog_button_missingInput);
-                            appDialogBuilder4b = new AppDialogBuilder(passwordRecoveryFragment.k());
+                            appDialogBuilder4b = new AppDialogBuilder(passwordRecoveryFragment.requireContext());
                             appDialogBuilder4b.title = titleText4;
                             appDialogBuilder4b.setMessage(msg2);
                             appDialogBuilder4b.positiveText = msgText;
@@ -603,7 +603,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                 if (registerFragment.status.contentEquals("AVA")) {
                     String titleText = registerFragment.getResources().getString(R.string.dialog_ava_title);
                     String messageText = registerFragment.getResources().getString(R.string.dialog_ava_text);
-                    AppDialogBuilder appDialogBuilder = new AppDialogBuilder(registerFragment.k());
+                    AppDialogBuilder appDialogBuilder = new AppDialogBuilder(registerFragment.requireContext());
                     appDialogBuilder.title = titleText;
                     appDialogBuilder.setMessage(messageText);
                     appDialogBuilder.accentColor =
@@ -632,7 +632,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                     return;
                 }
                 if (registerFragment.status.contentEquals("BBR")) {
-                    Context requireContext = registerFragment.k();
+                    Context requireContext = registerFragment.requireContext();
                     AppDialogBuilder appDialogBuilder6 = new AppDialogBuilder(requireContext);
                     appDialogBuilder6.title = requireContext.getText(R.string.dialog_registeredButNotLoggedIn_title);
                     appDialogBuilder6.setMessage(R.string.dialog_registeredButNotLoggedIn_text);
@@ -653,7 +653,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                     return;
                 }
                 if (registerFragment.status.contentEquals("RD")) {
-                    Context requireContext3 = registerFragment.k();
+                    Context requireContext3 = registerFragment.requireContext();
                     AppDialogBuilder builder3 = new AppDialogBuilder(requireContext3);
                     builder3.title = requireContext3.getText(R.string.dialog_verificationRequired_title);
                     builder3.setMessage(R.string.dialog_verificationRequired_text);
@@ -685,7 +685,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                     messageText = registerFragment.getResources().getString(R.string.dialog_serverError_messageSF);
                 }
                 String buttonText = registerFragment.getResources().getString(R.string.dialog_button_missingInput);
-                AppDialogBuilder appDialogBuilder6b = new AppDialogBuilder(registerFragment.k());
+                AppDialogBuilder appDialogBuilder6b = new AppDialogBuilder(registerFragment.requireContext());
                 appDialogBuilder6b.title = titleText;
                 appDialogBuilder6b.setMessage(messageText);
                 appDialogBuilder6b.positiveText = buttonText;
@@ -733,10 +733,10 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                     if (EventParticipationFragment.detailFragmentRef.get() != null) {
                         detailFragment = (EventDetailFragment) EventParticipationFragment.detailFragmentRef.get();
                     }
-                    EventListAdapter listenAdapter = null;
+                    EventAdapter listenAdapter = null;
                     EventBookedFragment.detailRef = new WeakReference<>(detailFragment);
                     if (EventParticipationFragment.eventListRef.get() != null) {
-                        listenAdapter = (EventListAdapter) EventParticipationFragment.eventListRef.get();
+                        listenAdapter = (EventAdapter) EventParticipationFragment.eventListRef.get();
                     }
                     EventBookedFragment.listRef = new WeakReference<>(listenAdapter);
                     participationFragment.activity.setActiveFragment(
@@ -794,7 +794,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                     // list adapter is reloaded only while it is still reachable.
                     participationLogic.refresh(participationLogic.ticketId);
                     if (EventParticipationLogic.adapterRef.get() != null) {
-                        ((EventListAdapter) EventParticipationLogic.adapterRef.get()).reload();
+                        ((EventAdapter) EventParticipationLogic.adapterRef.get()).reload();
                     }
                 } else {
                     // On any status other than "OK", revertStatus runs before the error dialog is

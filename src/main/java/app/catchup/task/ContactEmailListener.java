@@ -44,22 +44,22 @@ public final class ContactEmailListener implements ButtonCallback {
 		case 0:
 			
 			// email text
-			String message = ((PasswordRecoveryFragment)holder.target).o().getString(2131820863)
+			String message = ((PasswordRecoveryFragment)holder.target).getResources().getString(2131820863)
 			+ " '" +
 			((PasswordRecoveryFragment)holder.target).pseudonym
 			+ "' "
 			+
-			((PasswordRecoveryFragment)holder.target).o().getString(2131820864)
+			((PasswordRecoveryFragment)holder.target).getResources().getString(2131820864)
 			;
  			
 			// email environment
-			Uri uri = Uri.parse("mailto:" + ((PasswordRecoveryFragment)holder.target).o().getString(2131820925));
+			Uri uri = Uri.parse("mailto:" + ((PasswordRecoveryFragment)holder.target).getResources().getString(2131820925));
 			// The recipient travels in the mailto URI, so only apps handling mailto are offered.
 			email = new Intent(Intent.ACTION_SENDTO, uri);
 			email.putExtra(Intent.EXTRA_EMAIL,
-					((PasswordRecoveryFragment)holder.target).o().getString(2131820925));
+					new String[] { ((PasswordRecoveryFragment)holder.target).getResources().getString(2131820925) });
 			email.putExtra(Intent.EXTRA_SUBJECT, 
-					((PasswordRecoveryFragment)holder.target).o().getString(2131820865));
+					((PasswordRecoveryFragment)holder.target).getResources().getString(2131820865));
 			email.putExtra(Intent.EXTRA_TEXT, message);
 			PasswordRecoveryFragment targetFragment = (PasswordRecoveryFragment)holder.target;
 			targetFragment.startActivity(Intent.createChooser(email, "E-Mail"));
@@ -73,7 +73,7 @@ public final class ContactEmailListener implements ButtonCallback {
 			CUActivityLogin.pseudonym = "";
 			((PasswordRecoveryFragment)holder.target).password = "";
 			((PasswordRecoveryFragment)holder.target).confirmPassword = "";
-			((PasswordRecoveryFragment)holder.target).loginActivity.onBackPressed();
+			((PasswordRecoveryFragment)holder.target).requireActivity().onBackPressed();
 			break;
 		}
 	}

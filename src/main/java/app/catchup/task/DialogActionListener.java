@@ -37,7 +37,7 @@ public final class DialogActionListener implements DialogButtonCallback {
 					// The package name comes from the application context, so the page opened
 					// matches this app.
 					Intent click = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ((LoginFragment) host.target).loginActivity.getApplicationContext().getPackageName()));
-					((LoginFragment) host.target).T(click);
+					((LoginFragment) host.target).startActivity(click);
 					((LoginFragment) host.target).loginActivity.finish();
 					System.exit(0);
 				} catch (Exception e) {
@@ -45,7 +45,7 @@ public final class DialogActionListener implements DialogButtonCallback {
 				}
 				break;
 			case 1:
-				((LoginFragment) host.target).loginActivity.openUri(Uri.parse("tel:" + ((LoginFragment) host.target).o().getString(2131820926)));
+				((LoginFragment) host.target).loginActivity.openUri(Uri.parse("tel:" + ((LoginFragment) host.target).getResources().getString(2131820926)));
 				break;
 			default:
 				LoginFragment.signIn((LoginFragment) host.target);

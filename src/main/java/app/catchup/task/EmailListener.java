@@ -38,12 +38,12 @@ public final class EmailListener implements ButtonCallback {
 		case 0:
 			
 			// email intent
-			String emailText = this.fragment.o().getString(2131820731)
+			String emailText = this.fragment.getResources().getString(2131820731)
 			+ " '" +
 			this.fragment.pseudonym
 			+ "' "
 			+
-			this.fragment.o().getString(2131820732)
+			this.fragment.getResources().getString(2131820732)
 			;
  			Intent email = new Intent(Intent.ACTION_SEND);
 			// ACTION_SEND with type text/html lets the chooser offer any app accepting that type,
@@ -51,10 +51,10 @@ public final class EmailListener implements ButtonCallback {
 			email.setType("text/html");
 			email.putExtra(
 					Intent.EXTRA_EMAIL,
-					new String[] { this.fragment.o().getString(
+					new String[] { this.fragment.getResources().getString(
 							2131820925) });
 			email.putExtra(Intent.EXTRA_SUBJECT,
-					this.fragment.o().getString(2131820730));
+					this.fragment.getResources().getString(2131820730));
 			email.putExtra(Intent.EXTRA_TEXT, emailText);
 			this.fragment.startActivity(Intent.createChooser(email, "Email"));
 			

@@ -9,7 +9,7 @@ import dialogs.ButtonCallback;
 import dialogs.ManagedDialog;
 
 /**
- * holder.target must be a LoginFragment. Action 0 emails support quoting the pseudonym, and action
+ * holder.target must be a RegisterFragment. Action 0 emails support quoting the pseudonym, and action
  * 1 calls updateState with false.
  */
 public final class FeedbackEmailListener implements ButtonCallback {
@@ -44,12 +44,12 @@ public final class FeedbackEmailListener implements ButtonCallback {
 		case 0:
 			
 			// email text
-			String message = ((LoginFragment)holder.target).o().getString(2131820894)
+			String message = ((RegisterFragment)holder.target).getResources().getString(2131820894)
 			+ " '" +
 			CUActivityLogin.pseudonym
 			+ "' "
 			+
-			((LoginFragment)this.holder.target).o().getString(2131820895)
+			((RegisterFragment)this.holder.target).getResources().getString(2131820895)
 			;
  			
 			// email environment
@@ -57,15 +57,15 @@ public final class FeedbackEmailListener implements ButtonCallback {
 			// A bare mailto: limits the chooser to email apps. The recipient comes from
 			// EXTRA_EMAIL.
 			email.setData(Uri.parse("mailto:"));
-			email.putExtra(Intent.EXTRA_EMAIL, new String[] { ((LoginFragment)this.holder.target).o().getString(2131820925) });
+			email.putExtra(Intent.EXTRA_EMAIL, new String[] { ((RegisterFragment)this.holder.target).getResources().getString(2131820925) });
 			email.putExtra(Intent.EXTRA_SUBJECT,
-					((LoginFragment)this.holder.target).o().getString(2131820893));
+					((RegisterFragment)this.holder.target).getResources().getString(2131820893));
 			email.putExtra(Intent.EXTRA_TEXT, message);
-			((LoginFragment)this.holder.target).startActivity(Intent.createChooser(email, "Email"));
+			((RegisterFragment)this.holder.target).startActivity(Intent.createChooser(email, "Email"));
 			break;
 		case 1:
 			// Any other action value leaves the switch without effect.
-			LoginFragment.updateState((LoginFragment)holder.target, false);
+			RegisterFragment.updateState((RegisterFragment)holder.target, false);
 			break;
 		}
 	}

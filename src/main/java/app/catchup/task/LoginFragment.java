@@ -28,13 +28,13 @@ import org.json.JSONObject;
 import pairs.NameValuePair;
 import playservices.AvailabilityChecker;
 import settings.AppPreferences;
-import strings.StringHelper;
+import util.StringHelper;
 
 /**
  * Login screen. Credentials come from the inputs via signIn, or from saved state when
  * direktAnmelden is set.
  */
-public class LoginFragment extends androidx.fragment.app.o_2 {
+public class LoginFragment extends androidx.fragment.app.Fragment {
 
 	public static final int DEFAULT_FLAG = 0;
 
@@ -87,11 +87,11 @@ public class LoginFragment extends androidx.fragment.app.o_2 {
 	}
 
 	@Override
-	public final void C() {
+	public final void onPause() {
 		Logger log = AppLoggers.logger;
 		log.tag("i");
 		log.log("onPause");
-		J = true;
+		super.onPause();
 
 		log.tag("i");
 		log.log("clearListener");
@@ -103,11 +103,11 @@ public class LoginFragment extends androidx.fragment.app.o_2 {
 	}
 
 	@Override
-	public final void E() {
+	public final void onResume() {
 		Logger log = AppLoggers.logger;
 		log.tag("i");
 		log.log("onResume");
-		J = true;
+		super.onResume();
 
 		log.tag("i");
 		log.log("setupUi");
@@ -142,13 +142,13 @@ public class LoginFragment extends androidx.fragment.app.o_2 {
 			passwordInput.setText(password);
 			pseudonymInput.clearFocus();
 			try {
-				((InputMethodManager) i().getSystemService("input_method")).hideSoftInputFromWindow(rootView.getWindowToken(), 2);
+				((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(rootView.getWindowToken(), 2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			login();
 		} else {
-			androidx.fragment.app.s_2 activity = i();
+			androidx.fragment.app.FragmentActivity activity = getActivity();
 			// A non-zero check result shows this dialog. It is kept in progressDialog so the next
 			// dismissProgressDialog cancels it too.
 			if (AvailabilityChecker.instance.check(activity, AvailabilityChecker.requiredVersion) != 0) {
@@ -183,26 +183,26 @@ public class LoginFragment extends androidx.fragment.app.o_2 {
 	}
 
 	@Override
-	public final void F(Bundle outState) {
+	public final void onSaveInstanceState(Bundle outState) {
 		Logger log = AppLoggers.logger;
 		log.tag("i");
 		log.log("onSaveInstanceState");
-		outState.putAll(m);
+		outState.putAll(getArguments());
 	}
 
 	@Override
-	public final void I(View view) {
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		Logger log = AppLoggers.logger;
 		log.tag("i");
 		log.log("onViewCreated");
 	}
 
 	@Override
-	public final void J(Bundle savedState) {
+	public final void onViewStateRestored(Bundle savedState) {
 		Logger log = AppLoggers.logger;
 		log.tag("i");
 		log.log("onViewStateRestored");
-		J = true;
+		super.onViewStateRestored(savedState);
 		restoreSavedState(savedState);
 	}
 
@@ -233,7 +233,7 @@ public class LoginFragment extends androidx.fragment.app.o_2 {
 		dismissProgressDialog();
 		DialogBuilder builder = new DialogBuilder(rootView.getContext());
 		builder.contentRes(2131820733);
-		builder.widgetColor = o().getColor(2131034896);
+		builder.widgetColor = getResources().getColor(2131034896);
 		builder.progressIndeterminate = true;
 		builder.enableProgress();
 		// Built non-cancelable. If either credential is null or empty, it stays up and no request
@@ -282,24 +282,24 @@ public class LoginFragment extends androidx.fragment.app.o_2 {
 	}
 
 	@Override
-	public final View x(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
 		Logger log = AppLoggers.logger;
 		log.tag("i");
 		log.log("onCreateView");
 
-		this.loginActivity = (CUActivityLogin) i();
-		restoreSavedState(m);
+		this.loginActivity = (CUActivityLogin) getActivity();
+		restoreSavedState(getArguments());
 		rootView = inflater.inflate(2131492918, container, false);
 		return rootView;
 	}
 
 	@Override
-	public final void y() {
+	public final void onDestroy() {
 		Logger log = AppLoggers.logger;
 		log.tag("i");
 		log.log("onDestroy");
 		dismissProgressDialog();
 
-		J = true;
+		super.onDestroy();
 	}
 }

@@ -19,6 +19,10 @@ import prefs.AppPreferences;
 
 import app.support.EncryptedEditor;
 
+import app.booking.Login;
+
+import session.Session;
+
 /**
  * class PasswordChangeFragment extends PasswordRecoveryFragment
  */
@@ -38,26 +42,26 @@ public class PasswordChangeFragment extends PasswordRecoveryFragment {
 	 * onPause
 	 */
 	@Override
-	public final void C() {
+	public final void onPause() {
 
 		Logger logger = AppLoggers.logger;
 		logger.tag("k"); logger.log("onPause");
-		super.C();
+		super.onPause();
 	}
 	
 	/**
 	 * onResume
 	 */
 	@Override
-	public final void E() {
+	public final void onResume() {
 
 		Logger logger = AppLoggers.logger;
 		logger.tag("k"); logger.log("onResume");
-		super.E();
+		super.onResume();
 		// Unlike the parent, which only assigns loginActivity for a CUActivityLogin host, this
 		// casts unconditionally.
-		this.activity = (CUActivityMain)this.i();
-		// Must come after super.E(), because the parent's setupUi is what assigns titleText.
+		this.activity = (CUActivityMain)this.getActivity();
+		// Must come after super.onResume(), because the parent's setupUi is what assigns titleText.
 		this.titleText.setVisibility(View.GONE);
 	}
 	
@@ -65,7 +69,7 @@ public class PasswordChangeFragment extends PasswordRecoveryFragment {
 	 * onViewCreated
 	 */
 	@Override
-	public final void I(View view) {
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
 
 		Logger logger = AppLoggers.logger;
 		logger.tag("k"); logger.log("onViewCreated");
@@ -79,11 +83,11 @@ public class PasswordChangeFragment extends PasswordRecoveryFragment {
 
 		this.dismissErrorDialog();
 		
-		String message = this.o().getString(2131820849);
-		String title = this.o().getString(2131820850);
-		String ok = this.o().getString(2131820848);
+		String message = this.getResources().getString(2131820849);
+		String title = this.getResources().getString(2131820850);
+		String ok = this.getResources().getString(2131820848);
 		
-		DialogBuilder builder = new DialogBuilder(this.k());
+		DialogBuilder builder = new DialogBuilder(this.requireContext());
 		builder.title = title;
 		builder.setContent(message);
 		builder.positiveText = ok;
@@ -97,12 +101,12 @@ public class PasswordChangeFragment extends PasswordRecoveryFragment {
 	 * onDestroy
 	 */
 	@Override
-	public final void y() {
+	public final void onDestroy() {
 
 		Logger logger = AppLoggers.logger;
 		logger.tag("k"); logger.log("onDestroy");
 		this.dismissErrorDialog();
-		super.y();
+		super.onDestroy();
 	}
 	
 	/**
@@ -123,6 +127,8 @@ public class PasswordChangeFragment extends PasswordRecoveryFragment {
 		if (!done) {
 			this.activity.logout();
 		} else {
+			// From now on the signed-in session sends the new password too.
+			Session.user = new Login(this.pseudonym, this.password);
 			this.activity.onBackPressed();
 		}
 	}
@@ -135,19 +141,19 @@ public class PasswordChangeFragment extends PasswordRecoveryFragment {
 
 		this.dismissErrorDialog();
 		
-		String message = this.o().getString(2131820644);
-		String title = this.o().getString(2131820645);
+		String message = this.getResources().getString(2131820644);
+		String title = this.getResources().getString(2131820645);
 		
-		DialogBuilder builder = new DialogBuilder(this.k());
+		DialogBuilder builder = new DialogBuilder(this.requireContext());
 		builder.title = title;
 		builder.setContent(message);
 		builder.setPositiveText(2131820924);
-		builder.setPositiveColor(this.o().getColor(2131034896));
+		builder.setPositiveColor(this.getResources().getColor(2131034896));
 		// Action 1 places a phone call after the CALL_PHONE check. The negative button goes
 		// through WrappedDelegate with code 29.
 		builder.positiveCallback = new PhoneCallListener(this, 1);
 		builder.setNegativeText(2131820882);
-		builder.setNegativeColor(this.o().getColor(2131034896));
+		builder.setNegativeColor(this.getResources().getColor(2131034896));
 		builder.negativeCallback = new WrappedDelegate(29, this);
 		
 		this.errorDialog = builder.show();
@@ -167,7 +173,7 @@ public class PasswordChangeFragment extends PasswordRecoveryFragment {
 		logger.tag("k"); logger.log("onCreateView");
 		// The parent inflates the layout and sets rootView, which is returned unchanged.
 		super.onCreateView(inflater, container, savedInstanceState);
-		this.activity = (CUActivityMain)this.i();
+		this.activity = (CUActivityMain)this.getActivity();
 		
 		return this.rootView;
 	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.pritelor.android.team.cfm.CUActivityLogin;
+import com.pritelor.android.team.cfm.R;
 
 import dialogs.DialogBuilder;
 import dialogs.ManagedDialog;
@@ -38,6 +39,8 @@ public class PasswordRecoveryFragment extends Fragment {
 	 * fields
 	 */
 	public static final int DEFAULT_MODE = 0;
+	// BackendTask reads the same constant as DEFAULT_CODE.
+	public static final int DEFAULT_CODE = DEFAULT_MODE;
 	public String lastInput = "";
 	/**
 	 * Empty means the user has not entered one yet. onResume then asks for it in a dialog instead
@@ -85,11 +88,11 @@ public class PasswordRecoveryFragment extends Fragment {
 	 * onPause
 	 */
 	@Override
-	public void C() {
+	public void onPause() {
 
 		Logger logger = AppLoggers.logger;
 		logger.tag("p"); logger.log("onPause");
-		this.J = true;
+		super.onPause();
 		this.clearListener();
 	}
 	
@@ -97,15 +100,15 @@ public class PasswordRecoveryFragment extends Fragment {
 	 * onResume
 	 */
 	@Override
-	public void E() {
+	public void onResume() {
 
 		Logger logger = AppLoggers.logger;
 		logger.tag("p"); logger.log("onResume");
-		this.J = true;
+		super.onResume();
 		// The guard leaves loginActivity unset when the host is another activity, as with
 		// PasswordChangeFragment in CUActivityMain.
-		if (this.i() instanceof CUActivityLogin)
-			this.loginActivity = (CUActivityLogin)this.i();
+		if (this.getActivity() instanceof CUActivityLogin)
+			this.loginActivity = (CUActivityLogin)this.getActivity();
 		
 		// setup UI components reference
 		this.setupUi();
@@ -114,16 +117,16 @@ public class PasswordRecoveryFragment extends Fragment {
 		if (this.pseudonym.isEmpty()) {
 			this.dismissLoadingDialog();
 			
-			String inputHint = this.o().getString(2131820854);
-			String abort = this.o().getString(2131820852);
+			String inputHint = this.getResources().getString(2131820854);
+			String abort = this.getResources().getString(2131820852);
 			
 			DialogBuilder builder = new DialogBuilder(this.rootView.getContext());
-			builder.backgroundColor = this.o().getColor(2131034924);
+			builder.backgroundColor = this.getResources().getColor(2131034924);
 			builder.setCustomView(2131492912);
-			builder.titleColor = this.o().getColor(2131034896);
+			builder.titleColor = this.getResources().getColor(2131034896);
 			builder.titleColorSet = true;
 			builder.title = inputHint;
-			builder.setPositiveColor(this.o().getColor(2131034896));
+			builder.setPositiveColor(this.getResources().getColor(2131034896));
 			builder.positiveText = abort;
 			builder.positiveCallback = new SecurityQuestionListener(this, 1);
 			// Not cancelable and without auto-dismiss, the input dialog stays until its button
@@ -133,9 +136,9 @@ public class PasswordRecoveryFragment extends Fragment {
 			builder.autoDismiss = false;
 			this.loadingDialog = builder.show();
 		} else {
-			String loadingMessage = this.o().getString(2131820872);
+			String loadingMessage = this.getResources().getString(2131820872);
 			this.showProgressDialog(loadingMessage); 
-			String url = "https://api.example/backend/app/cuma/getUserSecurityQuestion.php";
+			String url = "https://www.service.example/backend/app/cuma/getUserSecurityQuestion.php";
 			ArrayList nvp = new ArrayList();
 			nvp.add(new KeyValuePair("userPseudonym", this.pseudonym));
 
@@ -153,33 +156,33 @@ public class PasswordRecoveryFragment extends Fragment {
 	 * onDestroy
 	 */
 	@Override
-	public void y() {
+	public void onDestroy() {
 
 		Logger logger = AppLoggers.logger;
 		logger.tag("p"); logger.log("onDestroy");
 		this.dismissErrorDialog();
 		this.dismissLoadingDialog();
-		this.J = true;
+		super.onDestroy();
 	}
 	
 	/**
 	 * onSaveInstanceState
 	 */
 	@Override
-	public final void F(Bundle savedInstanceState) {
+	public final void onSaveInstanceState(Bundle savedInstanceState) {
 
 		Logger logger = AppLoggers.logger;
 		logger.tag("p"); logger.log("onSaveInstanceState");
 		
 		// save state
-		savedInstanceState.putAll(this.m);
+		savedInstanceState.putAll(this.getArguments());
 	}
 	
 	/**
 	 * onViewCreated
 	 */
 	@Override
-	public void I(View view) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 
 		Logger logger = AppLoggers.logger;
 		logger.tag("p"); logger.log("onViewCreated");
@@ -189,9 +192,9 @@ public class PasswordRecoveryFragment extends Fragment {
 	 * onViewStateRestored
 	 */
 	@Override
-	public final void J(Bundle savedInstanceState) {
+	public final void onViewStateRestored(Bundle savedInstanceState) {
 
-		this.J = true;
+		super.onViewStateRestored(savedInstanceState);
 		Logger logger = AppLoggers.logger;
 		logger.tag("p"); logger.log("onViewStateRestored");
 		// On a first start the bundle is null. The exception is swallowed in
@@ -212,7 +215,7 @@ public class PasswordRecoveryFragment extends Fragment {
 		Bundle args = new Bundle();
 		// The key must match the one read in readSavedInstanceState.
 		args.putSerializable("benutzername", pseudonym);
-		fragment.R(args);
+		fragment.setArguments(args);
 		
 		return fragment;
 	}
@@ -229,11 +232,11 @@ public class PasswordRecoveryFragment extends Fragment {
 
 		Logger logger = AppLoggers.logger;
 		logger.tag("p"); logger.log("onCreateView");
-		if (this.i() instanceof CUActivityLogin)
-			this.loginActivity = (CUActivityLogin)this.i();
+		if (this.getActivity() instanceof CUActivityLogin)
+			this.loginActivity = (CUActivityLogin)this.getActivity();
 		
 		// read the pseudonym from the arguments
-		this.readSavedInstanceState(this.m);
+		this.readSavedInstanceState(this.getArguments());
 		
 		this.rootView = inflater.inflate(2131492922, container, false);
 		return this.rootView;
@@ -292,24 +295,65 @@ public class PasswordRecoveryFragment extends Fragment {
 	}
 	
 	/**
+	 * Submit button (DispatchingListener kind 4): the answer and the new password, typed twice,
+	 * each with its error label below, then updateUserPassword.php.
+	 */
+	public final void submit() {
+
+		Logger logger = AppLoggers.logger;
+		logger.tag("p"); logger.log("submit");
+		this.questionLabel.setText("");
+		this.hintLabel.setText("");
+		this.messageLabel.setText("");
+		this.securityAnswer = this.pseudonymInput.getText().toString().trim();
+		this.password = this.answerInput.getText().toString().trim();
+		this.confirmPassword = this.passwordInput.getText().toString().trim();
+		boolean valid = true;
+		if (this.securityAnswer.isEmpty()) {
+			this.questionLabel.setText(R.string.passwordRecovery_error_answer);
+			valid = false;
+		}
+		if (this.password.isEmpty()) {
+			this.hintLabel.setText(R.string.passwordRecovery_error_password);
+			valid = false;
+		} else if (!this.password.equals(this.confirmPassword)) {
+			this.messageLabel.setText(R.string.passwordRecovery_error_repeat);
+			valid = false;
+		}
+		if (!valid)
+			return;
+		
+		this.submitButton.setEnabled(false);
+		this.showProgressDialog(this.getResources().getString(R.string.passwordRecovery_progress));
+		String url = "https://www.service.example/backend/app/cuma/updateUserPassword.php";
+		ArrayList nvp = new ArrayList();
+		nvp.add(new KeyValuePair("userPseudonym", this.pseudonym));
+		nvp.add(new KeyValuePair("sicherheitsantwort", this.securityAnswer));
+		nvp.add(new KeyValuePair("passwort", this.password));
+		
+		JSONObject payload = JsonBuilder.build(nvp, false);
+		new BackendTask(this, url, payload).execute();
+	}
+	
+	/**
 	 * showRetryDialog
 	 */
 	public void showRetryDialog() {
 
 		this.dismissErrorDialog();
 		
-		String message = this.o().getString(2131820644);
-		String title = this.o().getString(2131820645);
+		String message = this.getResources().getString(2131820644);
+		String title = this.getResources().getString(2131820645);
 		
-		DialogBuilder builder = new DialogBuilder(this.k());
+		DialogBuilder builder = new DialogBuilder(this.requireContext());
 		builder.title = title;
 		builder.setContent(message);
 		builder.setPositiveText(2131820924);
-		builder.setPositiveColor(this.o().getColor(2131034896));
+		builder.setPositiveColor(this.getResources().getColor(2131034896));
 		// Positive dials the support number and negative opens the support email.
 		builder.positiveCallback = new SecurityQuestionListener(this, 0);
 		builder.setNegativeText(2131820882);
-		builder.setNegativeColor(this.o().getColor(2131034896));
+		builder.setNegativeColor(this.getResources().getColor(2131034896));
 		builder.negativeCallback = new EmailListener(this, 0);
 		
 		this.errorDialog = builder.show();
@@ -326,7 +370,7 @@ public class PasswordRecoveryFragment extends Fragment {
 		
 		DialogBuilder builder = new DialogBuilder(this.rootView.getContext());
 		builder.setContent(message);
-		builder.contentColor = this.o().getColor(2131034896);
+		builder.contentColor = this.getResources().getColor(2131034896);
 		builder.contentColorSet = true;
 		builder.setProgressIndeterminate();
 		this.loadingDialog = builder.show();
@@ -339,15 +383,15 @@ public class PasswordRecoveryFragment extends Fragment {
 
 		this.dismissErrorDialog();
 		
-		String message = this.o().getString(2131820856);
-		String title = this.o().getString(2131820857);
-		String email = this.o().getString(2131820855);
+		String message = this.getResources().getString(2131820856);
+		String title = this.getResources().getString(2131820857);
+		String email = this.getResources().getString(2131820855);
 		
-		DialogBuilder builder = new DialogBuilder(this.k());
+		DialogBuilder builder = new DialogBuilder(this.requireContext());
 		builder.title = title;
 		builder.setContent(message);
 		builder.positiveText = email;
-		builder.setPositiveColor(this.o().getColor(2131034896));
+		builder.setPositiveColor(this.getResources().getColor(2131034896));
 		// Action 1 makes the button close and return to login.
 		builder.positiveCallback = new EmailListener(this, 1);
 		

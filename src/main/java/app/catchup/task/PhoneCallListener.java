@@ -54,12 +54,12 @@ public final class PhoneCallListener implements ButtonCallback {
 			
 			// create call intent
 			final int telephoneNumber = 2131820926;
-			final String uri = "tel:" + this.fragment.o().getString(telephoneNumber);
+			final String uri = "tel:" + this.fragment.getResources().getString(telephoneNumber);
 			final android.net.Uri uriOfNumber = android.net.Uri.parse(uri);
 			
 			Logger logger = AppLoggers.logger;
 			logger.tag("k"); logger.log("requestCallPermission");
-			final int permissionPhone = PermissionCompat.checkSelfPermission(this.fragment.k(), Manifest.permission.CALL_PHONE);
+			final int permissionPhone = PermissionCompat.checkSelfPermission(this.fragment.requireContext(), Manifest.permission.CALL_PHONE);
 			String[] permissions = new String[] {};
 			List<String> list = new ArrayList<String>();
 			
@@ -83,7 +83,7 @@ public final class PhoneCallListener implements ButtonCallback {
 					callIntent.setData(uriOfNumber);
 					// Checked again right before starting the call, because ACTION_CALL without
 					// the permission throws a SecurityException.
-					if (PackageManager.PERMISSION_GRANTED == PermissionCompat.checkSelfPermission(this.fragment.k(),
+					if (PackageManager.PERMISSION_GRANTED == PermissionCompat.checkSelfPermission(this.fragment.requireContext(),
 							Manifest.permission.CALL_PHONE))
 						this.fragment.startActivity(callIntent);
 				} catch (Exception e) {

@@ -45,26 +45,26 @@ public final class SecurityQuestionListener implements ButtonCallback {
 
 		switch (this.action) {
 		case 0:
-			final String telephoneNumber = this.fragment.o().getString(2131820926);
+			final String telephoneNumber = this.fragment.getResources().getString(2131820926);
 			final String uriOfNumber = "tel:" + telephoneNumber;
 			this.fragment.loginActivity.dialNumber(Uri.parse(uriOfNumber));
 			break;
 		default:
 			
 			// user input
-			this.fragment.showProgressDialog(this.fragment.o().getString(2131820872));
+			this.fragment.showProgressDialog(this.fragment.getResources().getString(2131820872));
 			EditText et_Pseudonym = (EditText)dialog.builder.customView.findViewById(2131296761);
 			// Trimmed before sending. An empty result is still sent as it is.
 			this.fragment.pseudonym = et_Pseudonym.getText().toString().trim();
 			
 			// async request
-			String url = "https://api.example/backend/app/cuma/getUserSecurityQuestion.php";
+			String url = "https://www.service.example/backend/app/cuma/getUserSecurityQuestion.php";
 			ArrayList nvp = new ArrayList();
 			nvp.add(new KeyValuePair("userPseudonym", this.fragment.pseudonym));
 
 			JSONObject payload = JsonBuilder.build(nvp, false);
 			// The request carries the same single pair as the one built in
-			// PasswordRecoveryFragment.E, so keep the two in step.
+			// PasswordRecoveryFragment.onResume, so keep the two in step.
 			new BackendTask(this.fragment, url, payload).execute();
 			break;
 		}

@@ -20,7 +20,7 @@ import app.support.EncryptedEditor;
  * Settings screen whose push and calendar switches mirror the prefPush and prefCalendar
  * preferences.
  */
-public class SettingsFragment extends androidx.fragment.app.o_2 {
+public class SettingsFragment extends androidx.fragment.app.Fragment {
 
 	public static final int DEFAULT_FLAG = 0;
 
@@ -31,7 +31,7 @@ public class SettingsFragment extends androidx.fragment.app.o_2 {
 	public Switch calendarSwitch;
 
 	/**
-	 * Created once per fragment and reattached to freshly looked-up views on every E call.
+	 * Created once per fragment and reattached to freshly looked-up views on every onResume call.
 	 */
 	public final DispatchingListener clickListener = new DispatchingListener(3, this);
 	public final SwitchToggleListener pushListener = new SwitchToggleListener(this, 0);
@@ -39,25 +39,25 @@ public class SettingsFragment extends androidx.fragment.app.o_2 {
 	public AppDialog dialog;
 
 	@Override
-	public final void C() {
+	public final void onPause() {
 		Logger log = AppLoggers.logger;
 		log.tag("e");
 		log.log("onPause");
-		J = true;
+		super.onPause();
 
 		log.tag("e");
 		log.log("clearListener");
 		try {
 			titleView.setOnClickListener(null);
-			pushSwitch.setOnClickListener(null);
-			calendarSwitch.setOnClickListener(null);
+			pushSwitch.setOnCheckedChangeListener(null);
+			calendarSwitch.setOnCheckedChangeListener(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public final void D(int requestCode, String[] permissions, int[] grantResults) {
+	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		Logger log = AppLoggers.logger;
 		log.tag("e");
 		log.log("onRequestPermissionsResult");
@@ -89,13 +89,13 @@ public class SettingsFragment extends androidx.fragment.app.o_2 {
 	}
 
 	@Override
-	public final void E() {
+	public final void onResume() {
 		Logger log = AppLoggers.logger;
 		log.tag("e");
 		log.log("onResume");
-		J = true;
+		super.onResume();
 
-		activity = (CUActivityMain) i();
+		activity = (CUActivityMain) getActivity();
 
 		log.tag("e");
 		log.log("setupUi");
@@ -119,23 +119,23 @@ public class SettingsFragment extends androidx.fragment.app.o_2 {
 	}
 
 	@Override
-	public final void F(Bundle outState) {
+	public final void onSaveInstanceState(Bundle outState) {
 		Logger log = AppLoggers.logger;
 		log.tag("e");
 		log.log("onSaveInstanceState");
-		outState.putAll(m);
+		outState.putAll(getArguments());
 	}
 
 	@Override
-	public final void I(View view) {
+	public final void onViewCreated(View view, Bundle savedState) {
 		Logger log = AppLoggers.logger;
 		log.tag("e");
 		log.log("onViewCreated");
 	}
 
 	@Override
-	public final void J(Bundle savedState) {
-		J = true;
+	public final void onViewStateRestored(Bundle savedState) {
+		super.onViewStateRestored(savedState);
 		Logger log = AppLoggers.logger;
 		log.tag("e");
 		log.log("onViewStateRestored");
@@ -155,23 +155,23 @@ public class SettingsFragment extends androidx.fragment.app.o_2 {
 	}
 
 	@Override
-	public final View x(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
 		Logger log = AppLoggers.logger;
 		log.tag("e");
 		log.log("onCreateView");
 
-		activity = (CUActivityMain) i();
+		activity = (CUActivityMain) getActivity();
 		// rootView is set only here, and E looks up every view through it.
 		rootView = inflater.inflate(2131492917, container, false);
 		return rootView;
 	}
 
 	@Override
-	public final void y() {
+	public final void onDestroy() {
 		Logger log = AppLoggers.logger;
 		log.tag("e");
 		log.log("onDestroy");
 		dismissDialog();
-		J = true;
+		super.onDestroy();
 	}
 }

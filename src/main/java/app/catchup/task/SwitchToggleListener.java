@@ -48,13 +48,13 @@ public final class SwitchToggleListener implements CompoundButton.OnCheckedChang
 				// Turning the switch off writes no preference here; the confirmation dialog's
 				// callbacks decide. Both cancel flags are off, so a button must be chosen.
 				if (!isChecked) {
-					DialogBuilder builder = new DialogBuilder(fragment.k());
-					builder.title = fragment.o().getString(2131820658);
-					builder.content(fragment.o().getString(2131820657));
-					builder.positiveText = fragment.o().getString(2131820655);
+					DialogBuilder builder = new DialogBuilder(fragment.requireContext());
+					builder.title = fragment.getResources().getString(2131820658);
+					builder.content(fragment.getResources().getString(2131820657));
+					builder.positiveText = fragment.getResources().getString(2131820655);
 					builder.positiveCallback = new ButtonAction(27, this);
-					builder.negativeText = fragment.o().getString(2131820654);
-					builder.negativeColor(fragment.o().getColor(2131034898));
+					builder.negativeText = fragment.getResources().getString(2131820654);
+					builder.negativeColor(fragment.getResources().getColor(2131034898));
 					builder.negativeCallback = new WrappedDelegate(27, this);
 					builder.cancelable = false;
 					builder.canceledOnTouchOutside = false;
@@ -87,10 +87,13 @@ public final class SwitchToggleListener implements CompoundButton.OnCheckedChang
 						log.tag("e");
 						log.log("isCalendarPermissionGranted: Request permissions");
 						String[] permArray = new String[neededPerms.size()];
-						// Request code 5 must match the case in SettingsFragment.D, which stores
+						// Request code 5 must match the case in SettingsFragment.onRequestPermissionsResult, which stores
 						// prefCalendar from the result; the switch stays off until then.
-						fragment.M((String[]) neededPerms.toArray(permArray), 5);
+						fragment.requestPermissions((String[]) neededPerms.toArray(permArray), 5);
+						// Turned off without this listener, which would ask to turn the calendar off.
+						fragment.calendarSwitch.setOnCheckedChangeListener(null);
 						fragment.calendarSwitch.setChecked(false);
+						fragment.calendarSwitch.setOnCheckedChangeListener(this);
 					} else {
 						// With both permissions already held, prefCalendar is stored at once
 						// without a prompt.
@@ -104,14 +107,14 @@ public final class SwitchToggleListener implements CompoundButton.OnCheckedChang
 				} else {
 					int flag = SettingsFragment.DEFAULT_FLAG;
 					fragment.dismissDialog();
-					DialogBuilder builder = new DialogBuilder(fragment.k());
-					builder.title = fragment.o().getString(2131820650);
-					builder.content(fragment.o().getString(2131820649));
-					builder.positiveText = fragment.o().getString(2131820648);
-					builder.positiveColor(fragment.o().getColor(2131034896));
+					DialogBuilder builder = new DialogBuilder(fragment.requireContext());
+					builder.title = fragment.getResources().getString(2131820650);
+					builder.content(fragment.getResources().getString(2131820649));
+					builder.positiveText = fragment.getResources().getString(2131820648);
+					builder.positiveColor(fragment.getResources().getColor(2131034896));
 					builder.positiveCallback = new ButtonAction(28, this);
-					builder.negativeText = fragment.o().getString(2131820647);
-					builder.negativeColor(fragment.o().getColor(2131034898));
+					builder.negativeText = fragment.getResources().getString(2131820647);
+					builder.negativeColor(fragment.getResources().getColor(2131034898));
 					builder.negativeCallback = new WrappedDelegate(28, this);
 					builder.cancelable = false;
 					builder.canceledOnTouchOutside = false;

@@ -3,7 +3,7 @@ package app.ui.compat;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.ActionMenuView;
+import i.ActionMenuView;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowInsetsController;
 
-import androidx.appcompat.widget.Toolbar;
+import i.Toolbar;
 import androidx.datastore.preferences.protobuf.b_2;
 import androidx.datastore.preferences.protobuf.g0_2;
 import androidx.datastore.preferences.protobuf.j_2;
@@ -39,8 +39,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import settings.AppPreferences;
 
-import ui.ActivityHolder;
-import ui.EmailFragment;
+import app.catchup.task.BackendTask;
+import app.catchup.task.PasswordRecoveryFragment;
 
 /**
  * kind selects which behaviour an instance provides and fixes the runtime type of delegate. Most
@@ -430,12 +430,12 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
   @Override
   public final boolean k(View view)
   {
-    if (DrawerLayout.o(view))
+    if (((DrawerLayout)this.delegate).isDrawerOpen(view))
     {
-      // A drawer view whose j() state is 2 is left alone, and false is returned.
-      if (((DrawerLayout)this.delegate).j(view) != 2)
+      // A drawer view whose lock mode is 2 (locked open) is left alone, and false is returned.
+      if (((DrawerLayout)this.delegate).getDrawerLockMode(view) != 2)
       {
-        ((DrawerLayout)this.delegate).c(view, true);
+        ((DrawerLayout)this.delegate).closeDrawer(view, true);
         return true;
       }
     }
@@ -452,10 +452,10 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
       case 26:
         try
         {
-          intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ((CUActivityMain)((ActivityHolder)this.delegate).activity).getApplicationContext().getPackageName()));
-          ((CUActivityMain)((ActivityHolder)this.delegate).activity).startActivity(intent);
+          intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ((CUActivityMain)((BackendTask)this.delegate).target).getApplicationContext().getPackageName()));
+          ((CUActivityMain)((BackendTask)this.delegate).target).startActivity(intent);
 
-          ((CUActivityMain)((ActivityHolder)this.delegate).activity).finish();
+          ((CUActivityMain)((BackendTask)this.delegate).target).finish();
           // The process exits right after finish(). If the activity fails to start, for example
           // because nothing handles the market: link, the exception is only printed.
           System.exit(0);
@@ -467,28 +467,28 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
         return;
       case 27:
       {
-        Z0.d_2 editor = (Z0.d_2) AppPreferences.getPreferences().edit();
+        app.support.EncryptedEditor editor = (app.support.EncryptedEditor) AppPreferences.getPreferences().edit();
         editor.putBoolean("prefPush", false);
         editor.commit();
         return;
       }
       case 28:
       {
-        Z0.d_2 editor = (Z0.d_2) AppPreferences.getPreferences().edit();
+        app.support.EncryptedEditor editor = (app.support.EncryptedEditor) AppPreferences.getPreferences().edit();
         editor.putBoolean("prefCalendar", false);
         editor.commit();
         return;
       }
       default:
-        // Other kinds build a mail from the fragment's string resources, with itemName quoted in
+        // Other kinds build a mail from the fragment's string resources, with the pseudonym quoted in
         // the body.
-        message = ((EmailFragment)this.delegate).o().getString(2131820731) + " '" + ((EmailFragment)this.delegate).itemName + "' " + ((EmailFragment)this.delegate).o().getString(2131820732);
+        message = ((PasswordRecoveryFragment)this.delegate).getResources().getString(2131820731) + " '" + ((PasswordRecoveryFragment)this.delegate).pseudonym + "' " + ((PasswordRecoveryFragment)this.delegate).getResources().getString(2131820732);
         intent = new Intent("android.intent.action.SEND");
         intent.setType("text/html");
-        intent.putExtra("android.intent.extra.EMAIL", ((EmailFragment)this.delegate).o().getString(2131820925));
-        intent.putExtra("android.intent.extra.SUBJECT", ((EmailFragment)this.delegate).o().getString(2131820730));
+        intent.putExtra("android.intent.extra.EMAIL", new String[] { ((PasswordRecoveryFragment)this.delegate).getResources().getString(2131820925) });
+        intent.putExtra("android.intent.extra.SUBJECT", ((PasswordRecoveryFragment)this.delegate).getResources().getString(2131820730));
         intent.putExtra("android.intent.extra.TEXT", message);
-        ((EmailFragment)this.delegate).T(Intent.createChooser(intent, "Email"));
+        ((PasswordRecoveryFragment)this.delegate).startActivity(Intent.createChooser(intent, "Email"));
         return;
     }
   }

@@ -14,10 +14,10 @@ import app.catchup.task.MultiModeCallback;
 import app.catchup.task.SettingsFragment;
 import app.catchup.task.TokenUploadTask;
 
-import drawer.DrawerSlideListener;
-
 import app.news.NewsFragment2;
-import news.NewsWebFragment;
+import app.news.WebDetailFragment;
+
+import app.canteen.CampusListFragment;
 
 import feedback.FeedbackFragment;
 
@@ -37,23 +37,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.F_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import compat.CompatActivity;
-import compat.CompatCallback;
-import compat.CompatDelegate;
-import compat.CompatToolbarBar;
-import compat.CompatWindowBar;
-import compat.DrawerIndicator;
-import compat.DrawerToggle;
-
-import actionbar.CompatActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
 import actions.ActionCallback;
 
@@ -81,8 +73,8 @@ import dialogs.LoadingDialogBuilder;
  * back stack under its title. Titles are the back stack keys, so two destinations with the same
  * title count as one entry.
  */
-public class CUActivityMain extends CompatActivity
-        implements DrawerSlideListener {
+public class CUActivityMain extends AppCompatActivity
+        implements DrawerLayout.DrawerListener {
     public EventParticipationLogic activeCallback;
     public NewsFragment2 fragmentOne;
     public SettingsFragment fragmentFour;
@@ -92,7 +84,8 @@ public class CUActivityMain extends CompatActivity
     public LoadingDialog progressDialog;
     public FeedbackFragment fragmentThree;
     public EventListFragment fragmentTwo;
-    public NewsWebFragment shuttleFragment;
+    public WebDetailFragment shuttleFragment;
+    public CampusListFragment canteenFragment;
     /**
      * 0 means no navigation is pending. navigateAfterDrawerClose sets it and onDrawerClosed uses
      * it, so the choice runs only after the drawer has finished closing.
@@ -134,63 +127,20 @@ public class CUActivityMain extends CompatActivity
         this.toolbar = findViewById(R.id.toolbar);
 
         // Installs the toolbar as the activity's action bar
-        CompatDelegate delegate = (CompatDelegate) getDelegate();
-        if (delegate.host instanceof Activity) {
-            delegate.initActionBar();
-            CompatActionBar actionBar = delegate.actionBar;
-            // A window-decor action bar and a Toolbar bar cannot both be installed, so this fails
-            // at once.
-            if (actionBar instanceof CompatWindowBar) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.menuInflater = null;
-            if (actionBar != null) {
-                actionBar.onDestroy();
-            }
-            delegate.actionBar = null;
-            if (toolbar != null) {
-                Object host = delegate.host;
-                CharSequence title = host instanceof Activity ? ((Activity) host).getTitle() : delegate.title;
-                CompatCallback windowCallback = delegate.windowCallback;
-                CompatToolbarBar toolbarBar = new CompatToolbarBar(toolbar, title, windowCallback);
-                delegate.actionBar = toolbarBar;
-                // Sends the window callback's action-bar events to the new toolbar bar, which
-                // replaces the one destroyed above.
-                delegate.windowCallback.actionBarCallback = toolbarBar.menuCallback;
-                toolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                delegate.windowCallback.actionBarCallback = null;
-            }
-            delegate.invalidateMenu();
-        }
+        setSupportActionBar(toolbar);
         // The built-in title is hidden because the toolbar_title view shows the fragment titles.
-        getCompatActionBar().hideTitle();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // This is a static field, so it always points at the view of the most recently created
         // instance.
         titleView = findViewById(R.id.toolbar_title);
 
         final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout_main);
-        DrawerToggle toggle = new DrawerToggle(this, drawerLayout, toolbar);
-        drawerLayout.a(this);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(this);
 
         // Brings the toggle's indicator in line with the current drawer state
-        DrawerLayout toggleDrawer = toggle.drawerLayout;
-        View startDrawer = toggleDrawer.f(8388611);
-        // 1.0 draws the open state and 0.0 the closed state.
-        toggle.setPosition(startDrawer != null && DrawerLayout.o(startDrawer) ? 1.0F : 0.0F);
-        View currentStartDrawer = toggleDrawer.f(8388611);
-        int descriptionRes = currentStartDrawer != null && DrawerLayout.o(currentStartDrawer)
-                ? toggle.closeDescriptionRes : toggle.openDescriptionRes;
-        boolean warned = toggle.warnedHomeAsUp;
-        DrawerIndicator indicator = toggle.indicator;
-        // This warns only once per toggle; the flag stops repeats.
-        if (!warned && !indicator.isNavigationVisible()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.warnedHomeAsUp = true;
-        }
-        indicator.setIndicator(toggle.arrowDrawable, descriptionRes);
+        toggle.syncState();
 
         // The user stays here only if both pseudonym and password are non-empty; otherwise the
         // login screen is opened.
@@ -228,7 +178,11 @@ public class CUActivityMain extends CompatActivity
     }
 
     @Override
-    public final void onDrawerSlide(float slideOffset) {
+    public final void onDrawerSlide(View drawerView, float slideOffset) {
+    }
+
+    @Override
+    public final void onDrawerStateChanged(int newState) {
     }
 
     @Override
@@ -287,6 +241,9 @@ public class CUActivityMain extends CompatActivity
             case 2131296705:
                 selectedItem = 9;
                 break;
+            case 2131296706:
+                navigateAfterDrawerClose(6);
+                return;
             case 2131296707:
                 navigateAfterDrawerClose(7);
                 return;
@@ -313,12 +270,12 @@ public class CUActivityMain extends CompatActivity
         logger.log("closeDrawerAndExecuteNavigationDrawerItem: ".concat(Texts.toText(drawerItem)));
         selectedDrawerItem = drawerItem;
         final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout_main);
-        drawerLayout.d();
+        drawerLayout.closeDrawers();
     }
 
     /**
-     * Numbers go through DrawerItemMapper.map first. A mapped value with no case, such as 5, does
-     * nothing. Each fragment is created once per activity instance and reused afterwards.
+     * Numbers go through DrawerItemMapper.map first; 5 is the canteen's campus list. Each fragment
+     * is created once per activity instance and reused afterwards.
      */
     public final void selectDrawerItem(int selectedDrawerItem) {
         Logger logger = AppLoggers.logger;
@@ -353,9 +310,15 @@ public class CUActivityMain extends CompatActivity
                 }
                 setActiveFragment(fragmentFour, getResources().getString(R.string.einstellungen_und_hilfe_fragment_title));
                 break;
+            case 5:
+                if (canteenFragment == null) {
+                    canteenFragment = new CampusListFragment();
+                }
+                setActiveFragment(canteenFragment, getResources().getString(R.string.speiseplan_fragment_title));
+                break;
             case 6:
                 if (shuttleFragment == null) {
-                    shuttleFragment = new NewsWebFragment();
+                    shuttleFragment = new WebDetailFragment();
                     Bundle args = new Bundle();
                     args.putSerializable("neuigkeitUrl", "https://www.portal.example/backend/app/cuma/shuttleFahrplan/shuttleFahrplan.php");
                     shuttleFragment.setArguments(args);
@@ -420,24 +383,23 @@ public class CUActivityMain extends CompatActivity
         logger.setTag("CUActivityMain");
         logger.log("onBackPresed");
         final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout_main);
-        View drawerView = drawerLayout.f(8388611);
-        if (drawerView != null && DrawerLayout.o(drawerView)) {
-            drawerLayout.d();
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawers();
         } else {
-            int backStackEntryCount = mFragments.getSupportFragmentManager().getBackStackEntryCount();
+            int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
             if (backStackEntryCount <= 1) {
                 moveTaskToBack(true);
             } else {
                 if (activeCallback != null) {
                     activeCallback.dismissProgressDialog();
                 }
-                FragmentManager fragmentManager = mFragments.getSupportFragmentManager();
-                // The pop is only queued, so mBackStack still holds the old entries when it is
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                // The pop is only queued, so the back stack still holds the old entries when it is
                 // read below. Example: with [A, B, C] the count is 3, C is popped, and the title
                 // becomes entry 1, which is B.
-                fragmentManager.enqueueAction(new F_2(fragmentManager, -1, 0), false);
-                BackStackRecord backEntry = (BackStackRecord) mFragments.getSupportFragmentManager().mBackStack.get(backStackEntryCount - 2);
-                String title = backEntry.mName;
+                fragmentManager.popBackStack();
+                FragmentManager.BackStackEntry backEntry = getSupportFragmentManager().getBackStackEntryAt(backStackEntryCount - 2);
+                String title = backEntry.getName();
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setText(title);
                 if (backStackEntryCount < 2) {
@@ -463,11 +425,11 @@ public class CUActivityMain extends CompatActivity
                 e.printStackTrace();
             }
             int fragmentIndex = -1;
-            int backStackEntryCount = mFragments.getSupportFragmentManager().getBackStackEntryCount();
+            int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
             for (int i = 0; i < backStackEntryCount; i++) {
-                BackStackRecord backEntry = (BackStackRecord) mFragments.getSupportFragmentManager().mBackStack.get(i);
+                FragmentManager.BackStackEntry backEntry = getSupportFragmentManager().getBackStackEntryAt(i);
                 // An entry without a name would throw here and end in restartActivity.
-                if (backEntry.mName.equals(title)) {
+                if (backEntry.getName().equals(title)) {
                     fragmentIndex = i;
                     break;
                 }
@@ -479,20 +441,19 @@ public class CUActivityMain extends CompatActivity
                 // one pop is queued, and Events is on top.
                 int diff = backStackEntryCount - fragmentIndex;
                 for (int i = 0; i < diff - 1; i++) {
-                    FragmentManager fragmentManager = mFragments.getSupportFragmentManager();
-                    fragmentManager.enqueueAction(new F_2(fragmentManager, -1, 0), false);
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    fragmentManager.popBackStack();
                 }
 
                 Log.e(TAG, "Fragment mit Titel bereits vorhanden");
             } else {
-                FragmentManager fragmentTransaction = mFragments.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentTransaction);
+                FragmentManager fragmentTransaction = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentTransaction.beginTransaction();
                 // The fragment is added on top, so the fragments below it stay attached.
-                transaction.doAddOp(R.id.content_frame_main, fragmentNew, title, 1);
-                if (transaction.mAllowAddToBackStack) {
-                    transaction.mAddToBackStack = true;
-                    transaction.mName = title;
-                    transaction.commitInternal(false);
+                transaction.add(R.id.content_frame_main, fragmentNew, title);
+                if (transaction.isAddToBackStackAllowed()) {
+                    transaction.addToBackStack(title);
+                    transaction.commit();
                     return;
                 }
                 throw new IllegalStateException("This FragmentTransaction is not allowed" +
@@ -610,10 +571,10 @@ public class CUActivityMain extends CompatActivity
         Logger logger = AppLoggers.logger;
         logger.setTag("CUActivityMain");
         logger.log("onBackPresed: " + times);
-        int backStackSize = mFragments.getSupportFragmentManager().getBackStackEntryCount();
+        int backStackSize = getSupportFragmentManager().getBackStackEntryCount();
         int leBackStackSize = backStackSize - times;
         if (leBackStackSize < 1) {
-            times = mFragments.getSupportFragmentManager().getBackStackEntryCount() - 1;
+            times = getSupportFragmentManager().getBackStackEntryCount() - 1;
         }
         for (int i = 0; i < times; i++) {
             this.onBackPressed();

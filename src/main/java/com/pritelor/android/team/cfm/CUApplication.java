@@ -10,17 +10,17 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 
-import base.BaseApplication;
+import android.app.Application;
 
 import prefs.AppPreferences;
 
-import checks.Preconditions;
+import util.Preconditions;
 
 /**
  * Application setup runs before any activity starts, so AppPreferences is in place before
  * CUActivityMain reads credentials.
  */
-public class CUApplication extends BaseApplication {
+public class CUApplication extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
@@ -35,7 +35,7 @@ public class CUApplication extends BaseApplication {
         Object lock = EncryptedPreferences.lock;
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
         EncryptedPreferences encryptedPreferences = new EncryptedPreferences();
-        encryptedPreferences.preferences = defaultSharedPreferences;
+        encryptedPreferences.prefs = defaultSharedPreferences;
         encryptedPreferences.context = applicationContext;
         // From here on, every AppPreferences.getPrefs() call in the app goes through this
         // instance, which is backed by the default shared preferences.
@@ -48,6 +48,6 @@ public class CUApplication extends BaseApplication {
             int densityRank = density > 1.0D ? 1 : density == 1.0D ? 0 : -1;
         }
         this.getApplicationContext().getApplicationContext().getAssets();
-        com.bumptech.glide.b_2.b(this.getApplicationContext());
+        com.bumptech.glide.Glide.get(this.getApplicationContext());
     }
 }

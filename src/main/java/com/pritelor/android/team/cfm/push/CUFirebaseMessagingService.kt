@@ -2,6 +2,7 @@ package com.pritelor.android.team.cfm.push
 
 import channels.NotificationChannels
 import logging.AppLoggers
+import prefs.AppPreferences
 
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -120,7 +121,7 @@ class CUFirebaseMessagingService : FirebaseMessagingService() {
                     getString(R.string.default_notification_channel_id) /* Channel ID */,
                     getString(R.string.default_notification_channel_id) /* Channel Name */
                 )
-                getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+                getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
                 notificationBuilder = NotificationCompat.Builder(this,
                     channel.id /* Channel ID */)
                 notificationBuilder.setSmallIcon(R.drawable.ic_notification)
@@ -171,7 +172,7 @@ class CUFirebaseMessagingService : FirebaseMessagingService() {
             val url = "https://push.example/next/api/public/pushs"
             println("sendPostRequest: $url, data: $data")
 
-            val connection = URL(url).openConnection() as HttpURLConnection
+            val connection = URL(AppPreferences.backendUrl(url)).openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
             connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8")
 

@@ -1,0 +1,7 @@
+package app.registry;
+
+/**
+ * The news list under another name: registry.NewsRegistry.items.
+ */
+public final class NewsRegistry extends registry.NewsRegistry {
+}

@@ -1,0 +1,5 @@
+package core;
+
+/** prefs.AppPreferences under the name BackendTask uses. */
+public class AppPreferences extends prefs.AppPreferences {
+}

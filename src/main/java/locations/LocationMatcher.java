@@ -1,0 +1,11 @@
+package locations;
+
+/**
+ * Whether a menu item belongs to a location (both on the StringHelper location scale).
+ */
+public final class LocationMatcher {
+
+    public static boolean matches(int itemLocation, int location) {
+        return itemLocation == location;
+    }
+}

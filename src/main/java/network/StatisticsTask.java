@@ -1,0 +1,18 @@
+package network;
+
+import org.json.JSONObject;
+
+/**
+ * app.statistics.StatisticsTask under the name MultiModeCallback uses; it sets the url and the
+ * body through the instance, so body is this task's own payload.
+ */
+public class StatisticsTask extends app.statistics.StatisticsTask {
+
+	public JSONObject body;
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		postBody = body;
+	}
+}

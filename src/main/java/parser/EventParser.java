@@ -1,0 +1,35 @@
+package parser;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.booking.EventContribution;
+import check.Preconditions;
+
+/**
+ * Reads the events ("veranstaltungen") of the getData.php answer: the contribution keys plus
+ * veranstaltungId and startDatum (required), endDatum, meldeschluss, kapazitaet (each may be
+ * missing or null), ausgebucht, abgesagt, gebucht, warteliste, merken (false when missing) and
+ * zusatzinformation.
+ */
+public final class EventParser {
+
+    public static LinkedList<EventContribution> parseEvents(JSONArray array) throws JSONException {
+        LinkedList<EventContribution> list = new LinkedList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject o = array.getJSONObject(i);
+            if (Preconditions.date(o, "startDatum") == null) {
+                throw new JSONException("startDatum: " + o.opt("startDatum"));
+            }
+            list.add(new EventContribution(Preconditions.parseContribution(o), o.getInt("veranstaltungId"),
+                    Preconditions.date(o, "startDatum"), Preconditions.date(o, "endDatum"),
+                    Preconditions.date(o, "meldeschluss"), Preconditions.number(o, "kapazitaet"),
+                    o.optBoolean("ausgebucht"), o.optBoolean("abgesagt"), o.optBoolean("gebucht"),
+                    o.optBoolean("warteliste"), o.optBoolean("merken"), Preconditions.text(o, "zusatzinformation")));
+        }
+        return list;
+    }
+}

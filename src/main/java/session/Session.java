@@ -1,0 +1,33 @@
+package session;
+
+import app.booking.Login;
+import app.support.EncryptedEditor;
+
+import prefs.AppPreferences;
+
+/**
+ * The signed-in user. Setting a user also stores its pseudonym and password in the preferences
+ * (prefUserPseudonym, prefPasswort), which the next start reads; null signs out and removes the
+ * stored password, the pseudonym stays for the login form. session.SessionStore is the same class.
+ */
+public class Session {
+
+	public static volatile Login user;
+
+	public static void save(Login login) {
+		user = login;
+		EncryptedEditor editor = (EncryptedEditor) AppPreferences.getPreferences().edit();
+		if (login != null) {
+			editor.putString("prefUserPseudonym", login.pseudonym);
+			editor.putString("prefPasswort", login.password);
+		} else {
+			editor.remove("prefPasswort");
+		}
+		editor.commit();
+	}
+
+	/** Same as save. */
+	public static void setUser(Login login) {
+		save(login);
+	}
+}

@@ -1,0 +1,5 @@
+package session;
+
+/** session.Session under the name BackendTask uses. */
+public class SessionStore extends Session {
+}

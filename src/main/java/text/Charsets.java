@@ -1,0 +1,10 @@
+package text;
+
+import java.nio.charset.Charset;
+
+/**
+ * kotlin.text.Charsets under the name the web client reads.
+ */
+public final class Charsets {
+    public static final Charset UTF_8 = kotlin.text.Charsets.UTF_8;
+}

@@ -1,0 +1,31 @@
+package v4;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.canteen.MenuItem2;
+import check.Preconditions;
+
+/**
+ * Reads the menu ("speiseplan") of the getData.php answer: standort (the campus id 1, 2 or 3 of
+ * the campus list), restaurant, komplettgericht, preis (text) and datum (required).
+ */
+public final class MenuParser {
+
+    public static LinkedList<MenuItem2> parseMenu(JSONArray array) throws JSONException {
+        LinkedList<MenuItem2> list = new LinkedList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject o = array.getJSONObject(i);
+            if (Preconditions.date(o, "datum") == null) {
+                throw new JSONException("datum: " + o.opt("datum"));
+            }
+            list.add(new MenuItem2(o.getInt("standort"), Preconditions.text(o, "restaurant"),
+                    Preconditions.text(o, "komplettgericht"), Preconditions.text(o, "preis"),
+                    Preconditions.date(o, "datum")));
+        }
+        return list;
+    }
+}

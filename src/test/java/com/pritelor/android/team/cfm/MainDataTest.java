@@ -1,0 +1,111 @@
+package com.pritelor.android.team.cfm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import app.booking.Contribution;
+import app.booking.EventContribution;
+import app.booking.NewsItem;
+import app.canteen.MenuItem2;
+import app.canteen.MenuRepository;
+import core.AppPreferences;
+import json.JsonBuilder;
+import pairs.NameValuePair;
+import registry.ContributionRegistry;
+import registry.EventRegistry;
+import store.EventStore;
+
+/** The getData.php answer: the login statuses, and each array parsed into its store. */
+public class MainDataTest extends AppTestBase {
+
+    private static final String GET_DATA = "https://www.service.example/backend/app/cuma/getData.php";
+
+    private String loginStatus(String pseudonym, String password) throws Exception {
+        List<NameValuePair> pairs = new ArrayList<>();
+        pairs.add(new NameValuePair("userPseudonym", pseudonym));
+        pairs.add(new NameValuePair("passwort", password));
+        pairs.add(new NameValuePair("token", ""));
+        return new JSONObject(AppPreferences.getPostDataString(GET_DATA, JsonBuilder.build(pairs, false)))
+                .getString("status");
+    }
+
+    @Test
+    public void loginStatusComesFromTheStubsUsers() throws Exception {
+        assertEquals("OK", loginStatus("testuser", "Passwort1"));
+        assertEquals("AD", loginStatus("testuser", "passwort1"));
+        assertEquals("BNV", loginStatus("niemand", "Passwort1"));
+        assertEquals(3, backend.requests("getData.php").size());
+    }
+
+    @Test
+    public void mainLoadFillsEveryStore() {
+        signInAs("testuser", "Passwort1");
+        startApp();
+        waitUntil(() -> EventStore.loadAll().size() == 4);
+
+        // speiseplan: 11 dishes, campus 1 on today and the next two days
+        assertEquals(11, MenuRepository.items.size());
+        MenuItem2 dish = MenuRepository.items.getFirst();
+        assertEquals(1, dish.location);
+        assertEquals("Mensa Nord", dish.restaurant);
+        assertEquals("Gemüsecurry mit Reis", dish.dish);
+        assertEquals("3,20 €", dish.price);
+        assertTrue(dish.isOnDate(Calendar.getInstance()));
+        assertEquals(3, MenuRepository.getDatesForLocation(1).size());
+
+        // neuigkeiten: the backend's order; every name of the list is the same list
+        assertSame(registry.NewsRegistry.items, data.NewsRegistry.news);
+        assertSame(registry.NewsRegistry.items, app.registry.NewsRegistry.items);
+        assertEquals(3, data.NewsRegistry.news.size());
+        NewsItem news = app.repository.NewsRepository.findById(2);
+        assertSame(news, data.NewsRegistry.news.get(1));
+        assertEquals(Integer.valueOf(12), news.contributionId);
+        assertEquals("NEU-12", news.contributionKey);
+        assertEquals("Sommerfest: Helfer gesucht", news.title);
+        assertEquals("Veranstaltungen", news.category);
+        assertEquals(backend.url() + "/bilder/neuigkeit2.png", news.imageUrl());
+        assertEquals(backend.url() + "/backend/app/cuma/neuigkeit.php?neuigkeitId=2", news.note);
+        assertEquals(10, news.date.get(Calendar.HOUR_OF_DAY));
+        NewsItem plain = app.repository.NewsRepository.findById(3);
+        assertNull(plain.imageUrl());
+        assertNull(plain.category);
+        assertNull(plain.note);
+
+        // veranstaltungen: states computed by the stub for testuser
+        assertSame(EventRegistry.items, EventStore.loadAll());
+        EventContribution course = EventRegistry.items.get(0);
+        assertEquals(Integer.valueOf(101), course.eventId);
+        assertEquals(Integer.valueOf(21), course.contributionId);
+        assertEquals("VER-21", course.contributionKey);
+        assertEquals(Integer.valueOf(1), course.capacity);
+        assertEquals(2, course.getState());
+        assertEquals(9, course.startDate.get(Calendar.HOUR_OF_DAY));
+        assertTrue(course.deadline.before(course.startDate));
+        assertTrue(course.formatAddress().endsWith("Hauptstrasse 5"));
+        assertEquals(1, EventRegistry.items.get(1).getState());
+        EventContribution cancelled = EventRegistry.items.get(2);
+        assertTrue(cancelled.cancelled);
+        assertNull(cancelled.capacity);
+        assertNull(cancelled.endDate);
+        EventContribution full = EventRegistry.items.get(3);
+        assertTrue(full.fullyBooked);
+        assertTrue(full.waitlisted);
+        assertFalse(course.fullyBooked || course.waitlisted);
+
+        // beitraege: the contributions of all news and events
+        HashSet<Integer> ids = new HashSet<>();
+        for (Contribution c : ContributionRegistry.items) ids.add(c.contributionId);
+        assertEquals(new HashSet<>(java.util.Arrays.asList(11, 12, 13, 21, 22, 23, 24)), ids);
+    }
+}

@@ -1,0 +1,140 @@
+package com.pritelor.android.team.cfm;
+
+import static com.pritelor.android.team.cfm.NewsTest.drawerClick;
+import static com.pritelor.android.team.cfm.NewsTest.top;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Switch;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.news.NewsFragment2;
+import com.pritelor.android.team.cfm.push.CUFirebaseMessagingService;
+import prefs.AppPreferences;
+
+/** Settings switches, the feedback mail and the push message. */
+public class SettingsPushTest extends AppTestBase {
+
+    private CUActivityMain screen(int drawerItem) {
+        signInAs("testuser", "Passwort1");
+        CUActivityMain a = startApp();
+        waitUntil(() -> top(a) instanceof NewsFragment2);
+        drawerClick(a, drawerItem);
+        return a;
+    }
+
+    private static String str(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+
+    private static boolean pref(String key) {
+        return AppPreferences.getPrefs().getBoolean(key, true);
+    }
+
+    /** Presses a button of the confirmation dialog with that title. */
+    private void answer(int titleRes, int button) {
+        AlertDialog d = latestDialog();
+        assertEquals(str(titleRes), String.valueOf(shadowOf(d).getTitle()));
+        d.getButton(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void settingsSwitchesAskBeforeTurningOffAndStoreTheChoice() {
+        CUActivityMain a = screen(R.id.nav_settings);
+        Switch push = a.findViewById(R.id.settings_push_switch);
+        Switch calendar = a.findViewById(R.id.settings_calendar_switch);
+        assertTrue(push.isChecked() && calendar.isChecked());
+
+        push.setChecked(false);
+        answer(R.string.dialog_pushOff_title, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(push.isChecked() && pref("prefPush"));
+        push.setChecked(false);
+        answer(R.string.dialog_pushOff_title, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(push.isChecked() || pref("prefPush"));
+        push.setChecked(true);
+        assertTrue(pref("prefPush"));
+
+        calendar.setChecked(false);
+        answer(R.string.dialog_calendarOff_title, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(pref("prefCalendar"));
+        // on without the calendar permissions: they are requested, the switch waits off, no dialog
+        AlertDialog before = latestDialog();
+        calendar.setChecked(true);
+        idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR},
+                request.requestedPermissions);
+        assertFalse(calendar.isChecked());
+        assertTrue(before == latestDialog() && !before.isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0, 0});
+        assertTrue(pref("prefCalendar"));
+
+        calendar.setChecked(true);
+        calendar.setChecked(false);
+        answer(R.string.dialog_calendarOff_title, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(calendar.isChecked() && pref("prefCalendar"));
+    }
+
+    @Test
+    public void feedbackButtonWritesMailToSupport() {
+        CUActivityMain a = screen(R.id.nav_feedback);
+        shadowOf(a).clearNextStartedActivities();
+        a.findViewById(R.id.feedbackButton).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertArrayEquals(new String[] {str(R.string.support_email)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals(str(R.string.feedback_mail_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("'testuser'"));
+    }
+
+    private static RemoteMessage message(String title, String pushKey) {
+        Bundle data = new Bundle();
+        data.putString("title", title);
+        data.putString("body", "Heute neu");
+        data.putString("url", "https://www.portal.example/n/1");
+        data.putString("beitragKey", "VER-21");
+        data.putString("pushKey", pushKey);
+        return new RemoteMessage(data);
+    }
+
+    @Test
+    public void pushMessageShowsNotificationAndIsAcknowledged() {
+        CUFirebaseMessagingService service = Robolectric.setupService(CUFirebaseMessagingService.class);
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+
+        service.onMessageReceived(message("Neue Veranstaltung", "P-1"));
+        assertEquals(1, backend.count("push:P-1"));
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification n = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(str(R.string.default_notification_channel_id), n.getChannelId());
+        assertEquals("Neue Veranstaltung", n.extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(CUActivityMain.class.getName(), tap.getComponent().getClassName());
+        assertEquals("VER-21", tap.getStringExtra("beitragKey"));
+
+        // an empty title shows nothing but is still acknowledged
+        service.onMessageReceived(message("", "P-2"));
+        assertEquals(1, backend.count("push:P-2"));
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+}

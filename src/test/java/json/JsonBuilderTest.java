@@ -1,0 +1,76 @@
+package json;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import app.booking.Login;
+import app.support.EncryptedPreferences;
+
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pairs.NameValuePair;
+import prefs.AppPreferences;
+import session.Session;
+import util.KeyValuePair;
+
+/** Request bodies with and without the signed-in user's credentials. */
+@RunWith(RobolectricTestRunner.class)
+public class JsonBuilderTest {
+
+	@Before
+	public void preferences() {
+		Context context = RuntimeEnvironment.getApplication();
+		EncryptedPreferences p = new EncryptedPreferences();
+		p.prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		p.context = context;
+		AppPreferences.instance = p;
+	}
+
+	@Test
+	public void pairsOnlyWithoutTheFlag() throws Exception {
+		Session.setUser(new Login("testuser", "Passwort1"));
+
+		JSONObject json = JsonBuilder.build(Arrays.asList(new NameValuePair("beitragId", 7), new KeyValuePair("token", "abc")), false);
+
+		assertEquals("{\"beitragId\":7,\"token\":\"abc\"}", json.toString());
+		assertEquals("{}", JsonBuilder.build(null, false).toString());
+	}
+
+	@Test
+	public void flagAddsTheSignedInUsersCredentials() throws Exception {
+		Session.setUser(new Login("testuser", "Passwort1"));
+
+		JSONObject json = JsonBuilder.toJson(Arrays.asList(new NameValuePair("loeschen", 0)), true);
+
+		assertEquals(0, json.getInt("loeschen"));
+		assertEquals("testuser", json.getString("userPseudonym"));
+		assertEquals("Passwort1", json.getString("passwort"));
+		// The session is kept for the next start.
+		assertEquals("testuser", AppPreferences.getPrefs().getString("prefUserPseudonym", ""));
+		assertEquals("Passwort1", AppPreferences.getPrefs().getString("prefPasswort", ""));
+	}
+
+	@Test
+	public void signedOutAddsNothingAndForgetsThePassword() throws Exception {
+		Session.setUser(new Login("testuser", "Passwort1"));
+		Session.setUser(null);
+
+		JSONObject json = JsonBuilder.build(null, true);
+
+		assertFalse(json.has("userPseudonym"));
+		assertFalse(json.has("passwort"));
+		assertEquals("", AppPreferences.getPrefs().getString("prefPasswort", ""));
+		assertEquals("testuser", AppPreferences.getPrefs().getString("prefUserPseudonym", ""));
+	}
+}

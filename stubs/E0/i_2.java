@@ -1,0 +1,10 @@
+// Compile stand-in for Glide's DefaultImageHeaderParser.Reader.EndOfFileException, thrown by WrappedDelegate.q / read.
+package E0;
+
+import java.io.IOException;
+
+public class i_2 extends IOException {
+    public i_2() {
+        super();
+    }
+}

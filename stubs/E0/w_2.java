@@ -1,0 +1,26 @@
+// Compile stand-in for Glide's RecyclableBufferedInputStream (e = fixMarkLimit), built by WrappedDelegate(InputStream, ArrayPool).
+package E0;
+
+import java.io.InputStream;
+
+public class w_2 {
+    public final InputStream in;
+    public final y0.h_2 pool;
+
+    public w_2(InputStream in, y0.h_2 pool) {
+        this.in = in;
+        this.pool = pool;
+    }
+
+    public void mark(int readLimit) {
+        throw new UnsupportedOperationException("stand-in: Glide RecyclableBufferedInputStream");
+    }
+
+    public void reset() {
+        throw new UnsupportedOperationException("stand-in: Glide RecyclableBufferedInputStream");
+    }
+
+    public void e() {
+        throw new UnsupportedOperationException("stand-in: Glide RecyclableBufferedInputStream");
+    }
+}

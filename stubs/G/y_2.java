@@ -1,0 +1,12 @@
+// Compile stand-in for androidx.core's WindowInsetsControllerCompat.Impl20, built by WrappedDelegate(View).
+package G;
+
+import android.view.View;
+
+public class y_2 {
+    public final View view;
+
+    public y_2(View view) {
+        this.view = view;
+    }
+}

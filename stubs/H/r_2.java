@@ -1,0 +1,10 @@
+// Compile stand-in for androidx.core's AccessibilityNodeProviderCompat API 19 framework provider, built by WrappedDelegate(11).
+package H;
+
+public class r_2 {
+    public final Object compat;
+
+    public r_2(Object compat) {
+        this.compat = compat;
+    }
+}

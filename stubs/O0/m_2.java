@@ -1,0 +1,6 @@
+// Compile stand-in for Glide's Util (a = its shared char buffer), read by WrappedDelegate(24).
+package O0;
+
+public final class m_2 {
+    public static final char[] a = new char[64];
+}

@@ -1,0 +1,6 @@
+// Compile stand-in for androidx.fragment's FragmentManager as the merged MultiModeCallback calls it (M = popBackStack by shape).
+package androidx.fragment.app;
+
+public abstract class G_2 {
+    public abstract void M();
+}

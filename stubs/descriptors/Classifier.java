@@ -1,0 +1,5 @@
+// Compile stand-in for kotlin-reflect's ClassifierDescriptor, returned by ScopeAdapter.getContributedClassifier.
+package descriptors;
+
+public interface Classifier {
+}

@@ -1,0 +1,12 @@
+// Compile stand-in for Glide's ParcelFileDescriptorRewinder holder (h = the descriptor), built by WrappedDelegate(ParcelFileDescriptor).
+package h;
+
+public final class q_2 {
+    public final int kind;
+    public final Object h;
+
+    public q_2(int kind, Object h) {
+        this.kind = kind;
+        this.h = h;
+    }
+}

@@ -1,0 +1,6 @@
+// Compile stand-in for appcompat's MenuItemImpl (a = the item id), named by WrappedDelegate.
+package h;
+
+public abstract class r_2 {
+    public int a;
+}

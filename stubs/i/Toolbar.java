@@ -1,0 +1,15 @@
+// Compile stand-in for androidx.appcompat.widget.Toolbar's private menu parts as the merged menu callbacks read them (g = mMenuView, M = mMenuHostHelper, U = mMenuBuilderCallback, q = isOverflowMenuShowing).
+package i;
+
+public abstract class Toolbar {
+    public ActionMenuView g;
+    public MenuHost M;
+    public h.m_2 U;
+
+    public abstract boolean q();
+
+    /** androidx.core MenuHostHelper (i_3 = its menu provider list). */
+    public static class MenuHost {
+        public Object i_3;
+    }
+}

@@ -1,0 +1,12 @@
+// Compile stand-in for Glide's Engine.EngineJobFactory (a-d executors, e engine listener, f resource listener, g pool), read by WrappedDelegate.A.
+package i;
+
+public abstract class z1_2 {
+    public Object a;
+    public Object b;
+    public Object c;
+    public Object d;
+    public Object e;
+    public Object f;
+    public Object g;
+}

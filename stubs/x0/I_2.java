@@ -1,0 +1,22 @@
+// Stand-in for Glide's ResourceRecycler.ResourceRecyclerCallback: message 1 recycles the Resource it carries (MenuCloseHandler's handler).
+package x0;
+
+import android.os.Handler;
+import android.os.Message;
+
+public final class I_2 implements Handler.Callback {
+    public final int kind;
+
+    public I_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        if (message.what == 1) {
+            ((F_2) message.obj).e();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+// Compile stand-in for Glide's EngineJobListener, named by WrappedDelegate.A.
+package x0;
+
+public interface v_2 {
+}

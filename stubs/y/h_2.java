@@ -1,0 +1,7 @@
+// Compile stand-in for androidx.core's FontsContractCompat.FontInfo (b = weight, c = italic), read by WrappedDelegate.r / s.
+package y;
+
+public abstract class h_2 {
+    public int b;
+    public boolean c;
+}

@@ -1,0 +1,8 @@
+// Compile stand-in for androidx.core's TypefaceCompatBaseImpl.StyleExtractor (r = getWeight, s = isItalic), implemented by WrappedDelegate.
+package z;
+
+public interface m_2 {
+    int r(Object font);
+
+    boolean s(Object font);
+}
