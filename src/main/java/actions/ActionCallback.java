@@ -1,28 +1,8 @@
 package actions;
 
-import com.pritelor.android.team.cfm.CUActivityMain;
-
-import dialogs.ButtonCallback;
-import dialogs.ManagedDialog;
-
-/**
- * Button callback of the main screen's dialogs. Kind 25 logs out (logout confirmation).
- */
-public final class ActionCallback implements ButtonCallback {
-    public final int kind;
-    public final Object target;
-
+/** actions.ButtonAction under the name the main screen's logout confirmation uses (kind 25). */
+public final class ActionCallback extends ButtonAction {
     public ActionCallback(int kind, Object target) {
-        this.kind = kind;
-        this.target = target;
-    }
-
-    @Override
-    public final void onClick(ManagedDialog dialog) {
-        switch (kind) {
-            case 25:
-                ((CUActivityMain) target).logout();
-                break;
-        }
+        super(kind, target);
     }
 }

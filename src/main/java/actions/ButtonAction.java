@@ -2,14 +2,16 @@ package actions;
 
 import app.catchup.task.SwitchToggleListener;
 
+import com.pritelor.android.team.cfm.CUActivityMain;
+
 import dialogs.ButtonCallback;
 import dialogs.ManagedDialog;
 
 /**
- * Positive button of the settings' confirmation dialogs: keeps the setting on by turning its
- * switch back on. Kind 27 push switch, 28 calendar switch.
+ * Positive button of the confirmation dialogs. Kind 25 logs out (main screen's logout
+ * confirmation); 27 and 28 keep a setting on by turning its switch back on (push, calendar).
  */
-public final class ButtonAction implements ButtonCallback {
+public class ButtonAction implements ButtonCallback {
     public final int kind;
     public final Object target;
 
@@ -21,6 +23,9 @@ public final class ButtonAction implements ButtonCallback {
     @Override
     public final void onClick(ManagedDialog dialog) {
         switch (kind) {
+            case 25:
+                ((CUActivityMain) target).logout();
+                break;
             case 27:
                 ((SwitchToggleListener) target).settingsFragment.pushSwitch.setChecked(true);
                 break;

@@ -99,18 +99,6 @@ public class EventParticipationFragment extends Fragment {
         new BackendTask(this, JsonBuilder.toJson(params, true)).execute(new Void[0]);
     }
 
-    /**
-     * Leaving the form without a booking puts the status back that the click set (after a booking
-     * or a failed one there is nothing left to put back).
-     */
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (activity != null && activity.activeCallback != null) {
-            activity.activeCallback.revertStatus();
-        }
-    }
-
     private static int number(EditText field) {
         String text = field.getText().toString();
         return text.isEmpty() ? 0 : Integer.parseInt(text);

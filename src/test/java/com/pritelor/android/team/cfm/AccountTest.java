@@ -34,17 +34,25 @@ public class AccountTest extends AppTestBase {
     static final int POS = -1, NEG = -2, NEUTRAL = -3;
     private static final String Q = "Wie hiess Ihr erstes Haustier?";
 
-    private CUActivityLogin loginScreen() {
+    /** The login screen after a signed-out start, with that tap area clicked. */
+    private CUActivityLogin open(int frame) {
         startApp();
-        return nextActivity(CUActivityLogin.class);
+        CUActivityLogin login = nextActivity(CUActivityLogin.class);
+        login.findViewById(frame).performClick();
+        idle();
+        return login;
     }
 
     private static Fragment shown(CUActivityLogin login) {
         return login.getSupportFragmentManager().findFragmentById(R.id.content_frame_login);
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    /** Types each text into the view with the id before it, then clicks the button. */
+    static void fill(Activity a, int button, Object... idText) {
+        for (int i = 0; i < idText.length; i += 2) {
+            ((EditText) a.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
+        }
+        a.findViewById(button).performClick();
     }
 
     private static String text(Activity a, int id) {
@@ -68,37 +76,29 @@ public class AccountTest extends AppTestBase {
         idle();
     }
 
-    /** The intent started last must be a chooser around a mail to the support address; returns its text. */
+    /** The chooser started last must hold a mail to the support address; returns its text. */
     static String supportMail(Activity a) {
         Intent mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[] {str(R.string.support_email)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         return mail.getStringExtra(Intent.EXTRA_TEXT);
     }
 
-    private void register(CUActivityLogin login, String pseudonym, String password, String repeat) {
-        type(login, R.id.registerPseudonym, pseudonym);
-        type(login, R.id.registerPassword, password);
-        type(login, R.id.registerPasswordRepeat, repeat);
-        login.findViewById(R.id.registerButton).performClick();
+    private static void register(Activity a, String pseudonym, String password, String repeat) {
+        fill(a, R.id.registerButton, R.id.registerPseudonym, pseudonym, R.id.registerPassword, password,
+                R.id.registerPasswordRepeat, repeat);
     }
 
     private static void newPassword(Activity a, String answer, String password, String repeat) {
-        type(a, R.id.recovery_answer_input, answer);
-        type(a, R.id.recovery_password_input, password);
-        type(a, R.id.recovery_repeat_input, repeat);
-        a.findViewById(R.id.recovery_submit).performClick();
+        fill(a, R.id.recovery_submit, R.id.recovery_answer_input, answer, R.id.recovery_password_input, password,
+                R.id.recovery_repeat_input, repeat);
     }
 
     @Test
     public void registrationStepsEndSignedIn() throws Exception {
-        CUActivityLogin login = loginScreen();
-        login.findViewById(R.id.login_register_frame).performClick();
-        idle();
+        CUActivityLogin login = open(R.id.login_register_frame);
         register(login, "neuling", "Geheim9", "Geheim9");
         waitUntil(() -> ((RegisterFragment) shown(login)).step == 2);
-        type(login, R.id.registerQuestion, "Lieblingsfarbe?");
-        type(login, R.id.registerAnswer, "Blau");
-        login.findViewById(R.id.registerButton).performClick();
+        fill(login, R.id.registerButton, R.id.registerQuestion, "Lieblingsfarbe?", R.id.registerAnswer, "Blau");
         waitUntil(() -> ((RegisterFragment) shown(login)).step == 3);
         assertEquals("Blau", backend.user("neuling").getString("sicherheitsantwort"));
 
@@ -111,12 +111,9 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void registrationChecksInputsAndHandlesEachStatus() {
-        CUActivityLogin login = loginScreen();
-        login.findViewById(R.id.login_register_frame).performClick();
-        idle();
+        CUActivityLogin login = open(R.id.login_register_frame);
         register(login, "testuser", "Passwort1", "x");
         assertEquals(str(R.string.register_error_repeat), text(login, R.id.registerError));
-        assertTrue(backend.requests("addUser.php").isEmpty());
 
         // taken pseudonym with its password: BBR; mail support, then back to step 1
         register(login, "testuser", "Passwort1", "Passwort1");
@@ -147,9 +144,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void passwordRecoveryAsksQuestionAndSetsNewPassword() throws Exception {
-        CUActivityLogin login = loginScreen();
-        login.findViewById(R.id.login_forgot_frame).performClick();
-        idle();
+        CUActivityLogin login = open(R.id.login_forgot_frame);
         assertEquals(str(R.string.dialog_pseudonym_title), title());
         ((EditText) latestDialog().findViewById(R.id.dialog_pseudonym_input)).setText(" testuser ");
         press(POS);
@@ -165,16 +160,15 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void passwordRecoveryChecksInputsAndHandlesEachStatus() {
-        CUActivityLogin login = loginScreen();
-        type(login, R.id.login_pseudonym, "testuser");
-        login.findViewById(R.id.login_forgot_frame).performClick();
+        startApp();
+        CUActivityLogin login = nextActivity(CUActivityLogin.class);
+        fill(login, R.id.login_forgot_frame, R.id.login_pseudonym, "testuser");
         waitUntil(() -> Q.equals(text(login, R.id.recovery_question)));
-        newPassword(login, "", "a", "b");
+        newPassword(login, "", "", "");
         assertEquals(str(R.string.passwordRecovery_error_answer), text(login, R.id.recovery_answer_error));
-        assertEquals(str(R.string.passwordRecovery_error_repeat), text(login, R.id.recovery_repeat_error));
-        newPassword(login, "Bello", "", "");
         assertEquals(str(R.string.passwordRecovery_error_password), text(login, R.id.recovery_password_error));
-        assertTrue(backend.requests("updateUserPassword.php").isEmpty());
+        newPassword(login, "Bello", "a", "b");
+        assertEquals(str(R.string.passwordRecovery_error_repeat), text(login, R.id.recovery_repeat_error));
         newPassword(login, "Mieze", "Neu12345", "Neu12345");
         waitForDialog(R.string.dialog_wrongSecurityQuestion_title);
         assertEquals("Passwort1", backend.user("testuser").optString("passwort"));

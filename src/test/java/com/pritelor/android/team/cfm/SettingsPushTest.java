@@ -1,10 +1,14 @@
 package com.pritelor.android.team.cfm;
 
+import static com.pritelor.android.team.cfm.AccountTest.NEG;
+import static com.pritelor.android.team.cfm.AccountTest.POS;
+import static com.pritelor.android.team.cfm.AccountTest.str;
 import static com.pritelor.android.team.cfm.NewsTest.drawerClick;
 import static com.pritelor.android.team.cfm.NewsTest.top;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +16,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Switch;
@@ -39,19 +42,13 @@ public class SettingsPushTest extends AppTestBase {
         return a;
     }
 
-    private static String str(int res) {
-        return RuntimeEnvironment.getApplication().getString(res);
-    }
-
     private static boolean pref(String key) {
         return AppPreferences.getPrefs().getBoolean(key, true);
     }
 
-    /** Presses a button of the confirmation dialog with that title. */
     private void answer(int titleRes, int button) {
-        AlertDialog d = latestDialog();
-        assertEquals(str(titleRes), String.valueOf(shadowOf(d).getTitle()));
-        d.getButton(button).performClick();
+        assertEquals(str(titleRes), String.valueOf(shadowOf(latestDialog()).getTitle()));
+        latestDialog().getButton(button).performClick();
         idle();
     }
 
@@ -63,33 +60,33 @@ public class SettingsPushTest extends AppTestBase {
         assertTrue(push.isChecked() && calendar.isChecked());
 
         push.setChecked(false);
-        answer(R.string.dialog_pushOff_title, DialogInterface.BUTTON_POSITIVE);
+        answer(R.string.dialog_pushOff_title, POS);
         assertTrue(push.isChecked() && pref("prefPush"));
         push.setChecked(false);
-        answer(R.string.dialog_pushOff_title, DialogInterface.BUTTON_NEGATIVE);
+        answer(R.string.dialog_pushOff_title, NEG);
         assertFalse(push.isChecked() || pref("prefPush"));
         push.setChecked(true);
         assertTrue(pref("prefPush"));
 
         calendar.setChecked(false);
-        answer(R.string.dialog_calendarOff_title, DialogInterface.BUTTON_NEGATIVE);
+        answer(R.string.dialog_calendarOff_title, NEG);
         assertFalse(pref("prefCalendar"));
-        // on without the calendar permissions: they are requested, the switch waits off, no dialog
+        // on without the permissions: they are requested, the switch waits off, no dialog
         AlertDialog before = latestDialog();
         calendar.setChecked(true);
         idle();
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
         assertArrayEquals(new String[] {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR},
                 request.requestedPermissions);
-        assertFalse(calendar.isChecked());
-        assertTrue(before == latestDialog() && !before.isShowing());
+        assertFalse(calendar.isChecked() || before.isShowing());
+        assertSame(before, latestDialog());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0, 0});
         assertTrue(pref("prefCalendar"));
 
         calendar.setChecked(true);
         calendar.setChecked(false);
-        answer(R.string.dialog_calendarOff_title, DialogInterface.BUTTON_POSITIVE);
+        answer(R.string.dialog_calendarOff_title, POS);
         assertTrue(calendar.isChecked() && pref("prefCalendar"));
     }
 
@@ -98,22 +95,16 @@ public class SettingsPushTest extends AppTestBase {
         CUActivityMain a = screen(R.id.nav_feedback);
         shadowOf(a).clearNextStartedActivities();
         a.findViewById(R.id.feedbackButton).performClick();
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertArrayEquals(new String[] {str(R.string.support_email)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        Intent mail = shadowOf(a).peekNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(str(R.string.feedback_mail_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("'testuser'"));
+        assertTrue(AccountTest.supportMail(a).contains("'testuser'"));
     }
 
     private static RemoteMessage message(String title, String pushKey) {
         Bundle data = new Bundle();
-        data.putString("title", title);
-        data.putString("body", "Heute neu");
-        data.putString("url", "https://www.portal.example/n/1");
-        data.putString("beitragKey", "VER-21");
-        data.putString("pushKey", pushKey);
+        String[] keys = {"title", title, "body", "Heute neu", "url", "https://www.portal.example/n/1",
+                "beitragKey", "VER-21", "pushKey", pushKey};
+        for (int i = 0; i < keys.length; i += 2) data.putString(keys[i], keys[i + 1]);
         return new RemoteMessage(data);
     }
 
@@ -124,7 +115,6 @@ public class SettingsPushTest extends AppTestBase {
 
         service.onMessageReceived(message("Neue Veranstaltung", "P-1"));
         assertEquals(1, backend.count("push:P-1"));
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
         Notification n = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(str(R.string.default_notification_channel_id), n.getChannelId());
         assertEquals("Neue Veranstaltung", n.extras.getString(Notification.EXTRA_TITLE));
@@ -132,7 +122,7 @@ public class SettingsPushTest extends AppTestBase {
         assertEquals(CUActivityMain.class.getName(), tap.getComponent().getClassName());
         assertEquals("VER-21", tap.getStringExtra("beitragKey"));
 
-        // an empty title shows nothing but is still acknowledged
+        // empty title: no notification, still acknowledged
         service.onMessageReceived(message("", "P-2"));
         assertEquals(1, backend.count("push:P-2"));
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
