@@ -183,4 +183,48 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(Integer.valueOf(2),
                 b.getSupportFragmentManager().findFragmentByTag(news).getArguments().getSerializable("neuigkeitId"));
     }
+
+    /** Turns System.exit into an exception, so the jobs that end the process can be watched. */
+    private static final class NoExit extends SecurityManager {
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new SecurityException("exit " + status);
+        }
+    }
+
+    private Intent lastStarted() {
+        Intent last = null;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            last = next;
+        }
+        return last;
+    }
+
+    @Test
+    public void crashRestartsTheMainScreenAndTheStoreButtonEndsTheApp() {
+        CUActivityMain a = loaded();
+        lastStarted();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new NoExit());
+        try {
+            Thread.getDefaultUncaughtExceptionHandler()
+                    .uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
+            assertEquals(CUActivityMain.class.getName(), lastStarted().getComponent().getClassName());
+
+            // AVA: the outdated-app dialog's button opens the store page and ends the app
+            BackendTask task = new BackendTask(a, new JSONObject());
+            a.currentTitle = "AVA";
+            task.handleResult();
+            latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals("market://details?id=com.pritelor.android.team.cfm", lastStarted().getDataString());
+            assertTrue(a.isFinishing());
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
 }
