@@ -4,12 +4,7 @@ package E0;
 import java.io.InputStream;
 
 public class w_2 {
-    public final InputStream in;
-    public final y0.h_2 pool;
-
     public w_2(InputStream in, y0.h_2 pool) {
-        this.in = in;
-        this.pool = pool;
     }
 
     public void mark(int readLimit) {

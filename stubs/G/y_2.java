@@ -4,9 +4,6 @@ package G;
 import android.view.View;
 
 public class y_2 {
-    public final View view;
-
     public y_2(View view) {
-        this.view = view;
     }
 }

@@ -2,9 +2,6 @@
 package H;
 
 public class r_2 {
-    public final Object compat;
-
     public r_2(Object compat) {
-        this.compat = compat;
     }
 }

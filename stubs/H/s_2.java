@@ -2,9 +2,6 @@
 package H;
 
 public class s_2 {
-    public final Object compat;
-
     public s_2(Object compat) {
-        this.compat = compat;
     }
 }

@@ -63,6 +63,7 @@ public final class StubBackend {
 
     public static final int MAX_FAILED_ATTEMPTS = 5;
     private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
+    private static final String SHUTTLE_MAP = "/bilder/shuttle.png";
     private static final Pattern RELATIVE_DATE = Pattern.compile("T([+-]\\d+) (\\d\\d):(\\d\\d):(\\d\\d)");
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAABAAAAAJCAIAAAC0SDtlAAAAFElEQVR42mPQyttNEmIY1TAoNAAA+E6+scFmxHUAAAAASUVORK5CYII=");
@@ -190,11 +191,6 @@ public final class StubBackend {
         return b == null ? null : copy(b);
     }
 
-    /** Places taken in the event with that beitragId (adults and children of all bookings). */
-    public synchronized int placesTaken(int beitragId) {
-        return taken(event(beitragId), null);
-    }
-
     /** How often a statistics post counted: "bus:0", "bus:1", "beitrag:<id>:0" (preview), "beitrag:<id>:1" (full text), "push:<pushKey>". */
     public synchronized int count(String key) {
         Integer n = counts.get(key);
@@ -208,7 +204,7 @@ public final class StubBackend {
             String path = ex.getRequestURI().getPath();
             String file = path.substring(path.lastIndexOf('/') + 1);
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-            if (path.startsWith("/bilder/") && file.endsWith(".png")) {
+            if (isImage(path)) {
                 send(ex, 200, "image/png", PNG);
                 return;
             }
@@ -439,7 +435,7 @@ public final class StubBackend {
     private String shuttlePage() throws JSONException {
         StringBuilder sb = new StringBuilder("<html><head><meta charset=\"UTF-8\"><title>Shuttle-Fahrplan</title></head>"
                 + "<body onload=\"if (window.CUAndroid) CUAndroid.hideLoadingScreen();\"><h1>Shuttle-Fahrplan</h1>"
-                + "<img src=\"" + url() + "/bilder/shuttle.png\" alt=\"Karte\"><table><tr><th>Abfahrt</th><th>Von</th><th>Nach</th></tr>");
+                + "<img src=\"" + url() + SHUTTLE_MAP + "\" alt=\"Karte\"><table><tr><th>Abfahrt</th><th>Von</th><th>Nach</th></tr>");
         for (int i = 0; i < shuttle.length(); i++) {
             JSONObject row = shuttle.getJSONObject(i);
             sb.append("<tr><td>").append(row.getString("abfahrt")).append("</td><td>").append(row.getString("von"))
@@ -462,6 +458,14 @@ public final class StubBackend {
     }
 
     // ---- helpers ----
+
+    /** Whether path is an image address of the data: a news banner or the shuttle page's map. */
+    private synchronized boolean isImage(String path) {
+        for (JSONObject n : news) {
+            if (path.equals(n.optString("bildUrl"))) return true;
+        }
+        return path.equals(SHUTTLE_MAP);
+    }
 
     private Event event(int beitragId) {
         for (Event e : events) {

@@ -2,11 +2,9 @@
 package h;
 
 public final class q_2 {
-    public final int kind;
     public final Object h;
 
     public q_2(int kind, Object h) {
-        this.kind = kind;
         this.h = h;
     }
 }

@@ -2,9 +2,6 @@
 package result;
 
 public final class FailureResult {
-    public final Throwable exception;
-
     public FailureResult(Throwable exception) {
-        this.exception = exception;
     }
 }

@@ -5,10 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 public final class I_2 implements Handler.Callback {
-    public final int kind;
-
     public I_2(int kind) {
-        this.kind = kind;
     }
 
     @Override

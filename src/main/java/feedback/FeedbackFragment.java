@@ -21,14 +21,12 @@ import settings.AppPreferences;
  */
 public class FeedbackFragment extends Fragment {
 
-    public View rootView;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         Logger log = AppLoggers.logger;
         log.tag("FeedbackFragment");
         log.log("onCreateView");
-        rootView = inflater.inflate(R.layout.fragment_feedback, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_feedback, container, false);
         rootView.findViewById(R.id.feedbackButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -31,9 +31,6 @@ public final class ClickHandler implements View.OnClickListener {
         CampusAdapter adapter = (CampusAdapter) this.owner;
         Campus campus = CampusAdapter.campuses.get(((ItemViewHolder) this.holder).position);
         CUActivityMain activity = (CUActivityMain) adapter.activityRef.get();
-        if (activity == null) {
-            return;
-        }
         LocationPagerFragment fragment = new LocationPagerFragment();
         Bundle args = new Bundle();
         args.putSerializable("standort", StringHelper.locationName(campus.campusId));

@@ -11,7 +11,7 @@ import check.Preconditions;
 
 /**
  * Reads the events ("veranstaltungen") of the getData.php answer: the contribution keys plus
- * veranstaltungId and startDatum (required), endDatum, meldeschluss, kapazitaet (each may be
+ * veranstaltungId (required), startDatum, endDatum, meldeschluss, kapazitaet (each may be
  * missing or null), ausgebucht, abgesagt, gebucht, warteliste, merken (false when missing) and
  * zusatzinformation.
  */
@@ -21,9 +21,6 @@ public final class EventParser {
         LinkedList<EventContribution> list = new LinkedList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject o = array.getJSONObject(i);
-            if (Preconditions.date(o, "startDatum") == null) {
-                throw new JSONException("startDatum: " + o.opt("startDatum"));
-            }
             list.add(new EventContribution(Preconditions.parseContribution(o), o.getInt("veranstaltungId"),
                     Preconditions.date(o, "startDatum"), Preconditions.date(o, "endDatum"),
                     Preconditions.date(o, "meldeschluss"), Preconditions.number(o, "kapazitaet"),

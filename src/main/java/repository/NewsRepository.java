@@ -22,12 +22,9 @@ public class NewsRepository {
     }
 
     /**
-     * The stored item with that id, or null (also for a null id).
+     * The stored item with that id, or null.
      */
     public static NewsItem findById(Integer id) {
-        if (id == null) {
-            return null;
-        }
         for (NewsItem item : NewsRegistry.items) {
             if (item.id == id.intValue()) {
                 return item;

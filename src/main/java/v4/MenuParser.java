@@ -11,7 +11,7 @@ import check.Preconditions;
 
 /**
  * Reads the menu ("speiseplan") of the getData.php answer: standort (the campus id 1, 2 or 3 of
- * the campus list), restaurant, komplettgericht, preis (text) and datum (required).
+ * the campus list), restaurant, komplettgericht, preis (text) and datum.
  */
 public final class MenuParser {
 
@@ -19,9 +19,6 @@ public final class MenuParser {
         LinkedList<MenuItem2> list = new LinkedList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject o = array.getJSONObject(i);
-            if (Preconditions.date(o, "datum") == null) {
-                throw new JSONException("datum: " + o.opt("datum"));
-            }
             list.add(new MenuItem2(o.getInt("standort"), Preconditions.text(o, "restaurant"),
                     Preconditions.text(o, "komplettgericht"), Preconditions.text(o, "preis"),
                     Preconditions.date(o, "datum")));

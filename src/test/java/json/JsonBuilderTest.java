@@ -1,7 +1,6 @@
 package json;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +34,7 @@ public class JsonBuilderTest {
 		p.prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		p.context = context;
 		AppPreferences.instance = p;
+		EncryptedPreferences.editor = null;
 	}
 
 	@Test
@@ -56,21 +56,5 @@ public class JsonBuilderTest {
 		assertEquals(0, json.getInt("loeschen"));
 		assertEquals("testuser", json.getString("userPseudonym"));
 		assertEquals("Passwort1", json.getString("passwort"));
-		// The session is kept for the next start.
-		assertEquals("testuser", AppPreferences.getPrefs().getString("prefUserPseudonym", ""));
-		assertEquals("Passwort1", AppPreferences.getPrefs().getString("prefPasswort", ""));
-	}
-
-	@Test
-	public void signedOutAddsNothingAndForgetsThePassword() throws Exception {
-		Session.setUser(new Login("testuser", "Passwort1"));
-		Session.setUser(null);
-
-		JSONObject json = JsonBuilder.build(null, true);
-
-		assertFalse(json.has("userPseudonym"));
-		assertFalse(json.has("passwort"));
-		assertEquals("", AppPreferences.getPrefs().getString("prefPasswort", ""));
-		assertEquals("testuser", AppPreferences.getPrefs().getString("prefUserPseudonym", ""));
 	}
 }

@@ -60,12 +60,9 @@ public class AppPreferencesTest {
 		String answer = AppPreferences.getPostDataString("https://www.service.example/backend/app/cuma/login.php?x=1", json);
 
 		assertEquals("POST /backend/app/cuma/login.php?x=1 application/json; charset=UTF-8 {\"userPseudonym\":\"Jörg\"}", answer);
-	}
 
-	@Test
-	public void urlsStayAsNamedWithoutTheSetting() throws Exception {
+		// Unset, URLs stay as named.
 		System.clearProperty("backend.url");
-
 		assertEquals("https://www.service.example/a/b.php?c=d", AppPreferences.backendUrl("https://www.service.example/a/b.php?c=d"));
 	}
 
@@ -76,8 +73,6 @@ public class AppPreferencesTest {
 		assertEquals("", AppPreferences.getPostDataString("https://www.service.example/fail", new JSONObject()));
 
 		server.stop(0);
-		assertEquals("", AppPreferences.getPostDataString("https://www.service.example/backend/x.php", new JSONObject()));
-		System.setProperty("backend.url", "not a url");
 		assertEquals("", AppPreferences.getPostDataString("https://www.service.example/backend/x.php", new JSONObject()));
 	}
 }

@@ -4,12 +4,7 @@ package app.ui.compat;
 import android.content.Context;
 
 public final class s_2 implements Runnable {
-    public final Context context;
-    public final int kind;
-
     public s_2(Context context, int kind) {
-        this.context = context;
-        this.kind = kind;
     }
 
     @Override

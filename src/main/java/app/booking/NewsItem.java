@@ -25,9 +25,4 @@ public final class NewsItem extends Contribution {
    public final String imageUrl() {
       return this.image;
    }
-
-   @Override
-   public final String toString() {
-      return "neuigkeitId: " + this.id + ", beitragId: " + this.contributionId + ", titel: " + this.title;
-   }
 }

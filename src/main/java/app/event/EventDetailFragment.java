@@ -66,9 +66,6 @@ public class EventDetailFragment extends Fragment {
         AppLoggers.logger.setTag("CUFragmentVeranstaltung");
         AppLoggers.logger.log("refresh");
         event = findEvent(eventId);
-        if (rootView == null || event == null) {
-            return;
-        }
         EventAdapter.bind(event, (TextView) rootView.findViewById(R.id.eventTitle), (TextView) rootView.findViewById(R.id.eventDate),
                 (TextView) rootView.findViewById(R.id.eventTime), (TextView) rootView.findViewById(R.id.eventLocation));
         ((TextView) rootView.findViewById(R.id.eventDescription)).setText(event.subcategory != null ? event.subcategory : "");

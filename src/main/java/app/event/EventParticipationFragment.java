@@ -80,9 +80,6 @@ public class EventParticipationFragment extends Fragment {
         AppLoggers.logger.setTag("f");
         AppLoggers.logger.log("teilnehmen: " + event.toString());
         participateButton.setEnabled(false);
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.cancel();
-        }
         AppDialogBuilder builder = new AppDialogBuilder(getContext());
         builder.setMessage(R.string.dialog_progress);
         builder.progressColor = getResources().getColor(R.color.colorPrimary);

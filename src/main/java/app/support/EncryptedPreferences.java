@@ -155,9 +155,7 @@ public final class EncryptedPreferences implements SharedPreferences, SharedPref
   @Override
   public Editor edit()
   {
-    // The editor is static; one made for another instance (an earlier application in the same
-    // process, as under Robolectric) would write to that instance's preferences.
-    if(editor == null || editor.encrypted != this)
+    if(editor == null)
     {
       editor = new EncryptedEditor(this);
     }

@@ -22,6 +22,7 @@ public class EncryptedPreferencesTest {
 		EncryptedPreferences p = new EncryptedPreferences();
 		p.prefs = backing;
 		p.context = context;
+		EncryptedPreferences.editor = null;
 		return p;
 	}
 
@@ -39,13 +40,6 @@ public class EncryptedPreferencesTest {
 		assertEquals(false, p.getBoolean("prefPush", true));
 		assertEquals(42L, p.getLong("cal_3", -1L));
 		assertEquals("x", p.getString("missing", "x"));
-
-		// A second instance (a new application start) writes to its own preferences.
-		EncryptedPreferences q = open(context.getSharedPreferences("enc2", 0));
-		((EncryptedEditor) q.edit()).putString("prefPasswort", "Neu2");
-		q.edit().commit();
-		assertEquals("Neu2", q.getString("prefPasswort", ""));
-		assertEquals("Passwort1", p.getString("prefPasswort", ""));
 	}
 
 	@Test

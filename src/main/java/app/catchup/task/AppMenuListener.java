@@ -10,7 +10,7 @@ import dialogs.ManagedDialog;
 
 /**
  * holder.target must be a RegisterFragment. Actions: 0 opens the store page, 1 selects page 1, 2
- * emails support with the pseudonym and login detail, and any other value clicks actionButton.
+ * emails support with the pseudonym and login detail, and any other value clicks submitButton.
  */
 public final class AppMenuListener implements ButtonCallback {
 

@@ -42,14 +42,10 @@ public class RegisterFragment extends Fragment {
 
 	public Integer step = 1;
 	public String status = "";
-	public View rootView;
 	public CUActivityLogin loginActivity;
-	public TextView stepText;
-	public View accountGroup;
 	public EditText pseudonymInput;
 	public EditText passwordInput;
 	public EditText repeatInput;
-	public View questionGroup;
 	public EditText questionInput;
 	public EditText answerInput;
 	public TextView errorText;
@@ -93,13 +89,13 @@ public class RegisterFragment extends Fragment {
 		log.log("onCreateView");
 		loginActivity = (CUActivityLogin) getActivity();
 		step = getArguments().getInt("schritt", 1);
-		rootView = inflater.inflate(R.layout.fragment_register, container, false);
-		stepText = (TextView) rootView.findViewById(R.id.registerText);
-		accountGroup = rootView.findViewById(R.id.registerStep1);
+		View rootView = inflater.inflate(R.layout.fragment_register, container, false);
+		TextView stepText = (TextView) rootView.findViewById(R.id.registerText);
+		View accountGroup = rootView.findViewById(R.id.registerStep1);
 		pseudonymInput = (EditText) rootView.findViewById(R.id.registerPseudonym);
 		passwordInput = (EditText) rootView.findViewById(R.id.registerPassword);
 		repeatInput = (EditText) rootView.findViewById(R.id.registerPasswordRepeat);
-		questionGroup = rootView.findViewById(R.id.registerStep2);
+		View questionGroup = rootView.findViewById(R.id.registerStep2);
 		questionInput = (EditText) rootView.findViewById(R.id.registerQuestion);
 		answerInput = (EditText) rootView.findViewById(R.id.registerAnswer);
 		errorText = (TextView) rootView.findViewById(R.id.registerError);
@@ -188,11 +184,5 @@ public class RegisterFragment extends Fragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	@Override
-	public void onDestroy() {
-		dismissProgressDialog();
-		super.onDestroy();
 	}
 }

@@ -432,7 +432,7 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
   {
     if (((DrawerLayout)this.delegate).isDrawerOpen(view))
     {
-      // A drawer view whose lock mode is 2 (locked open) is left alone, and false is returned.
+      // A drawer view whose getDrawerLockMode() state is 2 is left alone, and false is returned.
       if (((DrawerLayout)this.delegate).getDrawerLockMode(view) != 2)
       {
         ((DrawerLayout)this.delegate).closeDrawer(view, true);

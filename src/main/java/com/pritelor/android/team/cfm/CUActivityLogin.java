@@ -126,15 +126,4 @@ public class CUActivityLogin extends AppCompatActivity {
     public void dialNumber(Uri uri) {
         openUri(uri);
     }
-
-    @Override
-    public void onDestroy() {
-        Logger logger = AppLoggers.logger;
-        logger.setTag(TAG);
-        logger.log("onDestroy");
-        if (current == this) {
-            current = null;
-        }
-        super.onDestroy();
-    }
 }

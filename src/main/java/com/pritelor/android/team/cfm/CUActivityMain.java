@@ -394,7 +394,7 @@ public class CUActivityMain extends AppCompatActivity
                     activeCallback.dismissProgressDialog();
                 }
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                // The pop is only queued, so the back stack still holds the old entries when it is
+                // The pop is only queued, so mBackStack still holds the old entries when it is
                 // read below. Example: with [A, B, C] the count is 3, C is popped, and the title
                 // becomes entry 1, which is B.
                 fragmentManager.popBackStack();

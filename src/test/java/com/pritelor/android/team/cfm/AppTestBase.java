@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.booking.Login;
+import app.support.EncryptedPreferences;
 import app.canteen.MenuRepository;
 import backend.StubBackend;
 import registry.ContributionRegistry;
@@ -50,6 +51,8 @@ public abstract class AppTestBase {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "3f2a9c41");
         Session.user = null;
+        // The editor is static: one made by an earlier test's application writes to its preferences.
+        EncryptedPreferences.editor = null;
         MenuRepository.items.clear();
         ContributionRegistry.items.clear();
         NewsRegistry.items.clear();

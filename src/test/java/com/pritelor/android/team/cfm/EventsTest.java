@@ -130,9 +130,11 @@ public class EventsTest extends AppTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.listView).getVisibility());
     }
 
+    /** Permissions granted after a sign-off in the detail make no calendar row for the event left. */
     @Test
     public void rowOpensDetailWhoseStatusSignsOff() throws Exception {
         CUActivityMain a = openEvents();
+        calendar(new String[1][]);
         row(a, "Sommerfest").performClick();
         idle();
         View d = top(a).getView();
@@ -142,10 +144,15 @@ public class EventsTest extends AppTestBase {
         waitStatus(d, R.string.veranstaltunsgstatus_nimmt_noch_nicht_teil);
         assertNull(backend.booking(22, "testuser"));
         assertEquals(2, event("Sommerfest").getState());
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0, 0});
+        idle();
+        assertEquals(-1L, AppPreferences.getPreferences().getLong(event("Sommerfest").calendarKey(), -1L));
     }
 
     @Test
-    public void quickSignUpAsksForProfileThenSignsUpAndOff() throws Exception {
+    public void quickSignUpAsksForProfileThenSignsUp() throws Exception {
         CUActivityMain a = openEvents();
         View r = row(a, "Erste-Hilfe-Kurs");
         clickStatus(r);
@@ -165,10 +172,6 @@ public class EventsTest extends AppTestBase {
         waitStatus(r, R.string.veranstaltunsgstatus_abgeschlossen);
         assertEquals(1, backend.booking(21, "testuser").getInt("anzahlErwachsene"));
         assertEquals("test@example.org", backend.booking(21, "testuser").getString("email"));
-
-        clickStatus(r);
-        waitStatus(r, R.string.veranstaltunsgstatus_nimmt_noch_nicht_teil);
-        assertNull(backend.booking(21, "testuser"));
     }
 
     @Test

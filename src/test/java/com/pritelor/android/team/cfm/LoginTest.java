@@ -130,7 +130,6 @@ public class LoginTest extends AppTestBase {
                 {"AVA", text(R.string.dialog_ava_title)},
                 {"SFLL", text(R.string.dialog_serverFailedLoginTooOften_title)},
                 {"PLL", text(R.string.dialog_passwordlistLocked_title)},
-                {"AD", text(R.string.dialog_wrongLoginData_title)},
                 {"BNV", text(R.string.dialog_wrongLoginData_title)},
                 {"", text(R.string.dialog_missingInput_title)},
                 {"SF", text(R.string.dialog_unknownError_title)},

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
-import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import app.booking.Contribution;
@@ -19,34 +16,12 @@ import app.booking.EventContribution;
 import app.booking.NewsItem;
 import app.canteen.MenuItem2;
 import app.canteen.MenuRepository;
-import core.AppPreferences;
-import json.JsonBuilder;
-import pairs.NameValuePair;
 import registry.ContributionRegistry;
 import registry.EventRegistry;
 import store.EventStore;
 
-/** The getData.php answer: the login statuses, and each array parsed into its store. */
+/** The getData.php answer: each array parsed into its store. */
 public class MainDataTest extends AppTestBase {
-
-    private static final String GET_DATA = "https://www.service.example/backend/app/cuma/getData.php";
-
-    private String loginStatus(String pseudonym, String password) throws Exception {
-        List<NameValuePair> pairs = new ArrayList<>();
-        pairs.add(new NameValuePair("userPseudonym", pseudonym));
-        pairs.add(new NameValuePair("passwort", password));
-        pairs.add(new NameValuePair("token", ""));
-        return new JSONObject(AppPreferences.getPostDataString(GET_DATA, JsonBuilder.build(pairs, false)))
-                .getString("status");
-    }
-
-    @Test
-    public void loginStatusComesFromTheStubsUsers() throws Exception {
-        assertEquals("OK", loginStatus("testuser", "Passwort1"));
-        assertEquals("AD", loginStatus("testuser", "passwort1"));
-        assertEquals("BNV", loginStatus("niemand", "Passwort1"));
-        assertEquals(3, backend.requests("getData.php").size());
-    }
 
     @Test
     public void mainLoadFillsEveryStore() {

@@ -169,7 +169,7 @@ public class NewsTest extends AppTestBase {
     }
 
     @Test
-    public void webPageRoutesLinksRetriesErrorsAndServesItsBridge() {
+    public void webPageRoutesLinksRetriesErrorsAndServesItsBridge() throws InterruptedException {
         CUActivityMain a = loaded();
         ((NewsFragment2) top(a)).nextButton.performClick(); // item 2 has a note: its tap opens the web page
         waitUntil(() -> preview(a, 1) != null);
@@ -207,7 +207,10 @@ public class NewsTest extends AppTestBase {
         idle();
         assertEquals(WebSettings.LOAD_DEFAULT, w.getSettings().getCacheMode());
 
-        bridge.openInBrowser("http://y.example/");
+        asked = latestDialog();
+        Thread js = new Thread(() -> bridge.openInBrowser("http://y.example/")); // the page calls from its own thread
+        js.start();
+        js.join();
         idle();
         assertNotSame(asked, latestDialog());
         bridge.openShareDialog("http://x.example/a");
