@@ -239,8 +239,6 @@ public final class EventParticipationLogic {
     /**
      * The booking form's request was answered "OK": the same as refresh, with the event marked as
      * booked (state 1), since a failed try on the same form has put the earlier state back.
-     *
-     * @param ticketId wird nur protokolliert
      */
     public void onParticipationConfirmed(Integer ticketId) {
         event.state = 1;

@@ -299,9 +299,6 @@ public class PasswordRecoveryFragment extends Fragment {
 	 * each with its error label below, then updateUserPassword.php.
 	 */
 	public final void submit() {
-
-		Logger logger = AppLoggers.logger;
-		logger.tag("p"); logger.log("submit");
 		this.questionLabel.setText("");
 		this.hintLabel.setText("");
 		this.messageLabel.setText("");
