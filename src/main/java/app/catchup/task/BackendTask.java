@@ -881,8 +881,8 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                     // rest while the stores already updated keep their new data. The failure is
                     // only recorded to Crashlytics.
                     LinkedList parsedMenu = MenuParser.parseMenu(jsonObj.getJSONArray("speiseplan"));
-                    // Parsed menu items are appended with addAll. Nothing already in
-                    // MenuRepository.items is removed here.
+                    // The parsed menu replaces what MenuRepository.items held before.
+                    MenuRepository.items.clear();
                     MenuRepository.items.addAll(parsedMenu);
 
                     LinkedList parsedContributions = Preconditions.parseContributions(jsonObj.getJSONArray("beitraege"));

@@ -32,7 +32,7 @@ public final class SupportDialogListener implements DialogButtonCallback {
 				String emailBody = message + " '" + ((LoginFragment) host.target).pseudonym + "' " + ((LoginFragment) host.target).getResources().getString(2131820732);
 				Intent fakeSend = new Intent("android.intent.action.SEND");
 				fakeSend.setType("text/html");
-				fakeSend.putExtra("android.intent.extra.EMAIL", ((LoginFragment) host.target).getResources().getString(2131820925));
+				fakeSend.putExtra("android.intent.extra.EMAIL", new String[] { ((LoginFragment) host.target).getResources().getString(2131820925) });
 				fakeSend.putExtra("android.intent.extra.SUBJECT", ((LoginFragment) host.target).getResources().getString(2131820893));
 				fakeSend.putExtra("android.intent.extra.TEXT", emailBody);
 				((LoginFragment) host.target).startActivity(Intent.createChooser(fakeSend, "Email"));

@@ -189,6 +189,8 @@ public class EventsTest extends AppTestBase {
         waitUntil(() -> form.participateButton.isEnabled());
         assertEquals("AB", form.status);
         assertTrue(latestDialog().isShowing());
+        assertEquals("Die Anmeldung zur Veranstaltung Sommerfest ist fehlgeschlagen.",
+                String.valueOf(shadowOf(latestDialog()).getMessage()));
         assertEquals(2, event("Sommerfest").getState());
 
         form.adultsField.setText("2");

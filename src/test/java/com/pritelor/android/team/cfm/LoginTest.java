@@ -1,5 +1,6 @@
 package com.pritelor.android.team.cfm;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -159,6 +160,11 @@ public class LoginTest extends AppTestBase {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(android.Manifest.permission.CALL_PHONE,
                 shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
+        // SFLL: the negative button opens a support mail addressed to the support address
+        answer(f, "SFLL");
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Intent mail = shadowOf(login).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[] {text(R.string.support_email)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
         // PLL: the button opens password recovery for the entered pseudonym
         answer(f, "PLL");

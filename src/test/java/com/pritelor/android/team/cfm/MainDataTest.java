@@ -82,5 +82,11 @@ public class MainDataTest extends AppTestBase {
         HashSet<Integer> ids = new HashSet<>();
         for (Contribution c : ContributionRegistry.items) ids.add(c.contributionId);
         assertEquals(new HashSet<>(java.util.Arrays.asList(11, 12, 13, 21, 22, 23, 24)), ids);
+
+        // a second main load in the same process replaces the menu instead of adding to it
+        EventRegistry.items.clear();
+        startApp();
+        waitUntil(() -> EventRegistry.items.size() == 4);
+        assertEquals(11, MenuRepository.items.size());
     }
 }
