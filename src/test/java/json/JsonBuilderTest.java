@@ -34,7 +34,6 @@ public class JsonBuilderTest {
 		p.prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		p.context = context;
 		AppPreferences.instance = p;
-		EncryptedPreferences.editor = null;
 	}
 
 	@Test

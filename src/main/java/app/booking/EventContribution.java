@@ -123,8 +123,14 @@ public final class EventContribution extends Contribution {
 
    @Override
    public final boolean equals(final Object obj) {
+      if (!(obj instanceof EventContribution)) return false;
       final EventContribution veranstaltungsbeitrag = (EventContribution) obj;
       return veranstaltungsbeitrag.eventId.equals(this.eventId);
+   }
+
+   @Override
+   public final int hashCode() {
+      return this.eventId.hashCode();
    }
 
    @Override

@@ -28,7 +28,7 @@ public final class Login implements Serializable {
 
    @Override
    public final String toString() {
-      return "pseudonym: " + pseudonym + ", passwort: " + password + ", piKey: " + piKey;
+      return "pseudonym: " + pseudonym + ", passwort: ***, piKey: " + piKey;
    }
 
 }

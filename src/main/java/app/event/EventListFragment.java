@@ -135,11 +135,13 @@ public class EventListFragment extends Fragment {
 
         // Leeranzeige
         if (EventStore.loadAll().isEmpty()) {
-            // Only the empty case changes visibility. With events present, both views keep the
-            // visibility set in the layout.
+            // The empty view replaces the list; with events present the list is shown again.
             listView.setVisibility(View.GONE);
             TextView empty = rootView.findViewById(R.id.emptyView);
             empty.setVisibility(View.VISIBLE);
+        } else {
+            listView.setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.emptyView).setVisibility(View.GONE);
         }
     }
 

@@ -90,8 +90,10 @@ public class NewsFragment extends Fragment {
         L4.c_2.a.b("CUFragmentNeuigkeit");
         L4.c_2.a.a("clearListener");
         // Detached here and attached again on resume, so the text-size button only reacts while
-        // the fragment is resumed.
-        imageView.setOnClickListener(null);
+        // the fragment is resumed. imageView stays null when setupUi found no news item.
+        if (imageView != null) {
+            imageView.setOnClickListener(null);
+        }
     }
 
     @Override
@@ -111,8 +113,10 @@ public class NewsFragment extends Fragment {
         // Setup UI
         setupUi();
 
-        // Set text size
-        toggleTextSize();
+        // Set text size, unless setupUi found no news item and left the views unassigned
+        if (imageView != null) {
+            toggleTextSize();
+        }
 
         return rootView;
     }
@@ -132,7 +136,9 @@ public class NewsFragment extends Fragment {
         L4.c_2.a.b("CUFragmentNeuigkeit");
         L4.c_2.a.a("setListener");
         // Attached after setupUi, because setupUi is what assigns imageView.
-        imageView.setOnClickListener(clickListener);
+        if (imageView != null) {
+            imageView.setOnClickListener(clickListener);
+        }
     }
 
     @Override

@@ -73,7 +73,10 @@ public class NewsPreviewFragment extends Fragment {
 
         L4.c_2.a.b("FragmentNeuigkeitVor.");
         L4.c_2.a.a("clearListener");
-        contentLayout.setOnClickListener(null);
+        // contentLayout stays null while no news item was found.
+        if (contentLayout != null) {
+            contentLayout.setOnClickListener(null);
+        }
     }
 
     @Override
@@ -221,7 +224,9 @@ public class NewsPreviewFragment extends Fragment {
         L4.c_2.a.b("FragmentNeuigkeitVor.");
         L4.c_2.a.a("setListener");
         // Attached on every resume and cleared on pause, so taps only arrive while the preview is
-        // resumed.
-        contentLayout.setOnClickListener(new ViewClickListener(0, this));
+        // resumed; without a news item there is nothing to open.
+        if (newsItem != null) {
+            contentLayout.setOnClickListener(new ViewClickListener(0, this));
+        }
     }
 }

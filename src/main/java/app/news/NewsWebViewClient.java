@@ -1,6 +1,7 @@
 package app.news;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -179,6 +180,8 @@ public final class NewsWebViewClient extends WebViewClient {
             int initialValue = WebDetailFragment.INITIAL_VALUE;
             final String text = "onReceivedSslError, handler: " + handler + ", error: " + error;
             Preconditions.checkNotNullParameter(text, "text");
+            // A page with a certificate problem is not loaded.
+            handler.cancel();
         }
 
         @Override // android.webkit.WebViewClient
@@ -207,7 +210,12 @@ public final class NewsWebViewClient extends WebViewClient {
             if (StringSearch.endsWith(url, ".pdf")) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(Uri.parse(url), "application/pdf");
-                view.getContext().startActivity(intent);
+                // Without an app for PDFs the link does nothing.
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             // Matches "mailto:" anywhere in the URL, not only as the scheme.

@@ -174,13 +174,17 @@ final public class CalendarManager
 
     if(cursor.moveToFirst())
     {
-      AppLoggers.logger.tag("CUCalendar");
-      AppLoggers.logger.log("calendarId: " + cursor.getLong(0));
+      final long calendarId = cursor.getLong(0);
+      cursor.close();
 
-      return cursor.getLong(0);
+      AppLoggers.logger.tag("CUCalendar");
+      AppLoggers.logger.log("calendarId: " + calendarId);
+
+      return calendarId;
     }
     else
     {
+      cursor.close();
       Log.e("CUCalendar", "getCalendarId fehlgeschlagen");
       return -1;
     }

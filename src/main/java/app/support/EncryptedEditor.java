@@ -22,6 +22,9 @@ public final class EncryptedEditor implements SharedPreferences, SharedPreferenc
   @Override
   public Editor putString(final String key, final String value)
   {
+    if(value == null)
+      return remove(key);
+
     final String ev = encrypted.encrypt(value);
 
     delegate.putString(key, ev);

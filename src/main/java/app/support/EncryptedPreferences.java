@@ -29,6 +29,9 @@ public final class EncryptedPreferences implements SharedPreferences, SharedPref
   @Override
   public Editor putString(final String key, final String value)
   {
+    if(value == null)
+      return remove(key);
+
     final Editor e = edit();
 
     final String ev = encrypt(value);
@@ -57,10 +60,10 @@ public final class EncryptedPreferences implements SharedPreferences, SharedPref
   @Override
   public int getInt(final String key, final int defValue)
   {
-    final String c = prefs.getString(key, null);
+    final String c = getString(key, null);
 
     if(c != null)
-      return Integer.parseInt(decrypt(c));
+      return Integer.parseInt(c);
     else
       return defValue;
   }
@@ -80,10 +83,10 @@ public final class EncryptedPreferences implements SharedPreferences, SharedPref
   @Override
   public long getLong(final String key, final long defValue)
   {
-    final String c = prefs.getString(key, null);
+    final String c = getString(key, null);
 
     if(c != null)
-      return Long.parseLong(decrypt(c));
+      return Long.parseLong(c);
     else
       return defValue;
   }
@@ -103,10 +106,10 @@ public final class EncryptedPreferences implements SharedPreferences, SharedPref
   @Override
   public float getFloat(final String key, final float defValue)
   {
-    final String c = prefs.getString(key, null);
+    final String c = getString(key, null);
 
     if(c != null)
-      return Float.parseFloat(decrypt(c));
+      return Float.parseFloat(c);
     else
       return defValue;
   }
@@ -126,10 +129,10 @@ public final class EncryptedPreferences implements SharedPreferences, SharedPref
   @Override
   public boolean getBoolean(final String key, final boolean defValue)
   {
-    final String c = prefs.getString(key, null);
+    final String c = getString(key, null);
 
     if(c != null)
-      return Boolean.parseBoolean(decrypt(c));
+      return Boolean.parseBoolean(c);
     else
       return defValue;
   }
@@ -209,9 +212,10 @@ public final class EncryptedPreferences implements SharedPreferences, SharedPref
   public String getString(final String key, final String defValue)
   {
     final String c = prefs.getString(key, null);
+    final String v = c != null ? decrypt(c) : null;
 
-    if(c != null)
-      return decrypt(c);
+    if(v != null)
+      return v;
     else
       return defValue;
   }
@@ -236,7 +240,7 @@ public final class EncryptedPreferences implements SharedPreferences, SharedPref
     {
       e.printStackTrace();
 
-      return text;
+      return null;
     }
   }
 
@@ -273,7 +277,7 @@ public final class EncryptedPreferences implements SharedPreferences, SharedPref
 
   public SharedPreferences prefs;
 
-  public static EncryptedEditor editor;
+  public EncryptedEditor editor;
 
   // CUApplication reads it before it builds the instance (left from a synchronized block).
   public static final Object lock = new Object();

@@ -135,9 +135,9 @@ public class LoginFragment extends androidx.fragment.app.Fragment {
 		log = AppLoggers.logger;
 		log.log(StringHelper.startMessage(log, "i", "direktAnmelden: ").append(directLogin).toString());
 		// With directLogin set, the restored credentials replace the inputs and login starts
-		// without a click. The flag is not cleared here, so every E call while it is set logs in
-		// again.
+		// without a click. The flag is cleared, so a later resume does not log in again.
 		if (directLogin) {
+			directLogin = false;
 			pseudonymInput.setText(pseudonym);
 			passwordInput.setText(password);
 			pseudonymInput.clearFocus();

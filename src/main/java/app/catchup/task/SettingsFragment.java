@@ -49,8 +49,8 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
 		log.log("clearListener");
 		try {
 			titleView.setOnClickListener(null);
-			pushSwitch.setOnClickListener(null);
-			calendarSwitch.setOnClickListener(null);
+			pushSwitch.setOnCheckedChangeListener(null);
+			calendarSwitch.setOnCheckedChangeListener(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -6,6 +6,7 @@ import async.OperationSource;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import logging.AppLoggers;
@@ -38,10 +39,11 @@ public final class TokenUploadTask extends AsyncTask<Void, Void, Void> {
 				Operations.completed(null);
 			} else {
 				// The job runs on a new single-thread executor and source is not kept, so this
-				// method never waits for it.
+				// method never waits for it. The executor ends its thread once the job is done.
 				OperationSource source = new OperationSource();
-				Executors.newSingleThreadExecutor(new LabeledThreadFactory("Firebase-Messaging-Network-Io"))
-						.execute(new MessagingJob(messaging, source, 2));
+				ExecutorService executor = Executors.newSingleThreadExecutor(new LabeledThreadFactory("Firebase-Messaging-Network-Io"));
+				executor.execute(new MessagingJob(messaging, source, 2));
+				executor.shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

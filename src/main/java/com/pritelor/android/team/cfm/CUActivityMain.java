@@ -578,7 +578,7 @@ public class CUActivityMain extends AppCompatActivity
         }
         for (int i = 0; i < times; i++) {
             this.onBackPressed();
-            this.getFragmentManager().executePendingTransactions();
+            this.getSupportFragmentManager().executePendingTransactions();
         }
     }
 }

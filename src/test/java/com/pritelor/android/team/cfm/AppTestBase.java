@@ -13,6 +13,9 @@ import android.provider.Settings;
 
 import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.booking.Login;
-import app.support.EncryptedPreferences;
 import app.canteen.MenuRepository;
 import backend.StubBackend;
 import registry.ContributionRegistry;
@@ -51,8 +53,6 @@ public abstract class AppTestBase {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "3f2a9c41");
         Session.user = null;
-        // The editor is static: one made by an earlier test's application writes to its preferences.
-        EncryptedPreferences.editor = null;
         MenuRepository.items.clear();
         ContributionRegistry.items.clear();
         NewsRegistry.items.clear();
@@ -97,6 +97,13 @@ public abstract class AppTestBase {
     /** Stores the credentials as a successful login does (session and preferences). */
     protected void signInAs(String pseudonym, String password) {
         Session.save(new Login(pseudonym, password));
+    }
+
+    /** Pauses and resumes the fragment, as leaving its screen for a while and coming back does. */
+    protected void pauseAndResume(Fragment f) {
+        f.getParentFragmentManager().beginTransaction().setMaxLifecycle(f, Lifecycle.State.STARTED).commitNow();
+        f.getParentFragmentManager().beginTransaction().setMaxLifecycle(f, Lifecycle.State.RESUMED).commitNow();
+        idle();
     }
 
     protected void idle() {

@@ -2,6 +2,7 @@ package com.pritelor.android.team.cfm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -123,11 +125,18 @@ public class EventsTest extends AppTestBase {
     @Test
     public void emptyStoreShowsEmptyView() {
         CUActivityMain a = loaded();
+        List<EventContribution> events = new ArrayList<>(EventStore.loadAll());
         EventStore.loadAll().clear();
         a.selectDrawerItem(3);
         idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.emptyView).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.listView).getVisibility());
+
+        // events that arrive meanwhile are listed when the screen comes back
+        EventStore.loadAll().addAll(events);
+        pauseAndResume(top(a));
+        assertEquals(View.GONE, a.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.listView).getVisibility());
     }
 
     /** Permissions granted after a sign-off in the detail make no calendar row for the event left. */
@@ -201,9 +210,12 @@ public class EventsTest extends AppTestBase {
         assertEquals(1, event("Sommerfest").getState());
     }
 
+    private static boolean calendarClosed;
+
     /** The app's calendar (id 7) as Robolectric's resolver answers queries for it; args gets the query's arguments. */
     private static ShadowContentResolver calendar(String[][] args) {
         CalendarManager.instance = null;
+        calendarClosed = false;
         ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
         resolver.setCursor(CalendarContract.Calendars.CONTENT_URI, new BaseCursor() {
             @Override public boolean moveToFirst() { return true; }
@@ -211,6 +223,7 @@ public class EventsTest extends AppTestBase {
             @Override public void setQuery(Uri uri, String[] projection, String selection, String[] a, String sortOrder) {
                 args[0] = a;
             }
+            @Override public void close() { calendarClosed = true; }
         });
         return resolver;
     }
@@ -222,6 +235,7 @@ public class EventsTest extends AppTestBase {
         loaded();
         assertTrue(AppPreferences.getPreferences().getLong(event("Sommerfest").calendarKey(), -1L) > 0);
         assertEquals(-1L, AppPreferences.getPreferences().getLong(event("Erste-Hilfe-Kurs").calendarKey(), -1L));
+        assertTrue(calendarClosed);
     }
 
     /** Robolectric has no calendar provider: inserts are recorded and answered with .../events/<n>. */
@@ -274,7 +288,7 @@ public class EventsTest extends AppTestBase {
                 full, cancelled, paid, waitlisted, marked, null);
     }
 
-    /** computeStatus for each branch, and the label and background each status row gets; no status (0) changes nothing. */
+    /** computeStatus for each branch, and the label and background each status row gets; no status (0) changes nothing; equality. */
     @Test
     public void statusRowsFollowTheStatus() {
         int red = R.drawable.shape_red_bottom_listitem, green = R.drawable.shape_green_bottom_listitem, yellow = R.drawable.shape_yellow_bottom_listitem;
@@ -307,5 +321,11 @@ public class EventsTest extends AppTestBase {
         }
         assertEquals(1, make(3, 4, null, true, false, false, false, false).getState());
         assertEquals(2, make(3, 4, null, true, true, false, false, false).getState());
+
+        // an event equals another with its id only, and nothing of another kind
+        EventContribution e = make(3, 4, null, false, false, false, false, false);
+        EventContribution same = make(-2, -1, 1, true, true, true, true, true);
+        assertTrue(e.equals(same) && e.hashCode() == same.hashCode());
+        assertFalse(e.equals(null) || e.equals("1"));
     }
 }

@@ -3,6 +3,7 @@ package com.pritelor.android.team.cfm;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import app.catchup.task.PasswordRecoveryFragment;
 import app.news.NewsFragment2;
 import prefs.AppPreferences;
 import registry.NewsRegistry;
+import session.Session;
 
 /** Start signed out, login through the stub backend, and the login result's status branches. */
 public class LoginTest extends AppTestBase {
@@ -90,6 +92,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(sent.has("token"));
         assertEquals("testuser", AppPreferences.getPrefs().getString("prefUserPseudonym", ""));
         assertEquals("Passwort1", AppPreferences.getPrefs().getString("prefPasswort", ""));
+        assertFalse(Session.user.toString().contains("Passwort1"));
 
         CUActivityMain main = nextActivity(CUActivityMain.class);
         waitUntil(() -> NewsTest.top(main) instanceof NewsFragment2);
@@ -121,6 +124,10 @@ public class LoginTest extends AppTestBase {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(CUActivityMain.class.getName(), next.getComponent().getClassName());
         assertEquals("VER-21", next.getStringExtra("beitragKey"));
+        // coming back to the screen does not sign in again
+        AlertDialog shown = latestDialog();
+        pauseAndResume(fragment(login));
+        assertSame(shown, latestDialog());
     }
 
     @Test

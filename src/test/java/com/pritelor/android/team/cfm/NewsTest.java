@@ -11,10 +11,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,6 +27,7 @@ import androidx.fragment.app.Fragment;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -168,6 +173,26 @@ public class NewsTest extends AppTestBase {
         assertEquals(0xFF2A6EBB, shown.getPixel(0, 0));
     }
 
+    /** An item gone from the store (the news were loaded anew meanwhile): its full view and its preview restart the screen. */
+    @Test
+    public void itemsGoneFromTheStoreRestartTheScreen() {
+        CUActivityMain a = loaded();
+        NewsFragment full = NewsFragment.newInstance(NewsRegistry.items.get(0));
+        NewsPreviewFragment card = new NewsPreviewFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("CUFragmentNeuigkeit", NewsRegistry.items.get(1).id);
+        card.setArguments(args);
+        NewsRegistry.items.clear();
+
+        a.setActiveFragment(full, "Alt");
+        idle();
+        assertTrue(a.isFinishing());
+        a.setActiveFragment(card, "Vorschau");
+        idle();
+        pauseAndResume(card);
+        assertEquals(CUActivityMain.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void webPageRoutesLinksRetriesErrorsAndServesItsBridge() throws InterruptedException {
         CUActivityMain a = loaded();
@@ -188,6 +213,9 @@ public class NewsTest extends AppTestBase {
         assertEquals(View.GONE, web.ladenLayout.getVisibility());
         assertTrue(client.shouldOverrideUrlLoading(w, "http://x.example/plan.pdf"));
         assertEquals("application/pdf", shadowOf(a).getNextStartedActivity().getType());
+        shadowOf(a.getApplication()).checkActivities(true); // no app for PDFs: the link does nothing
+        assertTrue(client.shouldOverrideUrlLoading(w, "http://x.example/plan.pdf"));
+        shadowOf(a.getApplication()).checkActivities(false);
         assertTrue(client.shouldOverrideUrlLoading(w, "mailto:info@example.org"));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
         assertFalse(client.shouldOverrideUrlLoading(w, "http://x.example/login.php"));
@@ -206,6 +234,12 @@ public class NewsTest extends AppTestBase {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(WebSettings.LOAD_DEFAULT, w.getSettings().getCacheMode());
+        // a certificate problem cancels the load
+        boolean[] cancelled = {false};
+        client.onReceivedSslError(w, new SslErrorHandler() {
+            @Override public void cancel() { cancelled[0] = true; }
+        }, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("x.example", "x.example", new Date(), new Date()), web.getNewsUrl()));
+        assertTrue(cancelled[0]);
 
         asked = latestDialog();
         Thread js = new Thread(() -> bridge.openInBrowser("http://y.example/")); // the page calls from its own thread

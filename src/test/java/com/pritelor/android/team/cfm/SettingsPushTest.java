@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.news.NewsFragment2;
 import com.pritelor.android.team.cfm.push.CUFirebaseMessagingService;
+import app.support.EncryptedEditor;
 import prefs.AppPreferences;
 
 /** Settings switches, the feedback mail and the push message. */
@@ -88,6 +89,13 @@ public class SettingsPushTest extends AppTestBase {
         calendar.setChecked(false);
         answer(R.string.dialog_calendarOff_title, POS);
         assertTrue(calendar.isChecked() && pref("prefCalendar"));
+
+        // a preference changed meanwhile is shown on return, without asking
+        AlertDialog asked = latestDialog();
+        ((EncryptedEditor) AppPreferences.getPrefs().edit()).putBoolean("prefCalendar", false).commit();
+        pauseAndResume(top(a));
+        assertFalse(calendar.isChecked());
+        assertSame(asked, latestDialog());
     }
 
     @Test
@@ -121,6 +129,10 @@ public class SettingsPushTest extends AppTestBase {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(CUActivityMain.class.getName(), tap.getComponent().getClassName());
         assertEquals("VER-21", tap.getStringExtra("beitragKey"));
+        // the message's url and key go to this app alone
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("VER-21", sent.getStringExtra("beitragKey"));
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), sent.getPackage());
 
         // empty title: no notification, still acknowledged
         service.onMessageReceived(message("", "P-2"));

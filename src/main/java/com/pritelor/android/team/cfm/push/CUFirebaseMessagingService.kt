@@ -44,9 +44,10 @@ class CUFirebaseMessagingService : FirebaseMessagingService() {
                         json.put("pushKey", remoteMessage.data["pushKey"])
                         val dataObject = json.toString()
                         // A null pushKey is not put into the JSON object, so the body becomes
-                        // "{}". Any failure here is swallowed and never reaches Crashlytics.
+                        // "{}". A failure here is reported to Crashlytics.
                         sendPostRequest(dataObject)
                     }  catch (e: Exception) {
+                        FirebaseCrashlytics.getInstance().recordException(e)
                     }
 
                 } catch (ex: Exception) {
@@ -100,7 +101,9 @@ class CUFirebaseMessagingService : FirebaseMessagingService() {
             intent.putExtra("pushUrlNotificationId", notificationCount)
 
             intent.putExtra("pushUrlNotificationId", notificationCount)
-            // This is a global broadcast, separate from the local broadcast sent at the end.
+            // This broadcast reaches only this app's receivers, separate from the local broadcast
+            // sent at the end.
+            intent.setPackage(applicationContext.packageName)
             application.applicationContext.sendBroadcast(intent)
 
             // Truncating the millisecond time to Int keeps the request code distinct between
