@@ -174,12 +174,11 @@ final public class CalendarManager
 
     if(cursor.moveToFirst())
     {
+      AppLoggers.logger.tag("CUCalendar");
+      AppLoggers.logger.log("calendarId: " + cursor.getLong(0));
+
       final long calendarId = cursor.getLong(0);
       cursor.close();
-
-      AppLoggers.logger.tag("CUCalendar");
-      AppLoggers.logger.log("calendarId: " + calendarId);
-
       return calendarId;
     }
     else
