@@ -3,7 +3,7 @@ package sorting;
 import java.util.Calendar;
 import java.util.Comparator;
 
-import app.canteen.MenuItem2;
+import app.canteen.MenuEntry;
 
 /**
  * The canteen's orders: kind 4 menu dates by time, kind 5 restaurant names and kind 6 the dishes
@@ -24,7 +24,7 @@ public final class SortComparator implements Comparator {
             case 5:
                 return ((String) a).compareTo((String) b);
             default:
-                return ((MenuItem2) a).dish.compareTo(((MenuItem2) b).dish);
+                return ((MenuEntry) a).dish.compareTo(((MenuEntry) b).dish);
         }
     }
 }

@@ -4,7 +4,7 @@ import logging.Logger;
 
 /**
  * Canteen locations and log text. A location is a number on the scale of the campus list
- * (1 Charité Mitte, 2 Virchow Klinikum, 3 Benjamin-Franklin; MenuItem2.location uses the same):
+ * (1 Charité Mitte, 2 Virchow Klinikum, 3 Benjamin-Franklin; MenuEntry.location uses the same):
  * locationName gives the short name carried in the "standort" argument, locationFromName turns it
  * back, locationLabel gives the text a reader sees.
  */

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.canteen.MenuItem2;
+import app.canteen.MenuEntry;
 import check.Preconditions;
 
 /**
@@ -15,11 +15,11 @@ import check.Preconditions;
  */
 public final class MenuParser {
 
-    public static LinkedList<MenuItem2> parseMenu(JSONArray array) throws JSONException {
-        LinkedList<MenuItem2> list = new LinkedList<>();
+    public static LinkedList<MenuEntry> parseMenu(JSONArray array) throws JSONException {
+        LinkedList<MenuEntry> list = new LinkedList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject o = array.getJSONObject(i);
-            list.add(new MenuItem2(o.getInt("standort"), Preconditions.text(o, "restaurant"),
+            list.add(new MenuEntry(o.getInt("standort"), Preconditions.text(o, "restaurant"),
                     Preconditions.text(o, "komplettgericht"), Preconditions.text(o, "preis"),
                     Preconditions.date(o, "datum")));
         }

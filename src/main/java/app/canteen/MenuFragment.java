@@ -105,7 +105,7 @@ public class MenuFragment extends Fragment {
         // Collects distinct restaurant names in first-seen order, then sorts them. The contains
         // check makes this quadratic in the number of items.
         final LinkedList<String> restaurants = new LinkedList<>();
-        for (final MenuItem2 item : MenuRepository.items) {
+        for (final MenuEntry item : MenuRepository.items) {
             if (LocationMatcher.matches(item.location, location) && item.isOnDate(date)) {
                 final String restaurant = item.restaurant;
                 if (!restaurants.contains(restaurant))
@@ -119,8 +119,8 @@ public class MenuFragment extends Fragment {
             viewGroup.addView(header);
             final int dishLocation = this.locationIndex;
             final java.util.Calendar dishDate = this.selectedDate;
-            final LinkedList<MenuItem2> dishes = new LinkedList<>();
-            for (final MenuItem2 item : MenuRepository.items) {
+            final LinkedList<MenuEntry> dishes = new LinkedList<>();
+            for (final MenuEntry item : MenuRepository.items) {
                 // This filter compares location names, while the restaurant list used
                 // LocationMatcher. A restaurant that passes only the first test gets a header with
                 // no rows.
@@ -133,7 +133,7 @@ public class MenuFragment extends Fragment {
             final Logger logger = AppLoggers.logger;
             logger.log(StringHelper.beginMessage(logger, "CUChariteGerichtStruct", "getGerichte: Standort: ").append(StringHelper.locationLabel(dishLocation))
                     .append(", restaurant: ").append(restaurant).append(", Gerichte: ").append(dishes.size()).toString());
-            for (final MenuItem2 dish : dishes) {
+            for (final MenuEntry dish : dishes) {
                 final View row = LayoutInflater.from(this.rootView.getContext()).inflate(2131492915, null);
                 ((TextView) row.findViewById(2131296446)).setText(dish.dish);
                 ((TextView) row.findViewById(2131296447)).setText(dish.price);

@@ -8,7 +8,7 @@ import sorting.SortComparator;
  */
 public abstract class MenuRepository {
 
-    public static final java.util.LinkedList<MenuItem2> items;
+    public static final java.util.LinkedList<MenuEntry> items;
 
     static {
         items = new java.util.LinkedList<>();
@@ -18,7 +18,7 @@ public abstract class MenuRepository {
         final java.util.LinkedList<java.util.Calendar> result;
         final java.util.Comparator<java.util.Calendar> comparator;
         result = new java.util.LinkedList<>();
-        for (final MenuItem2 item : MenuRepository.items) {
+        for (final MenuEntry item : MenuRepository.items) {
             if (LocationMatcher.matches(item.location, location)) {
                 final java.util.Calendar calendar = item.date;
                 // Calendar.equals compares the exact instant, so two items on the same day at

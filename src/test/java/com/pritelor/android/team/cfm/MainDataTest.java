@@ -14,7 +14,7 @@ import org.junit.Test;
 import app.booking.Contribution;
 import app.booking.EventContribution;
 import app.booking.NewsItem;
-import app.canteen.MenuItem2;
+import app.canteen.MenuEntry;
 import app.canteen.MenuRepository;
 import registry.ContributionRegistry;
 import registry.EventRegistry;
@@ -31,7 +31,7 @@ public class MainDataTest extends AppTestBase {
 
         // speiseplan: 11 dishes, campus 1 on today and the next two days
         assertEquals(11, MenuRepository.items.size());
-        MenuItem2 dish = MenuRepository.items.getFirst();
+        MenuEntry dish = MenuRepository.items.getFirst();
         assertEquals(1, dish.location);
         assertEquals("Mensa Nord", dish.restaurant);
         assertEquals("Gemüsecurry mit Reis", dish.dish);

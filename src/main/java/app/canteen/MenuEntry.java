@@ -6,7 +6,7 @@ import util.StringHelper;
  * Immutable menu entry. The price stays as text, and the date carries a time of day that isOnDate
  * ignores.
  */
-public final class MenuItem2 {
+public final class MenuEntry {
 
     public final int location;
     public final String restaurant;
@@ -14,7 +14,7 @@ public final class MenuItem2 {
     public final String price;
     public final java.util.Calendar date;
 
-    public MenuItem2(int location, String restaurant, String dish, String price, java.util.Calendar date) {
+    public MenuEntry(int location, String restaurant, String dish, String price, java.util.Calendar date) {
 
         this.location = location;
         this.restaurant = restaurant;
