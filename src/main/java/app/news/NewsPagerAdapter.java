@@ -25,14 +25,14 @@ public final class NewsPagerAdapter extends FragmentStatePagerAdapter {
         }
 
         /**
-         * Uses the same variant pairing as PageIndicatorUpdater: 0 reads NewsFragment2.pageCount,
+         * Uses the same variant pairing as PageIndicatorUpdater: 0 reads NewsPagerFragment.pageCount,
          * and anything else reads LocationPagerFragment.pageCount.
          */
         @Override
         public final int getCount() {
             switch (this.variant) {
                 case 0:
-                    return NewsFragment2.pageCount;
+                    return NewsPagerFragment.pageCount;
                 default:
                     return LocationPagerFragment.pageCount;
             }

@@ -9,7 +9,7 @@ import pager.PageChangeCallback;
 import resources.DrawableLoader;
 
 /**
- * Variant 0 expects a NewsFragment2, and any other value expects a LocationPagerFragment. A
+ * Variant 0 expects a NewsPagerFragment, and any other value expects a LocationPagerFragment. A
  * mismatched fragment fails the cast on the first page change.
  */
 public final class PageIndicatorUpdater implements PageChangeCallback {
@@ -25,7 +25,7 @@ public final class PageIndicatorUpdater implements PageChangeCallback {
         public final void onPageChanged() {
             switch (this.variant) {
                 case 0:
-                    NewsFragment2 fragment = (NewsFragment2) this.fragment;
+                    NewsPagerFragment fragment = (NewsPagerFragment) this.fragment;
                     // The first and last pages get their own arrow images. With pageCount 1 both
                     // checks match, so both arrows take their end-of-range image.
                     if (fragment.viewPager.getCurrentItem() == 0) {
@@ -33,7 +33,7 @@ public final class PageIndicatorUpdater implements PageChangeCallback {
                     } else {
                         fragment.previousButton.setImageResource(2131165347);
                     }
-                    if (fragment.viewPager.getCurrentItem() == NewsFragment2.pageCount - 1) {
+                    if (fragment.viewPager.getCurrentItem() == NewsPagerFragment.pageCount - 1) {
                         fragment.nextButton.setImageResource(2131165350);
                         return;
                     } else {

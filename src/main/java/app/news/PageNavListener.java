@@ -9,7 +9,7 @@ import logging.Logger;
 
 /**
  * Direction 0 moves the news pager back one page, and any other value moves it forward. Uses
- * NewsFragment2.instance, so E() must have run before the first click.
+ * NewsPagerFragment.instance, so E() must have run before the first click.
  */
 public final class PageNavListener implements View.OnClickListener {
     public final int direction;
@@ -22,7 +22,7 @@ public final class PageNavListener implements View.OnClickListener {
         public final void onClick(View view) {
             switch (this.direction) {
                 case 0:
-                    NewsFragment2 newsFragment2 = NewsFragment2.instance;
+                    NewsPagerFragment newsFragment2 = NewsPagerFragment.instance;
                     newsFragment2.getClass();
                     Logger logger = AppLoggers.main;
                     logger.tag("FragmentNeuigkeitenHol.");
@@ -36,12 +36,12 @@ public final class PageNavListener implements View.OnClickListener {
                     }
                     break;
                 default:
-                    NewsFragment2 newsFragment22 = NewsFragment2.instance;
+                    NewsPagerFragment newsFragment22 = NewsPagerFragment.instance;
                     newsFragment22.getClass();
                     Logger logger2 = AppLoggers.main;
                     logger2.tag("FragmentNeuigkeitenHol.");
                     logger2.log("setNextItem");
-                    if (newsFragment22.viewPager.getCurrentItem() < NewsFragment2.pageCount - 1) {
+                    if (newsFragment22.viewPager.getCurrentItem() < NewsPagerFragment.pageCount - 1) {
                         ViewPager viewPager2 = newsFragment22.viewPager;
                         viewPager2.setCurrentItem(viewPager2.getCurrentItem() + 1);
                         break;

@@ -35,7 +35,7 @@ import app.event.PushBundleHelper;
 import listener.DismissListener;
 import logging.AppLoggers;
 import logging.Logger;
-import app.news.NewsFragment2;
+import app.news.NewsPagerFragment;
 import parser.EventParser;
 import permission.Permissions;
 import registry.ContributionRegistry;
@@ -1024,7 +1024,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
 
                     // The news fragment is set before the event list. The event list for the
                     // matching eventId is the last fragment set.
-                    Fragment newsFragment = NewsFragment2.newInstance(null);
+                    Fragment newsFragment = NewsPagerFragment.newInstance(null);
                     activity.setActiveFragment(newsFragment, activity.getResources().getString(R.string.menu_news_title));
 
                     Fragment pushFragment = EventListFragment.newInstance(matchingEvent.eventId);
@@ -1035,12 +1035,12 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                         Logger logger3 = AppLoggers.logger;
                         logger3.setTag("CUActivityMain");
                         logger3.log("pushNeuigkeit gefunden");
-                        pushFragment = NewsFragment2.newInstance(matchingNewsItem.id);
+                        pushFragment = NewsPagerFragment.newInstance(matchingNewsItem.id);
                     } else {
                         Logger logger4 = AppLoggers.logger;
                         logger4.setTag("CUActivityMain");
                         logger4.log("nichts gefunden");
-                        pushFragment = NewsFragment2.newInstance(null);
+                        pushFragment = NewsPagerFragment.newInstance(null);
                     }
                     activity.setActiveFragment(pushFragment, activity.getResources().getString(R.string.menu_news_title));
                 }

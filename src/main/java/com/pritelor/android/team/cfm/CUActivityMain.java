@@ -14,7 +14,7 @@ import app.catchup.task.MultiModeCallback;
 import app.catchup.task.SettingsFragment;
 import app.catchup.task.TokenUploadTask;
 
-import app.news.NewsFragment2;
+import app.news.NewsPagerFragment;
 import app.news.WebDetailFragment;
 
 import app.canteen.CampusListFragment;
@@ -76,7 +76,7 @@ import dialogs.LoadingDialogBuilder;
 public class CUActivityMain extends AppCompatActivity
         implements DrawerLayout.DrawerListener {
     public EventParticipationLogic activeCallback;
-    public NewsFragment2 fragmentOne;
+    public NewsPagerFragment fragmentOne;
     public SettingsFragment fragmentFour;
     public Toolbar toolbar;
     public static TextView titleView;
@@ -284,7 +284,7 @@ public class CUActivityMain extends AppCompatActivity
         switch (DrawerItemMapper.map(selectedDrawerItem)) {
             case 1:
                 if (this.fragmentOne == null) {
-                    this.fragmentOne = NewsFragment2.newInstance(null);
+                    this.fragmentOne = NewsPagerFragment.newInstance(null);
                 }
                 setActiveFragment(fragmentOne, getResources().getString(R.string.neuigkeiten_fragment_title));
                 break;

@@ -24,7 +24,7 @@ import app.catchup.task.PasswordChangeFragment;
 import app.catchup.task.PasswordRecoveryFragment;
 import app.catchup.task.RegisterFragment;
 import app.catchup.task.SettingsFragment;
-import app.news.NewsFragment2;
+import app.news.NewsPagerFragment;
 import prefs.AppPreferences;
 import session.Session;
 
@@ -202,7 +202,7 @@ public class AccountTest extends AppTestBase {
     public void passwordChangeFromSettingsStoresNewPasswordOrCallsSupport() throws Exception {
         signInAs("testuser", "Passwort1");
         CUActivityMain a = startApp();
-        waitUntil(() -> top(a) instanceof NewsFragment2);
+        waitUntil(() -> top(a) instanceof NewsPagerFragment);
         drawerClick(a, R.id.nav_settings);
         a.findViewById(R.id.settings_password_change).performClick();
         waitUntil(() -> top(a) instanceof PasswordChangeFragment && Q.equals(text(a, R.id.recovery_question)));

@@ -30,7 +30,7 @@ import app.canteen.CampusListFragment;
 import app.canteen.LocationPagerFragment;
 import app.canteen.MenuFragment;
 import app.canteen.MenuEntry;
-import app.news.NewsFragment2;
+import app.news.NewsPagerFragment;
 import locations.LocationMatcher;
 import sorting.SortComparator;
 import util.StringHelper;
@@ -41,7 +41,7 @@ public class CanteenTest extends AppTestBase {
     private CUActivityMain loaded() {
         signInAs("testuser", "Passwort1");
         CUActivityMain a = startApp();
-        waitUntil(() -> top(a) instanceof NewsFragment2);
+        waitUntil(() -> top(a) instanceof NewsPagerFragment);
         return a;
     }
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.catchup.task.BackendTask;
 import app.catchup.task.LoginFragment;
 import app.catchup.task.PasswordRecoveryFragment;
-import app.news.NewsFragment2;
+import app.news.NewsPagerFragment;
 import prefs.AppPreferences;
 import registry.NewsRegistry;
 import session.Session;
@@ -95,7 +95,7 @@ public class LoginTest extends AppTestBase {
         assertFalse(Session.user.toString().contains("Passwort1"));
 
         CUActivityMain main = nextActivity(CUActivityMain.class);
-        waitUntil(() -> NewsTest.top(main) instanceof NewsFragment2);
+        waitUntil(() -> NewsTest.top(main) instanceof NewsPagerFragment);
         assertEquals(3, NewsRegistry.items.size());
         assertEquals(text(R.string.menu_news_title), CUActivityMain.titleView.getText().toString());
     }

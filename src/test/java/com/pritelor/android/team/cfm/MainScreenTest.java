@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.catchup.task.BackendTask;
 import app.catchup.task.SettingsFragment;
 import app.event.EventListFragment;
-import app.news.NewsFragment2;
+import app.news.NewsPagerFragment;
 import app.news.WebDetailFragment;
 import feedback.FeedbackFragment;
 import prefs.AppPreferences;
@@ -36,7 +36,7 @@ public class MainScreenTest extends AppTestBase {
     private CUActivityMain loaded() {
         signInAs("testuser", "Passwort1");
         CUActivityMain a = startApp();
-        waitUntil(() -> top(a) instanceof NewsFragment2);
+        waitUntil(() -> top(a) instanceof NewsPagerFragment);
         return a;
     }
 
@@ -68,7 +68,7 @@ public class MainScreenTest extends AppTestBase {
                 {R.id.nav_feedback, FeedbackFragment.class, R.string.feedback_senden_fragment_title},
                 {R.id.nav_settings, SettingsFragment.class, R.string.einstellungen_und_hilfe_fragment_title},
                 {R.id.nav_shuttle, WebDetailFragment.class, R.string.shuttle_fahrplan_title},
-                {R.id.nav_news, NewsFragment2.class, R.string.neuigkeiten_fragment_title}};
+                {R.id.nav_news, NewsPagerFragment.class, R.string.neuigkeiten_fragment_title}};
         for (Object[] s : screens) {
             drawerClick(a, (Integer) s[0]);
             assertEquals(s[1], top(a).getClass());
@@ -113,7 +113,7 @@ public class MainScreenTest extends AppTestBase {
         a.onBackPressed();
         idle();
         assertEquals(1, a.getSupportFragmentManager().getBackStackEntryCount());
-        assertTrue(top(a) instanceof NewsFragment2);
+        assertTrue(top(a) instanceof NewsPagerFragment);
         assertFalse(a.isFinishing());
     }
 
@@ -179,7 +179,7 @@ public class MainScreenTest extends AppTestBase {
         push.putExtra("beitragKey", "NEU-12");
         CUActivityMain b = Robolectric.buildActivity(CUActivityMain.class, push).setup().get();
         String news = text(R.string.menu_news_title);
-        waitUntil(() -> b.getSupportFragmentManager().findFragmentByTag(news) instanceof NewsFragment2);
+        waitUntil(() -> b.getSupportFragmentManager().findFragmentByTag(news) instanceof NewsPagerFragment);
         assertEquals(Integer.valueOf(2),
                 b.getSupportFragmentManager().findFragmentByTag(news).getArguments().getSerializable("neuigkeitId"));
     }

@@ -36,7 +36,7 @@ import org.junit.Test;
 
 import app.news.BackKeyListener;
 import app.news.NewsFragment;
-import app.news.NewsFragment2;
+import app.news.NewsPagerFragment;
 import app.news.NewsPreviewFragment;
 import app.news.NewsWebViewClient;
 import app.news.WebDetailFragment;
@@ -74,7 +74,7 @@ public class NewsTest extends AppTestBase {
 
     /** The resumed preview page showing the registry's item at pos. */
     private NewsPreviewFragment preview(CUActivityMain a, int pos) {
-        if (!(top(a) instanceof NewsFragment2) || NewsRegistry.items.size() <= pos) return null;
+        if (!(top(a) instanceof NewsPagerFragment) || NewsRegistry.items.size() <= pos) return null;
         for (Fragment f : top(a).getChildFragmentManager().getFragments()) {
             if (f instanceof NewsPreviewFragment && f.isResumed() && ((NewsPreviewFragment) f).newsItem != null
                     && ((NewsPreviewFragment) f).newsItem.id == NewsRegistry.items.get(pos).id) {
@@ -99,7 +99,7 @@ public class NewsTest extends AppTestBase {
     @Test
     public void pagerShowsPreviewsAndArrowsMoveOnePage() {
         CUActivityMain a = loaded();
-        NewsFragment2 pager = (NewsFragment2) top(a);
+        NewsPagerFragment pager = (NewsPagerFragment) top(a);
         assertEquals(3, pager.viewPager.getAdapter().getCount());
         View card = preview(a, 0).rootView;
         assertEquals("Neue Parkregelung ab Montag", text(card, R.id.neuigkeitVorschauTitel));
@@ -128,7 +128,7 @@ public class NewsTest extends AppTestBase {
     @Test
     public void pushIdOpensItsItemAndNoNewsShowsTheNotice() {
         CUActivityMain a = loaded();
-        NewsFragment2 pushed = NewsFragment2.newInstance(3);
+        NewsPagerFragment pushed = NewsPagerFragment.newInstance(3);
         a.setActiveFragment(pushed, "Push");
         idle();
         assertEquals(2, pushed.viewPager.getCurrentItem());
@@ -137,7 +137,7 @@ public class NewsTest extends AppTestBase {
         // no news: the notice instead of arrows (the loaded pagers go first: their count is static)
         a.getSupportFragmentManager().popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
         NewsRegistry.items.clear();
-        NewsFragment2 empty = NewsFragment2.newInstance(null);
+        NewsPagerFragment empty = NewsPagerFragment.newInstance(null);
         a.setActiveFragment(empty, "Leer");
         idle();
         assertEquals(View.VISIBLE, empty.rootView.findViewById(R.id.news_no_data_error).getVisibility());
@@ -196,7 +196,7 @@ public class NewsTest extends AppTestBase {
     @Test
     public void webPageRoutesLinksRetriesErrorsAndServesItsBridge() throws InterruptedException {
         CUActivityMain a = loaded();
-        ((NewsFragment2) top(a)).nextButton.performClick(); // item 2 has a note: its tap opens the web page
+        ((NewsPagerFragment) top(a)).nextButton.performClick(); // item 2 has a note: its tap opens the web page
         waitUntil(() -> preview(a, 1) != null);
         preview(a, 1).contentLayout.performClick();
         idle();

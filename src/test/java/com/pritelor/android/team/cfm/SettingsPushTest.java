@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.news.NewsFragment2;
+import app.news.NewsPagerFragment;
 import com.pritelor.android.team.cfm.push.CUFirebaseMessagingService;
 import app.support.EncryptedEditor;
 import prefs.AppPreferences;
@@ -38,7 +38,7 @@ public class SettingsPushTest extends AppTestBase {
     private CUActivityMain screen(int drawerItem) {
         signInAs("testuser", "Passwort1");
         CUActivityMain a = startApp();
-        waitUntil(() -> top(a) instanceof NewsFragment2);
+        waitUntil(() -> top(a) instanceof NewsPagerFragment);
         drawerClick(a, drawerItem);
         return a;
     }

@@ -20,14 +20,14 @@ import logging.AppLoggers;
 import logging.Logger;
 import resources.DrawableLoader;
 
-public class NewsFragment2 extends Fragment {
+public class NewsPagerFragment extends Fragment {
     public static CUActivityMain mainActivity;
     /**
      * This is static and shared by all instances. newInstance sets it from the registry size, so
      * news added later is not counted until the next newInstance.
      */
     public static int pageCount = 1;
-    public static NewsFragment2 instance;
+    public static NewsPagerFragment instance;
     public NewsPagerAdapter pagerAdapter;
     public ViewPager viewPager;
     public View rootView;
@@ -37,10 +37,10 @@ public class NewsFragment2 extends Fragment {
     public final PageNavListener previousListener = new PageNavListener(0);
     public final PageNavListener nextListener = new PageNavListener(1);
 
-    public static final NewsFragment2 newInstance(Integer pushNews) {
+    public static final NewsPagerFragment newInstance(Integer pushNews) {
         pageCount = NewsRegistry.news.size();
 
-        NewsFragment2 instance = new NewsFragment2();
+        NewsPagerFragment instance = new NewsPagerFragment();
 
         Bundle arguments = new Bundle();
 
@@ -178,7 +178,7 @@ public class NewsFragment2 extends Fragment {
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("onActivityCreated");
 
-        // Variant 0 ties the adapter and the indicator below to NewsFragment2.pageCount.
+        // Variant 0 ties the adapter and the indicator below to NewsPagerFragment.pageCount.
         this.pagerAdapter = new NewsPagerAdapter(this.getChildFragmentManager(), 0);
 
         // viewpager
