@@ -499,7 +499,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                         appDialogBuilder5.setNegativeColor(
                                 passwordRecoveryFragment.getResources().getColor(R.color.co_bl_button));
                         appDialogBuilder5.negativeListener = new ContactEmailListener(this, 0);
-                        appDialogBuilder5.neutralListener = new DialogActionListener2(this, 0);
+                        appDialogBuilder5.neutralListener = new RecoveryDialogActionListener(this, 0);
                         passwordRecoveryFragment.errorDialog = appDialogBuilder5.build();
                     } else {
                         passwordRecoveryFragment.subtitleText.setText(
@@ -533,7 +533,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                         appDialogBuilder4b.positiveText = msgText;
                         appDialogBuilder4b.setPositiveColor(
                                 passwordRecoveryFragment.getResources().getColor(R.color.co_bl_button));
-                        clickListener = new DialogActionListener2(this, 1);
+                        clickListener = new RecoveryDialogActionListener(this, 1);
                     } else if (passwordRecoveryFragment.lastInput.contentEquals("SFLL")) {
                         passwordRecoveryFragment.showRetryDialog();
                         return;
@@ -585,7 +585,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                             appDialogBuilder4b.positiveText = msgText;
                             appDialogBuilder4b.setPositiveColor(
                                     passwordRecoveryFragment.getResources().getColor(R.color.co_bl_button));
-                            clickListener = new DialogActionListener2(this, 2);
+                            clickListener = new RecoveryDialogActionListener(this, 2);
                         }
                     }
                     // Every branch that reaches this point has set both appDialogBuilder4b and

@@ -7,7 +7,7 @@ import dialogs.ManagedDialog;
  * holder.target must be a PasswordRecoveryFragment. Action 0 closes to login, 1 cancels the error
  * dialog, and any other value resubmits by clicking the submit button.
  */
-public final class DialogActionListener2 implements ButtonCallback {
+public final class RecoveryDialogActionListener implements ButtonCallback {
 
 	/**
 	 * fields
@@ -20,7 +20,7 @@ public final class DialogActionListener2 implements ButtonCallback {
 	 * @param inUebergabe
 	 * @param action
 	 */
-	public DialogActionListener2(BackendTask inUebergabe, 
+	public RecoveryDialogActionListener(BackendTask inUebergabe, 
 			int action) {
 		this.action = action;
 		this.holder = inUebergabe;
@@ -45,4 +45,4 @@ public final class DialogActionListener2 implements ButtonCallback {
 			break;
 		}
 	}
-}; // end class DialogActionListener2
+}; // end class RecoveryDialogActionListener
