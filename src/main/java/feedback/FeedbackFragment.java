@@ -44,7 +44,7 @@ public class FeedbackFragment extends Fragment {
         String text = getResources().getString(R.string.feedback_mail_text) + " '" + pseudonym + "'\n\n";
         Intent email = new Intent(Intent.ACTION_SEND);
         email.setType("text/html");
-        email.putExtra(Intent.EXTRA_EMAIL, new String[] { getResources().getString(2131820925) });
+        email.putExtra(Intent.EXTRA_EMAIL, new String[] { getResources().getString(R.string.support_email) });
         email.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.feedback_mail_subject));
         email.putExtra(Intent.EXTRA_TEXT, text);
         startActivity(Intent.createChooser(email, "Email"));

@@ -41,8 +41,8 @@ public class LocationPagerFragment extends Fragment {
         LocationPagerFragment.readSavedState(this.getArguments());
         final android.view.View inflate = inflater.inflate(R.layout.fragment_standort, container, false);
         this.rootView = inflate;
-        this.leftArrow = (android.widget.ImageView)inflate.findViewById(2131296522);
-        this.rightArrow = (android.widget.ImageView)this.rootView.findViewById(2131296523);
+        this.leftArrow = (android.widget.ImageView)inflate.findViewById(R.id.location_arrow_left);
+        this.rightArrow = (android.widget.ImageView)this.rootView.findViewById(R.id.location_arrow_right);
         return this.rootView;
     }
 

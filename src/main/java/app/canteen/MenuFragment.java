@@ -114,8 +114,8 @@ public class MenuFragment extends Fragment {
         }
         Collections.sort(restaurants, new SortComparator(5));
         for (final String restaurant : restaurants) {
-            final View header = LayoutInflater.from(viewGroup.getContext()).inflate(2131492914, null);
-            ((TextView) header.findViewById(2131296445)).setText(restaurant);
+            final View header = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_restaurant, null);
+            ((TextView) header.findViewById(R.id.restaurant_name)).setText(restaurant);
             viewGroup.addView(header);
             final int dishLocation = this.locationIndex;
             final java.util.Calendar dishDate = this.selectedDate;
@@ -134,9 +134,9 @@ public class MenuFragment extends Fragment {
             logger.log(StringHelper.beginMessage(logger, "CUChariteGerichtStruct", "getGerichte: Standort: ").append(StringHelper.locationLabel(dishLocation))
                     .append(", restaurant: ").append(restaurant).append(", Gerichte: ").append(dishes.size()).toString());
             for (final MenuEntry dish : dishes) {
-                final View row = LayoutInflater.from(this.rootView.getContext()).inflate(2131492915, null);
-                ((TextView) row.findViewById(2131296446)).setText(dish.dish);
-                ((TextView) row.findViewById(2131296447)).setText(dish.price);
+                final View row = LayoutInflater.from(this.rootView.getContext()).inflate(R.layout.list_item_dish, null);
+                ((TextView) row.findViewById(R.id.dish_text)).setText(dish.dish);
+                ((TextView) row.findViewById(R.id.dish_price)).setText(dish.price);
                 viewGroup.addView(row);
             }
         }

@@ -4,6 +4,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.pritelor.android.team.cfm.R;
+
 import app.canteen.LocationPagerFragment;
 import pager.PageChangeCallback;
 import resources.DrawableLoader;
@@ -29,29 +31,29 @@ public final class PageIndicatorUpdater implements PageChangeCallback {
                     // The first and last pages get their own arrow images. With pageCount 1 both
                     // checks match, so both arrows take their end-of-range image.
                     if (fragment.viewPager.getCurrentItem() == 0) {
-                        fragment.previousButton.setImageResource(2131165348);
+                        fragment.previousButton.setImageResource(R.drawable.news_arrow_left_inactive);
                     } else {
-                        fragment.previousButton.setImageResource(2131165347);
+                        fragment.previousButton.setImageResource(R.drawable.news_arrow_left_active);
                     }
                     if (fragment.viewPager.getCurrentItem() == NewsPagerFragment.pageCount - 1) {
-                        fragment.nextButton.setImageResource(2131165350);
+                        fragment.nextButton.setImageResource(R.drawable.news_arrow_right_inactive);
                         return;
                     } else {
-                        fragment.nextButton.setImageResource(2131165349);
+                        fragment.nextButton.setImageResource(R.drawable.news_arrow_right_active);
                         return;
                     }
                 default:
                     LocationPagerFragment pager = (LocationPagerFragment) this.fragment;
                     if (pager.viewPager.getCurrentItem() == 0) {
-                        pager.leftArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), 2131165358));
+                        pager.leftArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), R.drawable.location_arrow_left_inactive));
                     } else {
-                        pager.leftArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), 2131165357));
+                        pager.leftArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), R.drawable.location_arrow_left_active));
                     }
                     if (pager.viewPager.getCurrentItem() == LocationPagerFragment.pageCount - 1) {
-                        pager.rightArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), 2131165360));
+                        pager.rightArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), R.drawable.location_arrow_right_inactive));
                         return;
                     } else {
-                        pager.rightArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), 2131165359));
+                        pager.rightArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), R.drawable.location_arrow_right_active));
                         return;
                     }
             }

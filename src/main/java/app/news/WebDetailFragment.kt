@@ -40,7 +40,7 @@ class WebDetailFragment : Fragment() {
     override fun onSaveInstanceState(bundle: Bundle) = Unit
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
-        return inflater.inflate(2131492895, container, false)
+        return inflater.inflate(R.layout.fragment_web_detail, container, false)
     }
 
     private fun setWebViewParams() {
@@ -130,17 +130,17 @@ class WebDetailFragment : Fragment() {
                 if (url.isNotEmpty()) {
                     // The dialog ignores back and outside taps, so the user has to pick a button.
                     AlertDialog.Builder(
-                        requireContext() as Context, 2131886372
+                        requireContext() as Context, R.style.WebsiteDialogTheme
                     )
-                        .setTitle(resources.getString(2131820932))
-                        .setMessage(resources.getString(2131820931))
+                        .setTitle(resources.getString(R.string.dialog_openBrowser_title))
+                        .setMessage(resources.getString(R.string.dialog_openBrowser_text))
                         .setCancelable(false)
                         .setPositiveButton(
-                            resources.getString(2131820930),
+                            resources.getString(R.string.dialog_openBrowser_positive),
                             UrlOpenListener(url, this)
                         )
                         .setNegativeButton(
-                            resources.getString(2131820929),
+                            resources.getString(R.string.dialog_openBrowser_negative),
                             NoOpDialogListener()
                         )
                         .show()

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 import android.util.Log;
 
+import com.pritelor.android.team.cfm.R;
+
 import app.booking.EventContribution;
 import app.logging.AppLoggers;
 
@@ -29,10 +31,10 @@ final public class CalendarManager
       instance.resolver = context.getContentResolver();
 
       final String calendarName =
-        context.getApplicationContext().getString(2131820617)
-        + " " + context.getResources().getString(2131820585);
+        context.getApplicationContext().getString(R.string.calendar_account_name)
+        + " " + context.getResources().getString(R.string.calendar_name_suffix);
       instance.accountName =
-        context.getApplicationContext().getString(2131820617);
+        context.getApplicationContext().getString(R.string.calendar_account_name);
 
       // Kalender anlegen
       final long calId = instance.getCalendarId();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.pritelor.android.team.cfm.CUActivityLogin;
+import com.pritelor.android.team.cfm.R;
 
 import dialogs.ButtonCallback;
 import dialogs.ManagedDialog;
@@ -63,17 +64,17 @@ public final class AppMenuListener implements ButtonCallback {
 		case 2:
 			
 			// email text
-			String message = ((RegisterFragment)holder.target).getResources().getString(2131820896)
+			String message = ((RegisterFragment)holder.target).getResources().getString(R.string.rd_mail_text_1)
 			+ " '" +
 			CUActivityLogin.pseudonym
 			+ "' "
 			+
-			((RegisterFragment)this.holder.target).getResources().getString(2131820897)
+			((RegisterFragment)this.holder.target).getResources().getString(R.string.rd_mail_text_2)
 			+ " '" +
 			CUActivityLogin.loginDetail
 			+ "' "
 			+
-			((RegisterFragment)this.holder.target).getResources().getString(2131820898)
+			((RegisterFragment)this.holder.target).getResources().getString(R.string.rd_mail_text_3)
 			;
  			
 			// email environment
@@ -81,9 +82,9 @@ public final class AppMenuListener implements ButtonCallback {
 			// A bare mailto: limits the chooser to email apps. The recipient comes from the
 			// EXTRA_EMAIL array.
 			email.setData(Uri.parse("mailto:"));
-			email.putExtra(Intent.EXTRA_EMAIL, new String[] { ((RegisterFragment)this.holder.target).getResources().getString(2131820925) });
+			email.putExtra(Intent.EXTRA_EMAIL, new String[] { ((RegisterFragment)this.holder.target).getResources().getString(R.string.support_email) });
 			email.putExtra(Intent.EXTRA_SUBJECT,
-					((RegisterFragment)this.holder.target).getResources().getString(2131820899));
+					((RegisterFragment)this.holder.target).getResources().getString(R.string.rd_mail_subject));
 			email.putExtra(Intent.EXTRA_TEXT, message);
 			((RegisterFragment)this.holder.target).startActivity(Intent.createChooser(email, "Email"));
 			break;

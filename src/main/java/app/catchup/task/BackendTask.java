@@ -393,7 +393,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                     appDialogBuilder2.setPositiveColor(
                             loginFragment.getResources().getColor(R.color.co_bl_button));
                     appDialogBuilder2.positiveListener = new DialogActionListener(this, 1);
-                    appDialogBuilder2.setNegativeText(2131820882);
+                    appDialogBuilder2.setNegativeText(R.string.dialog_button_contactMail);
                     appDialogBuilder2.setNegativeColor(
                             loginFragment.getResources().getColor(R.color.co_bl_button));
                     appDialogBuilder2.negativeListener = new SupportDialogListener(this, 0);
@@ -495,7 +495,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                                 passwordRecoveryFragment.getResources().getString(R.string.dialog_securityQuestionsNotSet_title);
                         appDialogBuilder5.setMessage(
                                 passwordRecoveryFragment.getResources().getString(R.string.dialog_securityQuestionsNotSet_text));
-                        appDialogBuilder5.setNegativeText(2131820882);
+                        appDialogBuilder5.setNegativeText(R.string.dialog_button_contactMail);
                         appDialogBuilder5.setNegativeColor(
                                 passwordRecoveryFragment.getResources().getColor(R.color.co_bl_button));
                         appDialogBuilder5.negativeListener = new ContactEmailListener(this, 0);
@@ -549,7 +549,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                             msg2 =
                                     passwordRecoveryFragment.getResources().getString(R.string.dialog_serverError_messageRLPW);
                             msgText =
-                                    passwordRecoveryFragment.getResources().getString(2131820869);
+                                    passwordRecoveryFragment.getResources().getString(R.string.dialog_serverError_button);
                             appDialogBuilder4b = new AppDialogBuilder(passwordRecoveryFragment.requireContext());
                             appDialogBuilder4b.title = titleText4;
                             appDialogBuilder4b.setMessage(msg2);
@@ -636,16 +636,16 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                     AppDialogBuilder appDialogBuilder6 = new AppDialogBuilder(requireContext);
                     appDialogBuilder6.title = requireContext.getText(R.string.dialog_registeredButNotLoggedIn_title);
                     appDialogBuilder6.setMessage(R.string.dialog_registeredButNotLoggedIn_text);
-                    appDialogBuilder6.setPositiveText(2131820884);
+                    appDialogBuilder6.setPositiveText(R.string.dialog_bbr_positive);
                     appDialogBuilder6.setPositiveColor(
                             registerFragment.getResources().getColor(R.color.co_bl_button));
                     appDialogBuilder6.positiveListener = new FeedbackEmailListener(this, 1);
                     appDialogBuilder6.neutralText =
-                            requireContext.getText(2131820883);
+                            requireContext.getText(R.string.dialog_bbr_neutral);
                     appDialogBuilder6.setNeutralColor(
                             registerFragment.getResources().getColor(R.color.co_bl_button));
                     appDialogBuilder6.neutralListener = new AppMenuListener(this, 1);
-                    appDialogBuilder6.setNegativeText(2131820882);
+                    appDialogBuilder6.setNegativeText(R.string.dialog_button_contactMail);
                     appDialogBuilder6.setNegativeColor(
                             registerFragment.getResources().getColor(R.color.co_bl_button));
                     appDialogBuilder6.negativeListener = new FeedbackEmailListener(this, 0);
@@ -657,11 +657,11 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                     AppDialogBuilder builder3 = new AppDialogBuilder(requireContext3);
                     builder3.title = requireContext3.getText(R.string.dialog_verificationRequired_title);
                     builder3.setMessage(R.string.dialog_verificationRequired_text);
-                    builder3.setPositiveText(2131820888);
+                    builder3.setPositiveText(R.string.dialog_rd_positive);
                     builder3.setPositiveColor(
                             registerFragment.getResources().getColor(R.color.co_bl_button));
                     builder3.positiveListener = new FeedbackEmailListener(this, 2);
-                    builder3.setNegativeText(2131820887);
+                    builder3.setNegativeText(R.string.dialog_rd_negative);
                     builder3.setNegativeColor(
                             registerFragment.getResources().getColor(R.color.co_bl_button));
                     builder3.negativeListener = new AppMenuListener(this, 2);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.pritelor.android.team.cfm.CUActivityLogin;
+import com.pritelor.android.team.cfm.R;
 
 import dialogs.ButtonCallback;
 import dialogs.ManagedDialog;
@@ -44,22 +45,22 @@ public final class ContactEmailListener implements ButtonCallback {
 		case 0:
 			
 			// email text
-			String message = ((PasswordRecoveryFragment)holder.target).getResources().getString(2131820863)
+			String message = ((PasswordRecoveryFragment)holder.target).getResources().getString(R.string.contact_mail_text_before)
 			+ " '" +
 			((PasswordRecoveryFragment)holder.target).pseudonym
 			+ "' "
 			+
-			((PasswordRecoveryFragment)holder.target).getResources().getString(2131820864)
+			((PasswordRecoveryFragment)holder.target).getResources().getString(R.string.contact_mail_text_after)
 			;
  			
 			// email environment
-			Uri uri = Uri.parse("mailto:" + ((PasswordRecoveryFragment)holder.target).getResources().getString(2131820925));
+			Uri uri = Uri.parse("mailto:" + ((PasswordRecoveryFragment)holder.target).getResources().getString(R.string.support_email));
 			// The recipient travels in the mailto URI, so only apps handling mailto are offered.
 			email = new Intent(Intent.ACTION_SENDTO, uri);
 			email.putExtra(Intent.EXTRA_EMAIL,
-					new String[] { ((PasswordRecoveryFragment)holder.target).getResources().getString(2131820925) });
+					new String[] { ((PasswordRecoveryFragment)holder.target).getResources().getString(R.string.support_email) });
 			email.putExtra(Intent.EXTRA_SUBJECT, 
-					((PasswordRecoveryFragment)holder.target).getResources().getString(2131820865));
+					((PasswordRecoveryFragment)holder.target).getResources().getString(R.string.contact_mail_subject));
 			email.putExtra(Intent.EXTRA_TEXT, message);
 			PasswordRecoveryFragment targetFragment = (PasswordRecoveryFragment)holder.target;
 			targetFragment.startActivity(Intent.createChooser(email, "E-Mail"));

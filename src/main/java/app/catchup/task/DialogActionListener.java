@@ -3,6 +3,8 @@ package app.catchup.task;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.pritelor.android.team.cfm.R;
+
 import dialogs.AppDialog;
 import dialogs.DialogButtonCallback;
 
@@ -45,7 +47,7 @@ public final class DialogActionListener implements DialogButtonCallback {
 				}
 				break;
 			case 1:
-				((LoginFragment) host.target).loginActivity.openUri(Uri.parse("tel:" + ((LoginFragment) host.target).getResources().getString(2131820926)));
+				((LoginFragment) host.target).loginActivity.openUri(Uri.parse("tel:" + ((LoginFragment) host.target).getResources().getString(R.string.support_phone)));
 				break;
 			default:
 				LoginFragment.signIn((LoginFragment) host.target);

@@ -2,6 +2,8 @@ package app.catchup.task;
 
 import android.content.Intent;
 
+import com.pritelor.android.team.cfm.R;
+
 import dialogs.ButtonCallback;
 import dialogs.ManagedDialog;
 
@@ -38,12 +40,12 @@ public final class EmailListener implements ButtonCallback {
 		case 0:
 			
 			// email intent
-			String emailText = this.fragment.getResources().getString(2131820731)
+			String emailText = this.fragment.getResources().getString(R.string.support_mail_text_before)
 			+ " '" +
 			this.fragment.pseudonym
 			+ "' "
 			+
-			this.fragment.getResources().getString(2131820732)
+			this.fragment.getResources().getString(R.string.support_mail_text_after)
 			;
  			Intent email = new Intent(Intent.ACTION_SEND);
 			// ACTION_SEND with type text/html lets the chooser offer any app accepting that type,
@@ -52,9 +54,9 @@ public final class EmailListener implements ButtonCallback {
 			email.putExtra(
 					Intent.EXTRA_EMAIL,
 					new String[] { this.fragment.getResources().getString(
-							2131820925) });
+							R.string.support_email) });
 			email.putExtra(Intent.EXTRA_SUBJECT,
-					this.fragment.getResources().getString(2131820730));
+					this.fragment.getResources().getString(R.string.support_mail_subject_password));
 			email.putExtra(Intent.EXTRA_TEXT, emailText);
 			this.fragment.startActivity(Intent.createChooser(email, "Email"));
 			

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.pritelor.android.team.cfm.CUActivityLogin;
+import com.pritelor.android.team.cfm.R;
 
 import dialogs.ButtonCallback;
 import dialogs.ManagedDialog;
@@ -44,12 +45,12 @@ public final class FeedbackEmailListener implements ButtonCallback {
 		case 0:
 			
 			// email text
-			String message = ((RegisterFragment)holder.target).getResources().getString(2131820894)
+			String message = ((RegisterFragment)holder.target).getResources().getString(R.string.bbr_mail_text_before)
 			+ " '" +
 			CUActivityLogin.pseudonym
 			+ "' "
 			+
-			((RegisterFragment)this.holder.target).getResources().getString(2131820895)
+			((RegisterFragment)this.holder.target).getResources().getString(R.string.bbr_mail_text_after)
 			;
  			
 			// email environment
@@ -57,9 +58,9 @@ public final class FeedbackEmailListener implements ButtonCallback {
 			// A bare mailto: limits the chooser to email apps. The recipient comes from
 			// EXTRA_EMAIL.
 			email.setData(Uri.parse("mailto:"));
-			email.putExtra(Intent.EXTRA_EMAIL, new String[] { ((RegisterFragment)this.holder.target).getResources().getString(2131820925) });
+			email.putExtra(Intent.EXTRA_EMAIL, new String[] { ((RegisterFragment)this.holder.target).getResources().getString(R.string.support_email) });
 			email.putExtra(Intent.EXTRA_SUBJECT,
-					((RegisterFragment)this.holder.target).getResources().getString(2131820893));
+					((RegisterFragment)this.holder.target).getResources().getString(R.string.support_mail_subject_login));
 			email.putExtra(Intent.EXTRA_TEXT, message);
 			((RegisterFragment)this.holder.target).startActivity(Intent.createChooser(email, "Email"));
 			break;

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pritelor.android.team.cfm.CUActivityLogin;
+import com.pritelor.android.team.cfm.R;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import dialogs.AppDialog;
@@ -73,11 +74,11 @@ public class LoginFragment extends androidx.fragment.app.Fragment {
 		fragment.pseudonym = fragment.pseudonymInput.getText().toString().trim();
 		fragment.password = fragment.passwordInput.getText().toString().trim();
 		if (fragment.pseudonym.isEmpty()) {
-			fragment.pseudonymError.setText(2131820723);
+			fragment.pseudonymError.setText(R.string.login_error_pseudonym);
 			fragment.pseudonymError.setVisibility(0);
 		}
 		if (fragment.password.isEmpty()) {
-			fragment.passwordError.setText(2131820727);
+			fragment.passwordError.setText(R.string.login_error_password);
 			fragment.passwordError.setVisibility(0);
 		}
 		// login runs only when both are non-empty, and login checks both again.
@@ -111,16 +112,16 @@ public class LoginFragment extends androidx.fragment.app.Fragment {
 
 		log.tag("i");
 		log.log("setupUi");
-		pseudonymInput = (EditText) rootView.findViewById(2131296612);
-		passwordInput = (EditText) rootView.findViewById(2131296610);
+		pseudonymInput = (EditText) rootView.findViewById(R.id.login_pseudonym);
+		passwordInput = (EditText) rootView.findViewById(R.id.login_password);
 		pseudonymInput.requestFocus();
-		loginButton = (Button) rootView.findViewById(2131296609);
-		pseudonymError = (TextView) rootView.findViewById(2131296621);
-		passwordError = (TextView) rootView.findViewById(2131296620);
-		TextView forgotPassword = (TextView) rootView.findViewById(2131296616);
-		googlePlayFrame = (FrameLayout) rootView.findViewById(2131296617);
-		TextView register = (TextView) rootView.findViewById(2131296618);
-		registerFrame = (FrameLayout) rootView.findViewById(2131296619);
+		loginButton = (Button) rootView.findViewById(R.id.login_button);
+		pseudonymError = (TextView) rootView.findViewById(R.id.login_pseudonym_error);
+		passwordError = (TextView) rootView.findViewById(R.id.login_password_error);
+		TextView forgotPassword = (TextView) rootView.findViewById(R.id.login_forgot_text);
+		googlePlayFrame = (FrameLayout) rootView.findViewById(R.id.login_forgot_frame);
+		TextView register = (TextView) rootView.findViewById(R.id.login_register_text);
+		registerFrame = (FrameLayout) rootView.findViewById(R.id.login_register_frame);
 		try {
 			// The stored pseudonym is prefilled but the password is always cleared; focus moves to
 			// the password when a pseudonym is present.
@@ -156,13 +157,13 @@ public class LoginFragment extends androidx.fragment.app.Fragment {
 				log.tag("i");
 				log.log("zeigeGooglePlayDialog");
 				dismissProgressDialog();
-				String message = rootView.getContext().getResources().getString(2131820706);
+				String message = rootView.getContext().getResources().getString(R.string.dialog_playServices_text);
 				DialogBuilder builder = new DialogBuilder(rootView.getContext());
-				builder.title = rootView.getResources().getString(2131820710);
+				builder.title = rootView.getResources().getString(R.string.dialog_playServices_title);
 				builder.content(message);
-				builder.contentColor = rootView.getContext().getResources().getColor(2131034924);
-				builder.positiveText = rootView.getResources().getString(2131820708);
-				builder.positiveColor(rootView.getContext().getResources().getColor(2131034896));
+				builder.contentColor = rootView.getContext().getResources().getColor(R.color.dialog_content);
+				builder.positiveText = rootView.getResources().getString(R.string.dialog_playServices_button);
+				builder.positiveColor(rootView.getContext().getResources().getColor(R.color.dialog_accent));
 				builder.cancelable = true;
 				builder.canceledOnTouchOutside = true;
 				progressDialog = builder.show();
@@ -232,8 +233,8 @@ public class LoginFragment extends androidx.fragment.app.Fragment {
 		// the latest one can be cancelled later.
 		dismissProgressDialog();
 		DialogBuilder builder = new DialogBuilder(rootView.getContext());
-		builder.contentRes(2131820733);
-		builder.widgetColor = getResources().getColor(2131034896);
+		builder.contentRes(R.string.login_progress);
+		builder.widgetColor = getResources().getColor(R.color.dialog_accent);
 		builder.progressIndeterminate = true;
 		builder.enableProgress();
 		// Built non-cancelable. If either credential is null or empty, it stays up and no request
@@ -289,7 +290,7 @@ public class LoginFragment extends androidx.fragment.app.Fragment {
 
 		this.loginActivity = (CUActivityLogin) getActivity();
 		restoreSavedState(getArguments());
-		rootView = inflater.inflate(2131492918, container, false);
+		rootView = inflater.inflate(R.layout.fragment_login, container, false);
 		return rootView;
 	}
 

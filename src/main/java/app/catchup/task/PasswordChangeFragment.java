@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pritelor.android.team.cfm.CUActivityMain;
+import com.pritelor.android.team.cfm.R;
 
 import dialogs.DialogBuilder;
 
@@ -83,9 +84,9 @@ public class PasswordChangeFragment extends PasswordRecoveryFragment {
 
 		this.dismissErrorDialog();
 		
-		String message = this.getResources().getString(2131820849);
-		String title = this.getResources().getString(2131820850);
-		String ok = this.getResources().getString(2131820848);
+		String message = this.getResources().getString(R.string.dialog_passwordChanged_text);
+		String title = this.getResources().getString(R.string.dialog_passwordChanged_title);
+		String ok = this.getResources().getString(R.string.dialog_passwordChanged_button);
 		
 		DialogBuilder builder = new DialogBuilder(this.requireContext());
 		builder.title = title;
@@ -141,19 +142,19 @@ public class PasswordChangeFragment extends PasswordRecoveryFragment {
 
 		this.dismissErrorDialog();
 		
-		String message = this.getResources().getString(2131820644);
-		String title = this.getResources().getString(2131820645);
+		String message = this.getResources().getString(R.string.dialog_retry_text);
+		String title = this.getResources().getString(R.string.dialog_retry_title);
 		
 		DialogBuilder builder = new DialogBuilder(this.requireContext());
 		builder.title = title;
 		builder.setContent(message);
-		builder.setPositiveText(2131820924);
-		builder.setPositiveColor(this.getResources().getColor(2131034896));
+		builder.setPositiveText(R.string.dialog_button_callSupport);
+		builder.setPositiveColor(this.getResources().getColor(R.color.dialog_accent));
 		// Action 1 places a phone call after the CALL_PHONE check. The negative button goes
 		// through WrappedDelegate with code 29.
 		builder.positiveCallback = new PhoneCallListener(this, 1);
-		builder.setNegativeText(2131820882);
-		builder.setNegativeColor(this.getResources().getColor(2131034896));
+		builder.setNegativeText(R.string.dialog_button_contactMail);
+		builder.setNegativeColor(this.getResources().getColor(R.color.dialog_accent));
 		builder.negativeCallback = new WrappedDelegate(29, this);
 		
 		this.errorDialog = builder.show();

@@ -117,16 +117,16 @@ public class PasswordRecoveryFragment extends Fragment {
 		if (this.pseudonym.isEmpty()) {
 			this.dismissLoadingDialog();
 			
-			String inputHint = this.getResources().getString(2131820854);
-			String abort = this.getResources().getString(2131820852);
+			String inputHint = this.getResources().getString(R.string.dialog_pseudonym_title);
+			String abort = this.getResources().getString(R.string.dialog_pseudonym_button);
 			
 			DialogBuilder builder = new DialogBuilder(this.rootView.getContext());
-			builder.backgroundColor = this.getResources().getColor(2131034924);
-			builder.setCustomView(2131492912);
-			builder.titleColor = this.getResources().getColor(2131034896);
+			builder.backgroundColor = this.getResources().getColor(R.color.dialog_content);
+			builder.setCustomView(R.layout.dialog_pseudonym);
+			builder.titleColor = this.getResources().getColor(R.color.dialog_accent);
 			builder.titleColorSet = true;
 			builder.title = inputHint;
-			builder.setPositiveColor(this.getResources().getColor(2131034896));
+			builder.setPositiveColor(this.getResources().getColor(R.color.dialog_accent));
 			builder.positiveText = abort;
 			builder.positiveCallback = new SecurityQuestionListener(this, 1);
 			// Not cancelable and without auto-dismiss, the input dialog stays until its button
@@ -136,7 +136,7 @@ public class PasswordRecoveryFragment extends Fragment {
 			builder.autoDismiss = false;
 			this.loadingDialog = builder.show();
 		} else {
-			String loadingMessage = this.getResources().getString(2131820872);
+			String loadingMessage = this.getResources().getString(R.string.loading_securityQuestion);
 			this.showProgressDialog(loadingMessage); 
 			String url = "https://www.service.example/backend/app/cuma/getUserSecurityQuestion.php";
 			ArrayList nvp = new ArrayList();
@@ -238,7 +238,7 @@ public class PasswordRecoveryFragment extends Fragment {
 		// read the pseudonym from the arguments
 		this.readSavedInstanceState(this.getArguments());
 		
-		this.rootView = inflater.inflate(2131492922, container, false);
+		this.rootView = inflater.inflate(R.layout.fragment_password_recovery, container, false);
 		return this.rootView;
 	}
 	
@@ -249,19 +249,19 @@ public class PasswordRecoveryFragment extends Fragment {
 		
 		Logger logger = AppLoggers.logger;
 		logger.tag("p"); logger.log("setupUi");
-		this.titleText = (TextView)this.rootView.findViewById(2131296771);
+		this.titleText = (TextView)this.rootView.findViewById(R.id.recovery_title);
 		// looked up but not kept
-		TextView headerText = (TextView)this.rootView.findViewById(2131296769);
-		this.subtitleText = (TextView)this.rootView.findViewById(2131296770);
-		this.pseudonymInput = (EditText)this.rootView.findViewById(2131296768);
+		TextView headerText = (TextView)this.rootView.findViewById(R.id.recovery_header);
+		this.subtitleText = (TextView)this.rootView.findViewById(R.id.recovery_question);
+		this.pseudonymInput = (EditText)this.rootView.findViewById(R.id.recovery_answer_input);
 		// Focus moves to the pseudonym field on every resume.
 		this.pseudonymInput.requestFocus();
-		this.questionLabel = (TextView)this.rootView.findViewById(2131296763);
-		this.answerInput = (EditText)this.rootView.findViewById(2131296765);
-		this.hintLabel = (TextView)this.rootView.findViewById(2131296767);
-		this.passwordInput = (EditText)this.rootView.findViewById(2131296764);
-		this.messageLabel = (TextView)this.rootView.findViewById(2131296766);
-		this.submitButton = (Button)this.rootView.findViewById(2131296762);
+		this.questionLabel = (TextView)this.rootView.findViewById(R.id.recovery_answer_error);
+		this.answerInput = (EditText)this.rootView.findViewById(R.id.recovery_password_input);
+		this.hintLabel = (TextView)this.rootView.findViewById(R.id.recovery_password_error);
+		this.passwordInput = (EditText)this.rootView.findViewById(R.id.recovery_repeat_input);
+		this.messageLabel = (TextView)this.rootView.findViewById(R.id.recovery_repeat_error);
+		this.submitButton = (Button)this.rootView.findViewById(R.id.recovery_submit);
 	}
 	
 	/**
@@ -339,18 +339,18 @@ public class PasswordRecoveryFragment extends Fragment {
 
 		this.dismissErrorDialog();
 		
-		String message = this.getResources().getString(2131820644);
-		String title = this.getResources().getString(2131820645);
+		String message = this.getResources().getString(R.string.dialog_retry_text);
+		String title = this.getResources().getString(R.string.dialog_retry_title);
 		
 		DialogBuilder builder = new DialogBuilder(this.requireContext());
 		builder.title = title;
 		builder.setContent(message);
-		builder.setPositiveText(2131820924);
-		builder.setPositiveColor(this.getResources().getColor(2131034896));
+		builder.setPositiveText(R.string.dialog_button_callSupport);
+		builder.setPositiveColor(this.getResources().getColor(R.color.dialog_accent));
 		// Positive dials the support number and negative opens the support email.
 		builder.positiveCallback = new SecurityQuestionListener(this, 0);
-		builder.setNegativeText(2131820882);
-		builder.setNegativeColor(this.getResources().getColor(2131034896));
+		builder.setNegativeText(R.string.dialog_button_contactMail);
+		builder.setNegativeColor(this.getResources().getColor(R.color.dialog_accent));
 		builder.negativeCallback = new EmailListener(this, 0);
 		
 		this.errorDialog = builder.show();
@@ -367,7 +367,7 @@ public class PasswordRecoveryFragment extends Fragment {
 		
 		DialogBuilder builder = new DialogBuilder(this.rootView.getContext());
 		builder.setContent(message);
-		builder.contentColor = this.getResources().getColor(2131034896);
+		builder.contentColor = this.getResources().getColor(R.color.dialog_accent);
 		builder.contentColorSet = true;
 		builder.setProgressIndeterminate();
 		this.loadingDialog = builder.show();
@@ -380,15 +380,15 @@ public class PasswordRecoveryFragment extends Fragment {
 
 		this.dismissErrorDialog();
 		
-		String message = this.getResources().getString(2131820856);
-		String title = this.getResources().getString(2131820857);
-		String email = this.getResources().getString(2131820855);
+		String message = this.getResources().getString(R.string.dialog_passwordReset_text);
+		String title = this.getResources().getString(R.string.dialog_passwordReset_title);
+		String email = this.getResources().getString(R.string.dialog_passwordReset_button);
 		
 		DialogBuilder builder = new DialogBuilder(this.requireContext());
 		builder.title = title;
 		builder.setContent(message);
 		builder.positiveText = email;
-		builder.setPositiveColor(this.getResources().getColor(2131034896));
+		builder.setPositiveColor(this.getResources().getColor(R.color.dialog_accent));
 		// Action 1 makes the button close and return to login.
 		builder.positiveCallback = new EmailListener(this, 1);
 		

@@ -3,6 +3,8 @@ package app.catchup.task;
 import android.Manifest;
 import android.content.pm.PackageManager;
 
+import com.pritelor.android.team.cfm.R;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
@@ -53,7 +55,7 @@ public final class PhoneCallListener implements ButtonCallback {
 		default:
 			
 			// create call intent
-			final int telephoneNumber = 2131820926;
+			final int telephoneNumber = R.string.support_phone;
 			final String uri = "tel:" + this.fragment.getResources().getString(telephoneNumber);
 			final android.net.Uri uriOfNumber = android.net.Uri.parse(uri);
 			

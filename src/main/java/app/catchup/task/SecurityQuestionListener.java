@@ -3,6 +3,8 @@ package app.catchup.task;
 import android.net.Uri;
 import android.widget.EditText;
 
+import com.pritelor.android.team.cfm.R;
+
 import java.util.ArrayList;
 
 import dialogs.ButtonCallback;
@@ -45,15 +47,15 @@ public final class SecurityQuestionListener implements ButtonCallback {
 
 		switch (this.action) {
 		case 0:
-			final String telephoneNumber = this.fragment.getResources().getString(2131820926);
+			final String telephoneNumber = this.fragment.getResources().getString(R.string.support_phone);
 			final String uriOfNumber = "tel:" + telephoneNumber;
 			this.fragment.loginActivity.dialNumber(Uri.parse(uriOfNumber));
 			break;
 		default:
 			
 			// user input
-			this.fragment.showProgressDialog(this.fragment.getResources().getString(2131820872));
-			EditText et_Pseudonym = (EditText)dialog.builder.customView.findViewById(2131296761);
+			this.fragment.showProgressDialog(this.fragment.getResources().getString(R.string.loading_securityQuestion));
+			EditText et_Pseudonym = (EditText)dialog.builder.customView.findViewById(R.id.dialog_pseudonym_input);
 			// Trimmed before sending. An empty result is still sent as it is.
 			this.fragment.pseudonym = et_Pseudonym.getText().toString().trim();
 			

@@ -8,6 +8,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.pritelor.android.team.cfm.CUActivityMain;
+import com.pritelor.android.team.cfm.R;
 
 import dialogs.AppDialog;
 import app.ui.compat.DispatchingListener;
@@ -99,9 +100,9 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
 
 		log.tag("e");
 		log.log("setupUi");
-		titleView = (TextView) rootView.findViewById(2131296759);
-		pushSwitch = (Switch) rootView.findViewById(2131296783);
-		calendarSwitch = (Switch) rootView.findViewById(2131296596);
+		titleView = (TextView) rootView.findViewById(R.id.settings_password_change);
+		pushSwitch = (Switch) rootView.findViewById(R.id.settings_push_switch);
+		calendarSwitch = (Switch) rootView.findViewById(R.id.settings_calendar_switch);
 		// Switches are set before their listeners are attached, so restoring state fires no
 		// listener; both preferences default to true when unset.
 		pushSwitch.setChecked(AppPreferences.preferences().getBoolean("prefPush", true));
@@ -162,7 +163,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
 
 		activity = (CUActivityMain) getActivity();
 		// rootView is set only here, and E looks up every view through it.
-		rootView = inflater.inflate(2131492917, container, false);
+		rootView = inflater.inflate(R.layout.fragment_settings, container, false);
 		return rootView;
 	}
 

@@ -2,6 +2,8 @@ package app.catchup.task;
 
 import android.content.Intent;
 
+import com.pritelor.android.team.cfm.R;
+
 import dialogs.AppDialog;
 import dialogs.DialogButtonCallback;
 
@@ -26,14 +28,14 @@ public final class SupportDialogListener implements DialogButtonCallback {
 	public final void onAction(AppDialog dialog) {
 		switch (mode) {
 			case 0: {
-				String message = ((LoginFragment) host.target).getResources().getString(2131820731);
+				String message = ((LoginFragment) host.target).getResources().getString(R.string.support_mail_text_before);
 				// Uses the pseudonym stored by the last signIn, not the current input; e.g.
 				// "user1" gives the first string, then 'user1', then the second string.
-				String emailBody = message + " '" + ((LoginFragment) host.target).pseudonym + "' " + ((LoginFragment) host.target).getResources().getString(2131820732);
+				String emailBody = message + " '" + ((LoginFragment) host.target).pseudonym + "' " + ((LoginFragment) host.target).getResources().getString(R.string.support_mail_text_after);
 				Intent fakeSend = new Intent("android.intent.action.SEND");
 				fakeSend.setType("text/html");
-				fakeSend.putExtra("android.intent.extra.EMAIL", new String[] { ((LoginFragment) host.target).getResources().getString(2131820925) });
-				fakeSend.putExtra("android.intent.extra.SUBJECT", ((LoginFragment) host.target).getResources().getString(2131820893));
+				fakeSend.putExtra("android.intent.extra.EMAIL", new String[] { ((LoginFragment) host.target).getResources().getString(R.string.support_email) });
+				fakeSend.putExtra("android.intent.extra.SUBJECT", ((LoginFragment) host.target).getResources().getString(R.string.support_mail_subject_login));
 				fakeSend.putExtra("android.intent.extra.TEXT", emailBody);
 				((LoginFragment) host.target).startActivity(Intent.createChooser(fakeSend, "Email"));
 				break;

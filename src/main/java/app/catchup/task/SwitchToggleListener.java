@@ -4,6 +4,8 @@ import actions.ButtonAction;
 
 import android.widget.CompoundButton;
 
+import com.pritelor.android.team.cfm.R;
+
 import compat.ContextChecks;
 
 import dialogs.DialogBuilder;
@@ -49,12 +51,12 @@ public final class SwitchToggleListener implements CompoundButton.OnCheckedChang
 				// callbacks decide. Both cancel flags are off, so a button must be chosen.
 				if (!isChecked) {
 					DialogBuilder builder = new DialogBuilder(fragment.requireContext());
-					builder.title = fragment.getResources().getString(2131820658);
-					builder.content(fragment.getResources().getString(2131820657));
-					builder.positiveText = fragment.getResources().getString(2131820655);
+					builder.title = fragment.getResources().getString(R.string.dialog_pushOff_title);
+					builder.content(fragment.getResources().getString(R.string.dialog_pushOff_text));
+					builder.positiveText = fragment.getResources().getString(R.string.dialog_pushOff_positive);
 					builder.positiveCallback = new ButtonAction(27, this);
-					builder.negativeText = fragment.getResources().getString(2131820654);
-					builder.negativeColor(fragment.getResources().getColor(2131034898));
+					builder.negativeText = fragment.getResources().getString(R.string.dialog_pushOff_negative);
+					builder.negativeColor(fragment.getResources().getColor(R.color.dialog_negative));
 					builder.negativeCallback = new WrappedDelegate(27, this);
 					builder.cancelable = false;
 					builder.canceledOnTouchOutside = false;
@@ -108,13 +110,13 @@ public final class SwitchToggleListener implements CompoundButton.OnCheckedChang
 					int flag = SettingsFragment.DEFAULT_FLAG;
 					fragment.dismissDialog();
 					DialogBuilder builder = new DialogBuilder(fragment.requireContext());
-					builder.title = fragment.getResources().getString(2131820650);
-					builder.content(fragment.getResources().getString(2131820649));
-					builder.positiveText = fragment.getResources().getString(2131820648);
-					builder.positiveColor(fragment.getResources().getColor(2131034896));
+					builder.title = fragment.getResources().getString(R.string.dialog_calendarOff_title);
+					builder.content(fragment.getResources().getString(R.string.dialog_calendarOff_text));
+					builder.positiveText = fragment.getResources().getString(R.string.dialog_calendarOff_positive);
+					builder.positiveColor(fragment.getResources().getColor(R.color.dialog_accent));
 					builder.positiveCallback = new ButtonAction(28, this);
-					builder.negativeText = fragment.getResources().getString(2131820647);
-					builder.negativeColor(fragment.getResources().getColor(2131034898));
+					builder.negativeText = fragment.getResources().getString(R.string.dialog_calendarOff_negative);
+					builder.negativeColor(fragment.getResources().getColor(R.color.dialog_negative));
 					builder.negativeCallback = new WrappedDelegate(28, this);
 					builder.cancelable = false;
 					builder.canceledOnTouchOutside = false;

@@ -214,43 +214,43 @@ public class CUActivityMain extends AppCompatActivity
         logger.log("onNavigationDrawerItemClicked: " + view);
         int selectedItem;
         switch (view.getId()) {
-            case 2131296701:
+            case R.id.nav_agb:
                 selectedItem = 8;
                 break;
-            case 2131296702: {
+            case R.id.nav_logout: {
                 // The progressDialog field is reused for this dialog, so any dialog already held
                 // there is dismissed first.
                 dismissProgressDialog();
                 LoadingDialogBuilder builder = new LoadingDialogBuilder(toolbar.getContext());
-                builder.title = toolbar.getResources().getString(2131820578);
-                builder.content(toolbar.getResources().getString(2131820577));
-                builder.positiveText = toolbar.getResources().getString(2131820576);
+                builder.title = toolbar.getResources().getString(R.string.dialog_logout_title);
+                builder.content(toolbar.getResources().getString(R.string.dialog_logout_text));
+                builder.positiveText = toolbar.getResources().getString(R.string.dialog_logout_positive);
                 builder.positiveColor(getResources().getColor(R.color.progress_bar_primary));
-                builder.negativeText = toolbar.getResources().getString(2131820575);
-                builder.negativeColor(getResources().getColor(2131034898));
+                builder.negativeText = toolbar.getResources().getString(R.string.dialog_logout_negative);
+                builder.negativeColor(getResources().getColor(R.color.dialog_negative));
                 builder.positiveCallback = new ActionCallback(25, this);
                 progressDialog = builder.show();
                 return;
             }
-            case 2131296703:
+            case R.id.nav_datenschutz:
                 selectedItem = 10;
                 break;
-            case 2131296704:
+            case R.id.nav_settings:
                 navigateAfterDrawerClose(5);
                 return;
-            case 2131296705:
+            case R.id.nav_impressum:
                 selectedItem = 9;
                 break;
-            case 2131296706:
+            case R.id.nav_canteen:
                 navigateAfterDrawerClose(6);
                 return;
-            case 2131296707:
+            case R.id.nav_shuttle:
                 navigateAfterDrawerClose(7);
                 return;
-            case 2131296708:
+            case R.id.nav_feedback:
                 navigateAfterDrawerClose(4);
                 return;
-            case 2131296709:
+            case R.id.nav_events:
                 navigateAfterDrawerClose(3);
                 return;
             default:
