@@ -23,6 +23,7 @@ import androidx.datastore.preferences.protobuf.q_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.pritelor.android.team.cfm.CUActivityMain;
+import com.pritelor.android.team.cfm.R;
 
 import i.L0_2;
 import i.d0_2;
@@ -482,11 +483,11 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
       default:
         // Other kinds build a mail from the fragment's string resources, with the pseudonym quoted in
         // the body.
-        message = ((PasswordRecoveryFragment)this.delegate).getResources().getString(2131820731) + " '" + ((PasswordRecoveryFragment)this.delegate).pseudonym + "' " + ((PasswordRecoveryFragment)this.delegate).getResources().getString(2131820732);
+        message = ((PasswordRecoveryFragment)this.delegate).getResources().getString(R.string.support_mail_text_before) + " '" + ((PasswordRecoveryFragment)this.delegate).pseudonym + "' " + ((PasswordRecoveryFragment)this.delegate).getResources().getString(R.string.support_mail_text_after);
         intent = new Intent("android.intent.action.SEND");
         intent.setType("text/html");
-        intent.putExtra("android.intent.extra.EMAIL", new String[] { ((PasswordRecoveryFragment)this.delegate).getResources().getString(2131820925) });
-        intent.putExtra("android.intent.extra.SUBJECT", ((PasswordRecoveryFragment)this.delegate).getResources().getString(2131820730));
+        intent.putExtra("android.intent.extra.EMAIL", new String[] { ((PasswordRecoveryFragment)this.delegate).getResources().getString(R.string.support_email) });
+        intent.putExtra("android.intent.extra.SUBJECT", ((PasswordRecoveryFragment)this.delegate).getResources().getString(R.string.support_mail_subject_password));
         intent.putExtra("android.intent.extra.TEXT", message);
         ((PasswordRecoveryFragment)this.delegate).startActivity(Intent.createChooser(intent, "Email"));
         return;
