@@ -51,9 +51,9 @@ public class CanteenTest extends AppTestBase {
         ViewGroup list = page.rootView.findViewById(R.id.speiseplanLayout);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            TextView name = row.findViewById(2131296445);
+            TextView name = row.findViewById(R.id.restaurant_name);
             out.add(name != null ? "# " + name.getText()
-                    : text(row, 2131296446) + " " + text(row, 2131296447));
+                    : text(row, R.id.dish_text) + " " + text(row, R.id.dish_price));
         }
         return out;
     }
@@ -66,7 +66,7 @@ public class CanteenTest extends AppTestBase {
     public void drawerEntryOpensCampusListDayPagerAndMenu() {
         CUActivityMain a = loaded();
         assertEquals(View.VISIBLE, a.findViewById(R.id.layContentCanteen).getVisibility());
-        drawerClick(a, 2131296706);
+        drawerClick(a, R.id.nav_canteen);
         ListView campuses = ((CampusListFragment) top(a)).rootView.findViewById(R.id.listView_campus_stAusw);
         campuses.measure(1000, 2000);
         campuses.layout(0, 0, 1000, 2000);
@@ -88,13 +88,13 @@ public class CanteenTest extends AppTestBase {
         pager.rightArrow.performClick();
         idle();
         assertEquals(1, pager.viewPager.getCurrentItem());
-        assertEquals(2131165357, resId(pager.leftArrow));
+        assertEquals(R.drawable.location_arrow_left_active, resId(pager.leftArrow));
         assertEquals(a.getString(R.string.gerichteTageDatum2), text(page(pager).rootView, R.id.titel));
         assertEquals(Arrays.asList("# Mensa Nord", "Spaghetti Bolognese 3,90 €"), rows(page(pager)));
         pager.rightArrow.performClick();
         pager.rightArrow.performClick();
         idle();
-        assertEquals(2131165360, resId(pager.rightArrow)); // last page
+        assertEquals(R.drawable.location_arrow_right_inactive, resId(pager.rightArrow)); // last page
     }
 
     @Test

@@ -111,15 +111,15 @@ public class NewsTest extends AppTestBase {
         pager.nextButton.performClick();
         idle();
         assertEquals(2, pager.viewPager.getCurrentItem());
-        assertEquals(2131165347, resId(pager.previousButton));
-        assertEquals(2131165350, resId(pager.nextButton));
+        assertEquals(R.drawable.news_arrow_left_active, resId(pager.previousButton));
+        assertEquals(R.drawable.news_arrow_right_inactive, resId(pager.nextButton));
         waitUntil(() -> preview(a, 2) != null);
         assertEquals(NewsRegistry.items.get(2).subcategory, text(preview(a, 2).rootView, R.id.neuigkeitVorschauBeschreibung));
         for (int i = 0; i < 3; i++) pager.previousButton.performClick(); // the third stays on page 0
         idle();
         assertEquals(0, pager.viewPager.getCurrentItem());
-        assertEquals(2131165348, resId(pager.previousButton));
-        assertEquals(2131165349, resId(pager.nextButton));
+        assertEquals(R.drawable.news_arrow_left_inactive, resId(pager.previousButton));
+        assertEquals(R.drawable.news_arrow_right_active, resId(pager.nextButton));
 
         // every preview shown posts its own entry
         waitUntil(() -> statistics().containsAll(Set.of("11/0", "12/0", "13/0")));
@@ -255,7 +255,7 @@ public class NewsTest extends AppTestBase {
         assertTrue(new BackKeyListener(web).onKey(w, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(w).getGoBackInvocations());
 
-        drawerClick(a, 2131296707); // the shuttle timetable is the same page
+        drawerClick(a, R.id.nav_shuttle); // the shuttle timetable is the same page
         assertEquals("https://www.portal.example/backend/app/cuma/shuttleFahrplan/shuttleFahrplan.php",
                 ((WebDetailFragment) top(a)).getNewsUrl());
     }
