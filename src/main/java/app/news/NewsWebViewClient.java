@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -159,11 +160,11 @@ public final class NewsWebViewClient extends WebViewClient {
             final String errorText = "title: " + title + ", message: " + message;
             Preconditions.checkNotNullParameter(errorText, "text");
             // without a cached fallback yet, retry once from the cache
-            if (this.host.getWebView().getSettings().getCacheMode() != 1) {
+            if (this.host.getWebView().getSettings().getCacheMode() != WebSettings.LOAD_CACHE_ELSE_NETWORK) {
                 // 1 is LOAD_CACHE_ELSE_NETWORK, the cached fallback. The mode is never set back
                 // here, so a second error goes to the dialog; its retry button sets LOAD_DEFAULT
                 // again.
-                this.host.getWebView().getSettings().setCacheMode(1);
+                this.host.getWebView().getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 this.host.loadPostData();
             } else {
                 // The dialog is not cancelable, so the user has to pick a button.

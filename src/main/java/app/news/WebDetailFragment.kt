@@ -46,11 +46,11 @@ class WebDetailFragment : Fragment() {
     private fun setWebViewParams() {
         webView.clearHistory()
         webView.setBackgroundColor(0)
-        webView.setLayerType(1, null)
+        webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         // This hardware layer replaces the software layer set above, so only this call takes
         // effect.
-        webView.setLayerType(2, null)
+        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         webView.settings.javaScriptEnabled = true
         @Suppress("DEPRECATION")
         webView.settings.javaScriptCanOpenWindowsAutomatically = true

@@ -36,6 +36,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -167,7 +168,7 @@ public class CUActivityMain extends AppCompatActivity
             }
         } else {
             Intent loginIntent = new Intent(this, CUActivityLogin.class);
-            loginIntent.addFlags(67108864);
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The push target goes with the login intent so it survives the detour through login.
             if (pendingBeitragKey != null) {
                 loginIntent.putExtra("beitragKey", pendingBeitragKey);
@@ -353,8 +354,8 @@ public class CUActivityMain extends AppCompatActivity
         tokenTask.execute();
         Session.setUser(null);
         Intent intent = new Intent(this, CUActivityLogin.class);
-        intent.addFlags(67108864);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The extras ask the login screen not to sign in directly and pass empty credentials.
         intent.putExtra("direktAnmelden", false);
         intent.putExtra("direktAnmeldenPseudonym", "");
@@ -368,7 +369,7 @@ public class CUActivityMain extends AppCompatActivity
      */
     public final void restartActivity() {
         Intent intent = new Intent(this, CUActivityMain.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         finish();
         startActivity(intent);
     }
@@ -383,7 +384,7 @@ public class CUActivityMain extends AppCompatActivity
         logger.setTag("CUActivityMain");
         logger.log("onBackPresed");
         final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout_main);
-        if (drawerLayout.isDrawerOpen(8388611)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
         } else {
             int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
