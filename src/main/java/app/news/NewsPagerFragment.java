@@ -67,7 +67,7 @@ public class NewsPagerFragment extends Fragment {
 
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("clearListener");
-        // Detached here. E() attaches the same two listener objects again at its end.
+        // Detached here. onResume() attaches the same two listener objects again at its end.
         this.previousButton.setOnClickListener(null);
         this.nextButton.setOnClickListener(null);
     }
@@ -111,10 +111,10 @@ public class NewsPagerFragment extends Fragment {
         if (this.pushNewsId != null) {
             // Stops at the first item whose id matches. pushNewsId is cleared only after the
             // detail fragment opens, so if no item matches or opening throws, the lookup runs
-            // again on the next E().
+            // again on the next onResume().
             for (int i = 0; i < NewsRegistry.news.size(); i++) {
                 if (NewsRegistry.news.get(i).id == this.pushNewsId.intValue()) {
-                    // viewPager is assigned in t(), which has to run before this.
+                    // viewPager is assigned in onActivityCreated(), which has to run before this.
                     viewPager.setCurrentItem(i);
 
                     // we may need to show the arrow

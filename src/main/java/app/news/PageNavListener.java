@@ -9,7 +9,7 @@ import logging.Logger;
 
 /**
  * Direction 0 moves the news pager back one page, and any other value moves it forward. Uses
- * NewsPagerFragment.instance, so E() must have run before the first click.
+ * NewsPagerFragment.instance, so onResume() must have run before the first click.
  */
 public final class PageNavListener implements View.OnClickListener {
     public final int direction;
