@@ -31,7 +31,7 @@ public final class CampusAdapter extends android.widget.BaseAdapter {
     @Override
     public final long getItemId(int index) {
         // Ids are positions, so they change if the list order changes.
-        return (long)index;
+        return index;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class CampusListFragment extends Fragment {
         // Replaces the static list for every CampusAdapter.
         CampusAdapter.campuses = linkedList;
         // Weak, so the adapter does not keep the activity alive.
-        adapter.activityRef = new java.lang.ref.WeakReference((Object)activity);
+        adapter.activityRef = new java.lang.ref.WeakReference(activity);
         adapter.inflater = android.view.LayoutInflater.from((android.content.Context)activity2);
         listView.setAdapter(adapter);
         return this.rootView;

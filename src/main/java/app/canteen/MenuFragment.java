@@ -83,7 +83,7 @@ public class MenuFragment extends Fragment {
                                 }
                             }
                         }
-                        textView.setText((CharSequence)string);
+                        textView.setText(string);
                         break;
                     }
                 }
@@ -94,7 +94,7 @@ public class MenuFragment extends Fragment {
         // Falls back to d.M.yyyy when selectedDate lies outside the five checked days and the
         // layout text is empty.
         if (textView.getText().toString().isEmpty()) {
-            textView.setText((CharSequence)new StringBuilder().append(this.selectedDate.get(java.util.Calendar.DAY_OF_MONTH)).append(".").append(this.selectedDate.get(java.util.Calendar.MONTH) + 1).append(".").append(this.selectedDate.get(java.util.Calendar.YEAR)).toString());
+            textView.setText(new StringBuilder().append(this.selectedDate.get(java.util.Calendar.DAY_OF_MONTH)).append(".").append(this.selectedDate.get(java.util.Calendar.MONTH) + 1).append(".").append(this.selectedDate.get(java.util.Calendar.YEAR)).toString());
         }
         viewGroup = (android.widget.LinearLayout)this.rootView.findViewById(R.id.speiseplanLayout);
         // Cleared on every resume so that repeated resumes do not stack duplicate rows.
