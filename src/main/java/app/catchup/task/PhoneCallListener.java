@@ -55,8 +55,7 @@ public final class PhoneCallListener implements ButtonCallback {
 		default:
 			
 			// create call intent
-			final int telephoneNumber = R.string.support_phone;
-			final String uri = "tel:" + this.fragment.getResources().getString(telephoneNumber);
+			final String uri = "tel:" + this.fragment.getResources().getString(R.string.support_phone);
 			final android.net.Uri uriOfNumber = android.net.Uri.parse(uri);
 			
 			Logger logger = AppLoggers.logger;
