@@ -31,6 +31,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
+import logging.AppLoggers;
+
 import org.json.JSONObject;
 
 /**
@@ -60,8 +62,8 @@ public class NewsFragment extends Fragment {
      * that key back and resolves the item through NewsRepository.findById.
      */
     public static final NewsFragment newInstance(NewsItem newsItem) {
-        L4.c_2.a.b("CUFragmentNeuigkeit");
-        L4.c_2.a.a("CUFragmentNeuigkeit newInstance");
+        AppLoggers.logger.setTag("CUFragmentNeuigkeit");
+        AppLoggers.logger.log("CUFragmentNeuigkeit newInstance");
 
         NewsFragment fragment = new NewsFragment();
 
@@ -74,8 +76,8 @@ public class NewsFragment extends Fragment {
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        L4.c_2.a.b("CUFragmentNeuigkeit");
-        L4.c_2.a.a("onSaveInstanceState");
+        AppLoggers.logger.setTag("CUFragmentNeuigkeit");
+        AppLoggers.logger.log("onSaveInstanceState");
         // Everything in the arguments is copied into outState, so a "Neuigkeit" id held there is
         // still found by readSavedInstanceState after recreation.
         outState.putAll(getArguments());
@@ -83,12 +85,12 @@ public class NewsFragment extends Fragment {
 
     @Override
     public final void onPause() {
-        L4.c_2.a.b("CUFragmentNeuigkeit");
-        L4.c_2.a.a("onPause");
+        AppLoggers.logger.setTag("CUFragmentNeuigkeit");
+        AppLoggers.logger.log("onPause");
         super.onPause();
 
-        L4.c_2.a.b("CUFragmentNeuigkeit");
-        L4.c_2.a.a("clearListener");
+        AppLoggers.logger.setTag("CUFragmentNeuigkeit");
+        AppLoggers.logger.log("clearListener");
         // Detached here and attached again on resume, so the text-size button only reacts while
         // the fragment is resumed. imageView stays null when setupUi found no news item.
         if (imageView != null) {
@@ -98,8 +100,8 @@ public class NewsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        L4.c_2.a.b("CUFragmentNeuigkeit");
-        L4.c_2.a.a("onCreateView");
+        AppLoggers.logger.setTag("CUFragmentNeuigkeit");
+        AppLoggers.logger.log("onCreateView");
 
         // Set activity
         activity = (CUActivityMain) getActivity();
@@ -123,8 +125,8 @@ public class NewsFragment extends Fragment {
 
     @Override
     public final void onResume() {
-        L4.c_2.a.b("CUFragmentNeuigkeit");
-        L4.c_2.a.a("onResume");
+        AppLoggers.logger.setTag("CUFragmentNeuigkeit");
+        AppLoggers.logger.log("onResume");
         super.onResume();
 
         // Set activity
@@ -133,8 +135,8 @@ public class NewsFragment extends Fragment {
         // Setup UI
         setupUi();
 
-        L4.c_2.a.b("CUFragmentNeuigkeit");
-        L4.c_2.a.a("setListener");
+        AppLoggers.logger.setTag("CUFragmentNeuigkeit");
+        AppLoggers.logger.log("setListener");
         // Attached after setupUi, because setupUi is what assigns imageView.
         if (imageView != null) {
             imageView.setOnClickListener(clickListener);
@@ -143,23 +145,23 @@ public class NewsFragment extends Fragment {
 
     @Override
     public final void onDestroy() {
-        L4.c_2.a.b("CUFragmentNeuigkeit");
-        L4.c_2.a.a("onDestroy");
+        AppLoggers.logger.setTag("CUFragmentNeuigkeit");
+        AppLoggers.logger.log("onDestroy");
         super.onDestroy();
     }
 
     @Override
     public final void onViewStateRestored(Bundle savedInstanceState) {
-        L4.c_2.a.b("CUFragmentNeuigkeit");
-        L4.c_2.a.a("onViewStateRestored");
+        AppLoggers.logger.setTag("CUFragmentNeuigkeit");
+        AppLoggers.logger.log("onViewStateRestored");
         super.onViewStateRestored(savedInstanceState);
 
         readSavedInstanceState(savedInstanceState);
     }
 
     public final void readSavedInstanceState(Bundle savedInstanceState) {
-        L4.c_2.a.b("CUFragmentNeuigkeit");
-        L4.c_2.a.a("readSavedInstanceState");
+        AppLoggers.logger.setTag("CUFragmentNeuigkeit");
+        AppLoggers.logger.log("readSavedInstanceState");
 
         // Nothing is read without the "Neuigkeit" key, so newsItem keeps its earlier value in that
         // case.
@@ -174,8 +176,8 @@ public class NewsFragment extends Fragment {
      * onCreateView and the resume path, so each call sends another entry.
      */
     public final void setupUi() {
-        L4.c_2.a.b("CUFragmentNeuigkeit");
-        L4.c_2.a.a("setupUi");
+        AppLoggers.logger.setTag("CUFragmentNeuigkeit");
+        AppLoggers.logger.log("setupUi");
 
         // Leave if no news item has been passed
         if (newsItem == null) {

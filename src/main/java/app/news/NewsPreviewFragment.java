@@ -29,6 +29,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
+import logging.AppLoggers;
+
 import org.json.JSONObject;
 
 /**
@@ -45,8 +47,8 @@ public class NewsPreviewFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        L4.c_2.a.b("FragmentNeuigkeitVor.");
-        L4.c_2.a.a("onCreateView");
+        AppLoggers.logger.setTag("FragmentNeuigkeitVor.");
+        AppLoggers.logger.log("onCreateView");
 
         // Set activity
         activity = (CUActivityMain) getActivity();
@@ -59,20 +61,20 @@ public class NewsPreviewFragment extends Fragment {
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        L4.c_2.a.b("FragmentNeuigkeitVor.");
-        L4.c_2.a.a("onSaveInstanceState");
+        AppLoggers.logger.setTag("FragmentNeuigkeitVor.");
+        AppLoggers.logger.log("onSaveInstanceState");
         // Copies all of the arguments into outState; the id read on resume is looked up in them.
         outState.putAll(getArguments());
     }
 
     @Override
     public final void onPause() {
-        L4.c_2.a.b("FragmentNeuigkeitVor.");
-        L4.c_2.a.a("onPause");
+        AppLoggers.logger.setTag("FragmentNeuigkeitVor.");
+        AppLoggers.logger.log("onPause");
         super.onPause();
 
-        L4.c_2.a.b("FragmentNeuigkeitVor.");
-        L4.c_2.a.a("clearListener");
+        AppLoggers.logger.setTag("FragmentNeuigkeitVor.");
+        AppLoggers.logger.log("clearListener");
         // contentLayout stays null while no news item was found.
         if (contentLayout != null) {
             contentLayout.setOnClickListener(null);
@@ -81,8 +83,8 @@ public class NewsPreviewFragment extends Fragment {
 
     @Override
     public final void onDestroy() {
-        L4.c_2.a.b("FragmentNeuigkeitVor.");
-        L4.c_2.a.a("onDestroy");
+        AppLoggers.logger.setTag("FragmentNeuigkeitVor.");
+        AppLoggers.logger.log("onDestroy");
         super.onDestroy();
     }
 
@@ -94,25 +96,25 @@ public class NewsPreviewFragment extends Fragment {
     public final void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
 
-        L4.c_2.a.b("FragmentNeuigkeitVor.");
-        L4.c_2.a.a("onViewStateRestored");
+        AppLoggers.logger.setTag("FragmentNeuigkeitVor.");
+        AppLoggers.logger.log("onViewStateRestored");
 
-        L4.c_2.a.b("FragmentNeuigkeitVor.");
-        L4.c_2.a.a("readSavedInstanceState");
+        AppLoggers.logger.setTag("FragmentNeuigkeitVor.");
+        AppLoggers.logger.log("readSavedInstanceState");
     }
 
     @Override
     public final void onResume() {
-        L4.c_2.a.b("FragmentNeuigkeitVor.");
-        L4.c_2.a.a("onResume");
+        AppLoggers.logger.setTag("FragmentNeuigkeitVor.");
+        AppLoggers.logger.log("onResume");
         super.onResume();
 
         // Set activity
         activity = (CUActivityMain) getActivity();
 
         // Setup UI
-        L4.c_2.a.b("FragmentNeuigkeitVor.");
-        L4.c_2.a.a("setupUi");
+        AppLoggers.logger.setTag("FragmentNeuigkeitVor.");
+        AppLoggers.logger.log("setupUi");
 
         LinkedList items = NewsRegistry.items;
         // The id is read under "CUFragmentNeuigkeit", not NewsFragment's "Neuigkeit", so whatever
@@ -221,8 +223,8 @@ public class NewsPreviewFragment extends Fragment {
             }
         }
 
-        L4.c_2.a.b("FragmentNeuigkeitVor.");
-        L4.c_2.a.a("setListener");
+        AppLoggers.logger.setTag("FragmentNeuigkeitVor.");
+        AppLoggers.logger.log("setListener");
         // Attached on every resume and cleared on pause, so taps only arrive while the preview is
         // resumed; without a news item there is nothing to open.
         if (newsItem != null) {
