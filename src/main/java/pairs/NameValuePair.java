@@ -1,8 +1,7 @@
 package pairs;
 
 /**
- * One name/value pair of a request. params.NameValuePair, model.NameValuePair,
- * util.KeyValuePair and F.c_2 are the same class under other names.
+ * One name/value pair of a request.
  */
 public class NameValuePair {
 

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import pairs.NameValuePair;
 import prefs.AppPreferences;
 import session.Session;
-import util.KeyValuePair;
 
 /** Request bodies with and without the signed-in user's credentials. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +39,7 @@ public class JsonBuilderTest {
 	public void pairsOnlyWithoutTheFlag() throws Exception {
 		Session.setUser(new Login("testuser", "Passwort1"));
 
-		JSONObject json = JsonBuilder.build(Arrays.asList(new NameValuePair("beitragId", 7), new KeyValuePair("token", "abc")), false);
+		JSONObject json = JsonBuilder.build(Arrays.asList(new NameValuePair("beitragId", 7), new NameValuePair("token", "abc")), false);
 
 		assertEquals("{\"beitragId\":7,\"token\":\"abc\"}", json.toString());
 		assertEquals("{}", JsonBuilder.build(null, false).toString());

@@ -10,7 +10,7 @@ import com.pritelor.android.team.cfm.R;
 import json.JsonBuilder;
 
 import logging.AppLoggers;
-import model.NameValuePair;
+import pairs.NameValuePair;
 
 import tasks.StatisticsTask;
 

@@ -27,7 +27,7 @@ import json.JsonBuilder;
 
 import logging.AppLoggers;
 
-import params.NameValuePair;
+import pairs.NameValuePair;
 
 import prefs.AppPreferences;
 

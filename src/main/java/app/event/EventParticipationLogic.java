@@ -35,7 +35,7 @@ import prefs.AppPreferences;
 
 import text.StringHelper;
 
-import params.NameValuePair;
+import pairs.NameValuePair;
 
 import logging.AppLoggers;
 

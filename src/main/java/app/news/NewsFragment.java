@@ -35,6 +35,8 @@ import logging.AppLoggers;
 
 import org.json.JSONObject;
 
+import pairs.NameValuePair;
+
 /**
  * Full view of one news item. The item is looked up again by id rather than kept in the bundle,
  * and the text size toggles between normal and large.
@@ -271,10 +273,10 @@ public class NewsFragment extends Fragment {
             // beitragId together with isVolltext 1 marks a full-text view; the preview sends 0 for
             // the same id.
             nameValuePairs.add(
-                    new F.c_2("beitragId", newsItem.contributionId)
+                    new NameValuePair("beitragId", newsItem.contributionId)
             );
             nameValuePairs.add(
-                    new F.c_2("isVolltext", Integer.valueOf(1))
+                    new NameValuePair("isVolltext", Integer.valueOf(1))
             );
 
             // Create JSON object

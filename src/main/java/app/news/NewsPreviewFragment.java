@@ -33,6 +33,8 @@ import logging.AppLoggers;
 
 import org.json.JSONObject;
 
+import pairs.NameValuePair;
+
 /**
  * Preview card for a news item. A tap on contentLayout opens either the full item or its note URL
  * through ViewClickListener kind 0.
@@ -201,11 +203,11 @@ public class NewsPreviewFragment extends Fragment {
                 // Get name value pairs
                 final ArrayList nameValuePairs = new ArrayList<>();
                 nameValuePairs.add(
-                        new F.c_2("beitragId", newsItem.contributionId)
+                        new NameValuePair("beitragId", newsItem.contributionId)
                 );
                 // isVolltext 0 marks a preview view; NewsFragment sends 1 for the same beitragId.
                 nameValuePairs.add(
-                        new F.c_2("isVolltext", Integer.valueOf(0))
+                        new NameValuePair("isVolltext", Integer.valueOf(0))
                 );
 
                 // Create JSON object

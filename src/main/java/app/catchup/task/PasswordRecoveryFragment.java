@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import logging.AppLoggers;
 import logging.Logger;
 
-import util.KeyValuePair;
+import pairs.NameValuePair;
 
 /**
  * class PasswordRecoveryFragment extends Fragment
@@ -140,7 +140,7 @@ public class PasswordRecoveryFragment extends Fragment {
 			this.showProgressDialog(loadingMessage); 
 			String url = "https://www.service.example/backend/app/cuma/getUserSecurityQuestion.php";
 			ArrayList nvp = new ArrayList();
-			nvp.add(new KeyValuePair("userPseudonym", this.pseudonym));
+			nvp.add(new NameValuePair("userPseudonym", this.pseudonym));
 
 			JSONObject payload = JsonBuilder.build(nvp, false);
 			// Sends the same request as SecurityQuestionListener, which keeps both paths to the
@@ -324,9 +324,9 @@ public class PasswordRecoveryFragment extends Fragment {
 		this.showProgressDialog(this.getResources().getString(R.string.passwordRecovery_progress));
 		String url = "https://www.service.example/backend/app/cuma/updateUserPassword.php";
 		ArrayList nvp = new ArrayList();
-		nvp.add(new KeyValuePair("userPseudonym", this.pseudonym));
-		nvp.add(new KeyValuePair("sicherheitsantwort", this.securityAnswer));
-		nvp.add(new KeyValuePair("passwort", this.password));
+		nvp.add(new NameValuePair("userPseudonym", this.pseudonym));
+		nvp.add(new NameValuePair("sicherheitsantwort", this.securityAnswer));
+		nvp.add(new NameValuePair("passwort", this.password));
 		
 		JSONObject payload = JsonBuilder.build(nvp, false);
 		new BackendTask(this, url, payload).execute();

@@ -12,7 +12,7 @@ import json.JsonBuilder;
 
 import org.json.JSONObject;
 
-import util.KeyValuePair;
+import pairs.NameValuePair;
 
 /**
  * Action 0 dials the support number through loginActivity, which must be set. Any other value
@@ -60,7 +60,7 @@ public final class SecurityQuestionListener implements ButtonCallback {
 			// async request
 			String url = "https://www.service.example/backend/app/cuma/getUserSecurityQuestion.php";
 			ArrayList nvp = new ArrayList();
-			nvp.add(new KeyValuePair("userPseudonym", this.fragment.pseudonym));
+			nvp.add(new NameValuePair("userPseudonym", this.fragment.pseudonym));
 
 			JSONObject payload = JsonBuilder.build(nvp, false);
 			// The request carries the same single pair as the one built in
