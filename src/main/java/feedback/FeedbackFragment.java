@@ -13,7 +13,7 @@ import com.pritelor.android.team.cfm.R;
 import logging.AppLoggers;
 import logging.Logger;
 
-import settings.AppPreferences;
+import prefs.AppPreferences;
 
 /**
  * Feedback screen (drawer): a short text and a button that writes a feedback mail to the support

@@ -15,8 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Holds the app's EncryptedPreferences (set by CUApplication) and the HTTP helper every backend
- * request goes through. settings.AppPreferences and core.AppPreferences are the same class under
- * other names.
+ * request goes through.
  */
 public class AppPreferences {
 

@@ -8,7 +8,7 @@ import prefs.AppPreferences;
 /**
  * The signed-in user. Setting a user also stores its pseudonym and password in the preferences
  * (prefUserPseudonym, prefPasswort), which the next start reads; null signs out and removes the
- * stored password, the pseudonym stays for the login form. session.SessionStore is the same class.
+ * stored password, the pseudonym stays for the login form.
  */
 public class Session {
 

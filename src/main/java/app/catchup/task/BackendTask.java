@@ -20,7 +20,7 @@ import app.canteen.MenuRepository;
 import check.Preconditions;
 import app.ui.compat.WrappedDelegate;
 import convert.NewsParser;
-import core.AppPreferences;
+import prefs.AppPreferences;
 import dialog.AppDialog;
 import dialog.AppDialogBuilder;
 import dialog.DialogClickListener;
@@ -42,7 +42,7 @@ import registry.ContributionRegistry;
 import registry.EventRegistry;
 import registry.NewsRegistry;
 import repository.NewsRepository;
-import session.SessionStore;
+import session.Session;
 import app.support.CalendarManager;
 import app.support.EncryptedEditor;
 import util.StringHelper;
@@ -344,7 +344,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                     }
                     // Credentials are saved only after the calendar reset and before the switch to
                     // the main screen.
-                    SessionStore.save(new Login(loginFragment.pseudonym, loginFragment.password));
+                    Session.save(new Login(loginFragment.pseudonym, loginFragment.password));
                     CUActivityLogin loginActivity = loginFragment.loginActivity;
                     Intent intent = new Intent(loginActivity, CUActivityMain.class);
                     // CLEAR_TOP is set and the login activity is finished before the main activity
@@ -362,7 +362,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
 
                 // Every status other than "OK" overwrites the stored login with null before a
                 // dialog is chosen.
-                SessionStore.save(null);
+                Session.save(null);
 
                 // Each remaining status gets its own dialog, and the built dialog is kept in
                 // progressDialog.

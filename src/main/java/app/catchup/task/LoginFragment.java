@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import pairs.NameValuePair;
 import playservices.AvailabilityChecker;
-import settings.AppPreferences;
+import prefs.AppPreferences;
 import util.StringHelper;
 
 /**

@@ -13,7 +13,7 @@ import dialogs.AppDialog;
 import app.ui.compat.DispatchingListener;
 import logging.AppLoggers;
 import logging.Logger;
-import settings.AppPreferences;
+import prefs.AppPreferences;
 import app.support.EncryptedEditor;
 
 /**

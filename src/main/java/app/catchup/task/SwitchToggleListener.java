@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import logging.AppLoggers;
 import logging.Logger;
 
-import settings.AppPreferences;
+import prefs.AppPreferences;
 import app.support.EncryptedEditor;
 
 /**

@@ -17,7 +17,7 @@ import operations.Operations;
 import org.json.JSONObject;
 
 import push.MessagingJob;
-import settings.AppPreferences;
+import prefs.AppPreferences;
 import threads.LabeledThreadFactory;
 
 public final class TokenUploadTask extends AsyncTask<Void, Void, Void> {

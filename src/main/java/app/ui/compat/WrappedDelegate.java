@@ -37,7 +37,7 @@ import java.util.Iterator;
 import java.util.Queue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import settings.AppPreferences;
+import prefs.AppPreferences;
 
 import app.catchup.task.BackendTask;
 import app.catchup.task.PasswordRecoveryFragment;

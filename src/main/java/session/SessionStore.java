@@ -1,5 +1,0 @@
-package session;
-
-/** session.Session under the name BackendTask uses. */
-public class SessionStore extends Session {
-}
