@@ -12,7 +12,7 @@ import json.JsonBuilder;
 import logging.AppLoggers;
 import pairs.NameValuePair;
 
-import tasks.StatisticsTask;
+import app.statistics.StatisticsTask;
 
 /**
  * Lists the campuses. Opening it also sends a statistics entry.

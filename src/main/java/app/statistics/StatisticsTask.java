@@ -9,9 +9,8 @@ import prefs.AppPreferences;
 /**
  * Posts one statistics (or token) request in the background; the answer is not used. url and
  * payload are static and set by the caller just before execute(), so each task takes them over
- * in onPreExecute, which runs inside execute(). tasks.StatisticsTask and network.StatisticsTask
- * are the same class under other names. Params are Object: the news code runs it through a raw
- * AsyncTask, whose execute() passes an Object[].
+ * in onPreExecute, which runs inside execute(). Params are Object: the news code runs it through
+ * a raw AsyncTask, whose execute() passes an Object[].
  */
 public class StatisticsTask extends AsyncTask<Object, Void, Void> {
 

@@ -10,7 +10,7 @@ import android.provider.CalendarContract;
 import android.util.Log;
 
 import app.booking.EventContribution;
-import app.logging.AppLoggers;
+import logging.AppLoggers;
 
 import java.util.Calendar;
 

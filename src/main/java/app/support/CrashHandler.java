@@ -11,7 +11,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import app.logging.AppLoggers;
+import logging.AppLoggers;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler
 {
