@@ -6,8 +6,8 @@ import java.util.LinkedList;
 import app.booking.EventContribution;
 
 /**
- * The one list of events the main load fills. store.EventStore is the same list under another
- * name; both hand out this list itself, never a copy, so every screen works on the same objects.
+ * The one list of events the main load fills. items and getEvents() are this list itself, never
+ * a copy, so every screen works on the same objects.
  */
 public class EventRegistry {
     public static final LinkedList<EventContribution> items = new LinkedList<>();

@@ -6,7 +6,6 @@ import app.booking.NewsItem;
 
 /**
  * The one list of news, in the order the backend sent them (the news pager's order).
- * app.registry.NewsRegistry and data.NewsRegistry are the same list under other names.
  */
 public class NewsRegistry {
     public static final LinkedList<NewsItem> items = new LinkedList<>();

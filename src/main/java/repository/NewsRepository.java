@@ -6,8 +6,7 @@ import app.booking.NewsItem;
 import registry.NewsRegistry;
 
 /**
- * Reads and writes the news list in registry.NewsRegistry. app.repository.NewsRepository is the
- * same class under another name.
+ * Reads and writes the news list in registry.NewsRegistry.
  */
 public class NewsRepository {
 

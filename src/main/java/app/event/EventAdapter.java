@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import logging.AppLoggers;
 
-import store.EventStore;
+import registry.EventRegistry;
 
 /**
  * Rows of the event list (also called EventListAdapter): title, date, time, location and the
@@ -61,7 +61,7 @@ public class EventAdapter extends BaseAdapter {
 
     /** Takes the store's list again (a main load may have replaced it) and redraws the rows. */
     public void reload() {
-        EventAdapter.events = EventStore.loadAll();
+        EventAdapter.events = EventRegistry.items;
         notifyDataSetChanged();
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import logging.AppLoggers;
 
-import store.EventStore;
+import registry.EventRegistry;
 
 /**
  * Detail of one event (argument "CUFragmentVeranstaltung" = its eventId): title, date, time,
@@ -94,7 +94,7 @@ public class EventDetailFragment extends Fragment {
 
     /** The event of the store with this eventId, or null. */
     public static EventContribution findEvent(Integer eventId) {
-        List events = EventStore.loadAll();
+        List events = EventRegistry.items;
         for (int i = 0; i < events.size(); i++) {
             if (((EventContribution) events.get(i)).eventId.equals(eventId)) {
                 return (EventContribution) events.get(i);

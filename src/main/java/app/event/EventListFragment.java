@@ -16,10 +16,10 @@ import com.pritelor.android.team.cfm.R;
 
 import logging.AppLoggers;
 
-import store.EventStore;
+import registry.EventRegistry;
 
 /**
- * Lists every event from EventStore. An event id passed in through the arguments is handed to the
+ * Lists every event from EventRegistry. An event id passed in through the arguments is handed to the
  * adapter once, on the next setupUi.
  */
 public class EventListFragment extends Fragment {
@@ -73,7 +73,7 @@ public class EventListFragment extends Fragment {
         AppLoggers.logger.log("onResume");
         super.onResume();
 
-        // setupUi runs on every resume, so the adapter is rebuilt from EventStore each time and
+        // setupUi runs on every resume, so the adapter is rebuilt from EventRegistry each time and
         // shows changes made while the fragment was paused.
         activity = (CUActivityMain)getActivity();
         setupUi();
@@ -123,7 +123,7 @@ public class EventListFragment extends Fragment {
         this.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         final EventAdapter adapter = new EventAdapter(
                 getActivity(),
-                EventStore.loadAll(),
+                EventRegistry.items,
                 activity,
                 this,
                 pendingEventId
@@ -134,7 +134,7 @@ public class EventListFragment extends Fragment {
         pendingEventId = null;
 
         // Leeranzeige
-        if (EventStore.loadAll().isEmpty()) {
+        if (EventRegistry.items.isEmpty()) {
             // The empty view replaces the list; with events present the list is shown again.
             listView.setVisibility(View.GONE);
             TextView empty = rootView.findViewById(R.id.emptyView);

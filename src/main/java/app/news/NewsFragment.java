@@ -1,9 +1,9 @@
 package app.news;
 
 import app.booking.NewsItem;
-import app.json.JsonBuilder;
-import app.registry.NewsRegistry;
-import app.repository.NewsRepository;
+import json.JsonBuilder;
+import registry.NewsRegistry;
+import repository.NewsRepository;
 import app.statistics.StatisticsTask;
 import app.ui.compat.DispatchingListener;
 

@@ -15,7 +15,7 @@ import com.pritelor.android.team.cfm.R;
 import java.util.ArrayList;
 
 import app.booking.NewsItem;
-import data.NewsRegistry;
+import registry.NewsRegistry;
 import logging.AppLoggers;
 import logging.Logger;
 import resources.DrawableLoader;
@@ -38,7 +38,7 @@ public class NewsFragment2 extends Fragment {
     public final PageNavListener nextListener = new PageNavListener(1);
 
     public static final NewsFragment2 newInstance(Integer pushNews) {
-        pageCount = NewsRegistry.news.size();
+        pageCount = NewsRegistry.items.size();
 
         NewsFragment2 instance = new NewsFragment2();
 
@@ -94,11 +94,11 @@ public class NewsFragment2 extends Fragment {
         this.nextButton = (ImageView) rootView.findViewById(R.id.news_right);
 
         // do not show arrows if one or no news present
-        if (NewsRegistry.news.size() <= 1) {
+        if (NewsRegistry.items.size() <= 1) {
             this.previousButton.setVisibility(View.GONE);
             this.nextButton.setVisibility(View.GONE);
 
-            if (NewsRegistry.news.size() == 0) {
+            if (NewsRegistry.items.size() == 0) {
                 rootView.findViewById(R.id.news_no_data_error).setVisibility(View.VISIBLE);
             }
         } else {
@@ -112,8 +112,8 @@ public class NewsFragment2 extends Fragment {
             // Stops at the first item whose id matches. pushNewsId is cleared only after the
             // detail fragment opens, so if no item matches or opening throws, the lookup runs
             // again on the next E().
-            for (int i = 0; i < NewsRegistry.news.size(); i++) {
-                if (NewsRegistry.news.get(i).id == this.pushNewsId.intValue()) {
+            for (int i = 0; i < NewsRegistry.items.size(); i++) {
+                if (NewsRegistry.items.get(i).id == this.pushNewsId.intValue()) {
                     // viewPager is assigned in t(), which has to run before this.
                     viewPager.setCurrentItem(i);
 
@@ -124,7 +124,7 @@ public class NewsFragment2 extends Fragment {
 
                     // go directly there
                     try {
-                        NewsItem cuNews = NewsRegistry.news.get(i);
+                        NewsItem cuNews = NewsRegistry.items.get(i);
 
                         NewsFragment newsDetailFragment = NewsFragment.newInstance(cuNews);
                         mainActivity.setActiveFragment(newsDetailFragment, getResources().getString(R.string.news));

@@ -13,7 +13,7 @@ import java.util.LinkedList;
 import app.canteen.LocationPagerFragment;
 import app.canteen.MenuFragment;
 import app.canteen.MenuRepository;
-import data.NewsRegistry;
+import registry.NewsRegistry;
 import util.StringHelper;
 
 public final class NewsPagerAdapter extends FragmentStatePagerAdapter {
@@ -49,7 +49,7 @@ public final class NewsPagerAdapter extends FragmentStatePagerAdapter {
             switch (this.variant) {
                 case 0:
                     page = new NewsPreviewFragment();
-                    args.putSerializable("CUFragmentNeuigkeit", Integer.valueOf(NewsRegistry.news.get(position).id));
+                    args.putSerializable("CUFragmentNeuigkeit", Integer.valueOf(NewsRegistry.items.get(position).id));
                     break;
                 default:
                     LinkedList<Calendar> dates = MenuRepository.getDatesForLocation(LocationPagerFragment.selectedLocation);

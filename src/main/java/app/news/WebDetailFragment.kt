@@ -10,7 +10,7 @@ import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
-import app.json.JsonBuilder
+import json.JsonBuilder
 import com.pritelor.android.team.cfm.CUActivityMain
 import com.pritelor.android.team.cfm.CUWebView
 import com.pritelor.android.team.cfm.R

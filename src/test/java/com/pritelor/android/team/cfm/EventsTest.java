@@ -40,7 +40,7 @@ import app.support.CalendarManager;
 import app.support.EncryptedEditor;
 import event.EventBookedFragment;
 import prefs.AppPreferences;
-import store.EventStore;
+import registry.EventRegistry;
 
 /** Events: list, detail, quick sign-up and sign-off, booking form, calendar rows, status rules. */
 public class EventsTest extends AppTestBase {
@@ -48,7 +48,7 @@ public class EventsTest extends AppTestBase {
     private CUActivityMain loaded() {
         signInAs("testuser", "Passwort1");
         CUActivityMain a = startApp();
-        waitUntil(() -> EventStore.loadAll().size() == 4);
+        waitUntil(() -> EventRegistry.items.size() == 4);
         return a;
     }
 
@@ -60,7 +60,7 @@ public class EventsTest extends AppTestBase {
     }
 
     private static EventContribution event(String title) {
-        for (Object o : EventStore.loadAll()) {
+        for (Object o : EventRegistry.items) {
             if (((EventContribution) o).title.equals(title)) return (EventContribution) o;
         }
         throw new AssertionError(title);
@@ -125,15 +125,15 @@ public class EventsTest extends AppTestBase {
     @Test
     public void emptyStoreShowsEmptyView() {
         CUActivityMain a = loaded();
-        List<EventContribution> events = new ArrayList<>(EventStore.loadAll());
-        EventStore.loadAll().clear();
+        List<EventContribution> events = new ArrayList<>(EventRegistry.items);
+        EventRegistry.items.clear();
         a.selectDrawerItem(3);
         idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.emptyView).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.listView).getVisibility());
 
         // events that arrive meanwhile are listed when the screen comes back
-        EventStore.loadAll().addAll(events);
+        EventRegistry.items.addAll(events);
         pauseAndResume(top(a));
         assertEquals(View.GONE, a.findViewById(R.id.emptyView).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.listView).getVisibility());

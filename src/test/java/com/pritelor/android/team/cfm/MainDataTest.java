@@ -18,7 +18,6 @@ import app.canteen.MenuItem2;
 import app.canteen.MenuRepository;
 import registry.ContributionRegistry;
 import registry.EventRegistry;
-import store.EventStore;
 
 /** The getData.php answer: each array parsed into its store. */
 public class MainDataTest extends AppTestBase {
@@ -27,7 +26,7 @@ public class MainDataTest extends AppTestBase {
     public void mainLoadFillsEveryStore() {
         signInAs("testuser", "Passwort1");
         startApp();
-        waitUntil(() -> EventStore.loadAll().size() == 4);
+        waitUntil(() -> EventRegistry.items.size() == 4);
 
         // speiseplan: 11 dishes, campus 1 on today and the next two days
         assertEquals(11, MenuRepository.items.size());
@@ -39,12 +38,10 @@ public class MainDataTest extends AppTestBase {
         assertTrue(dish.isOnDate(Calendar.getInstance()));
         assertEquals(3, MenuRepository.getDatesForLocation(1).size());
 
-        // neuigkeiten: the backend's order; every name of the list is the same list
-        assertSame(registry.NewsRegistry.items, data.NewsRegistry.news);
-        assertSame(registry.NewsRegistry.items, app.registry.NewsRegistry.items);
-        assertEquals(3, data.NewsRegistry.news.size());
-        NewsItem news = app.repository.NewsRepository.findById(2);
-        assertSame(news, data.NewsRegistry.news.get(1));
+        // neuigkeiten: the backend's order
+        assertEquals(3, registry.NewsRegistry.items.size());
+        NewsItem news = repository.NewsRepository.findById(2);
+        assertSame(news, registry.NewsRegistry.items.get(1));
         assertEquals(Integer.valueOf(12), news.contributionId);
         assertEquals("NEU-12", news.contributionKey);
         assertEquals("Sommerfest: Helfer gesucht", news.title);
@@ -52,13 +49,13 @@ public class MainDataTest extends AppTestBase {
         assertEquals(backend.url() + "/bilder/neuigkeit2.png", news.imageUrl());
         assertEquals(backend.url() + "/backend/app/cuma/neuigkeit.php?neuigkeitId=2", news.note);
         assertEquals(10, news.date.get(Calendar.HOUR_OF_DAY));
-        NewsItem plain = app.repository.NewsRepository.findById(3);
+        NewsItem plain = repository.NewsRepository.findById(3);
         assertNull(plain.imageUrl());
         assertNull(plain.category);
         assertNull(plain.note);
 
         // veranstaltungen: states computed by the stub for testuser
-        assertSame(EventRegistry.items, EventStore.loadAll());
+        assertSame(EventRegistry.items, EventRegistry.getEvents());
         EventContribution course = EventRegistry.items.get(0);
         assertEquals(Integer.valueOf(101), course.eventId);
         assertEquals(Integer.valueOf(21), course.contributionId);

@@ -1,7 +1,0 @@
-package app.registry;
-
-/**
- * The news list under another name: registry.NewsRegistry.items.
- */
-public final class NewsRegistry extends registry.NewsRegistry {
-}
