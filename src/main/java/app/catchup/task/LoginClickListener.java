@@ -30,7 +30,7 @@ public final class LoginClickListener implements View.OnClickListener {
 				log.tag("i");
 				log.log("registrieren clicked");
 				CUActivityLogin activity = screen.loginActivity;
-				CUActivityLogin.showFragment(RegistrationFragment.newInstance(1), true, false, 1);
+				CUActivityLogin.showFragment(RegisterFragment.newInstance(1), true, false, 1);
 				break;
 			}
 			case 1: {

@@ -29,8 +29,7 @@ import org.json.JSONObject;
 import pairs.NameValuePair;
 
 /**
- * Registration, one step per instance; CUActivityLogin.showPage(n) shows step n (also under the
- * name RegistrationFragment).
+ * Registration, one step per instance; CUActivityLogin.showPage(n) shows step n.
  *  step 1: pseudonym and password twice, posted to addUser.php
  *  step 2: security question and answer, posted to updateUserSecurityQuestion.php
  *  step 3: done, the button returns to login and signs in

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.catchup.task.LoginFragment;
-import app.catchup.task.RegistrationFragment;
+import app.catchup.task.RegisterFragment;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -98,7 +98,7 @@ public class CUActivityLogin extends AppCompatActivity {
      * Shows registration step page.
      */
     public void showPage(int page, boolean back) {
-        showFragment(RegistrationFragment.newInstance(page), true, back, page);
+        showFragment(RegisterFragment.newInstance(page), true, back, page);
     }
 
     /**

@@ -47,7 +47,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 
-import actions.ActionCallback;
+import actions.ButtonAction;
 
 import exec.MainThreadExecutor;
 
@@ -228,7 +228,7 @@ public class CUActivityMain extends AppCompatActivity
                 builder.positiveColor(getResources().getColor(R.color.progress_bar_primary));
                 builder.negativeText = toolbar.getResources().getString(2131820575);
                 builder.negativeColor(getResources().getColor(2131034898));
-                builder.positiveCallback = new ActionCallback(25, this);
+                builder.positiveCallback = new ButtonAction(25, this);
                 progressDialog = builder.show();
                 return;
             }
