@@ -18,9 +18,8 @@ import com.pritelor.android.team.cfm.R;
 
 import java.io.ByteArrayInputStream;
 
-import intrinsics.Preconditions;
-import text.Charsets;
-import text.StringSearch;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Drives the loading indicator of the hosting WebDetailFragment and decides which links stay in
@@ -36,11 +35,11 @@ public final class NewsWebViewClient extends WebViewClient {
 
         @Override // android.webkit.WebViewClient
         public final void onPageFinished(WebView view, String url) {
-            Preconditions.checkNotNullParameter(view, "view");
-            Preconditions.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(url, "url");
             int initialValue = WebDetailFragment.INITIAL_VALUE;
             final String text = "onPageFinished, url : ".concat(url);
-            Preconditions.checkNotNullParameter(text, "text");
+            Intrinsics.checkNotNullParameter(text, "text");
             WebDetailFragment.setLoadingVisible(this.host, false);
             super.onPageFinished(view, url);
 
@@ -48,11 +47,11 @@ public final class NewsWebViewClient extends WebViewClient {
 
         @Override // android.webkit.WebViewClient
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-            Preconditions.checkNotNullParameter(view, "view");
-            Preconditions.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(url, "url");
             int initialValue = WebDetailFragment.INITIAL_VALUE;
             final String text = "onPageStarted, url : ".concat(url);
-            Preconditions.checkNotNullParameter(text, "text");
+            Intrinsics.checkNotNullParameter(text, "text");
             // Paired with the hide in onPageFinished, so the indicator is shown again at every
             // load start.
             WebDetailFragment.setLoadingVisible(this.host, true);
@@ -144,20 +143,20 @@ public final class NewsWebViewClient extends WebViewClient {
 
         @Override // android.webkit.WebViewClient
         public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            Preconditions.checkNotNullParameter(view, "view");
-            Preconditions.checkNotNullParameter(description, "description");
-            Preconditions.checkNotNullParameter(failingUrl, "failingUrl");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(description, "description");
+            Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
             int initialValue = WebDetailFragment.INITIAL_VALUE;
             final String text = "onReceivedError, errorCode: " + errorCode + ", description: " + description + ", failingUrl: " + failingUrl;
-            Preconditions.checkNotNullParameter(text, "text");
+            Intrinsics.checkNotNullParameter(text, "text");
             // Replaces the WebView's own error page before the retry or the dialog below.
             this.host.getWebView().loadUrl("about:blank");
             Context context = view.getContext();
-            Preconditions.checkNotNullParameter("showError: " + errorCode, "text");
+            Intrinsics.checkNotNullParameter("showError: " + errorCode, "text");
             String title = getErrorTitle(errorCode);
             String message = getErrorMessage(errorCode);
             final String errorText = "title: " + title + ", message: " + message;
-            Preconditions.checkNotNullParameter(errorText, "text");
+            Intrinsics.checkNotNullParameter(errorText, "text");
             // without a cached fallback yet, retry once from the cache
             if (this.host.getWebView().getSettings().getCacheMode() != 1) {
                 // 1 is LOAD_CACHE_ELSE_NETWORK, the cached fallback. The mode is never set back
@@ -174,22 +173,22 @@ public final class NewsWebViewClient extends WebViewClient {
 
         @Override // android.webkit.WebViewClient
         public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            Preconditions.checkNotNullParameter(view, "view");
-            Preconditions.checkNotNullParameter(handler, "handler");
-            Preconditions.checkNotNullParameter(error, "error");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(handler, "handler");
+            Intrinsics.checkNotNullParameter(error, "error");
             int initialValue = WebDetailFragment.INITIAL_VALUE;
             final String text = "onReceivedSslError, handler: " + handler + ", error: " + error;
-            Preconditions.checkNotNullParameter(text, "text");
+            Intrinsics.checkNotNullParameter(text, "text");
             // A page with a certificate problem is not loaded.
             handler.cancel();
         }
 
         @Override // android.webkit.WebViewClient
         public final WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            Preconditions.checkNotNullParameter(view, "view");
-            Preconditions.checkNotNullParameter(request, "request");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(request, "request");
             byte[] bytes = "".getBytes(Charsets.UTF_8);
-            Preconditions.checkNotNullExpressionValue(bytes, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             new ByteArrayInputStream(bytes);
             return super.shouldInterceptRequest(view, request);
         }
@@ -200,14 +199,14 @@ public final class NewsWebViewClient extends WebViewClient {
          */
         @Override // android.webkit.WebViewClient
         public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Preconditions.checkNotNullParameter(view, "view");
-            Preconditions.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(url, "url");
             int initialValue = WebDetailFragment.INITIAL_VALUE;
             final String text = "shouldOverrideUrlLoading: ".concat(url);
-            Preconditions.checkNotNullParameter(text, "text");
+            Intrinsics.checkNotNullParameter(text, "text");
             // This is a suffix test, so a query string or fragment after ".pdf" makes the link
             // fall through to the checks below.
-            if (StringSearch.endsWith(url, ".pdf")) {
+            if (url.endsWith(".pdf")) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(Uri.parse(url), "application/pdf");
                 // Without an app for PDFs the link does nothing.
@@ -219,13 +218,13 @@ public final class NewsWebViewClient extends WebViewClient {
                 return true;
             }
             // Matches "mailto:" anywhere in the URL, not only as the scheme.
-            if (StringSearch.contains(url, "mailto:")) {
+            if (url.contains("mailto:")) {
                 Intent mailIntent = new Intent("android.intent.action.SENDTO");
                 mailIntent.setData(Uri.parse(url));
                 view.getContext().startActivity(Intent.createChooser(mailIntent, "E-Mail"));
                 return true;
             }
-            if (StringSearch.contains(url, "logout") || StringSearch.contains(url, "login")) {
+            if (url.contains("logout") || url.contains("login")) {
                 // The WebView goes on to load this page, and onPageFinished hides the indicator
                 // again.
                 View loadingLayout = this.host.ladenLayout;
@@ -234,7 +233,7 @@ public final class NewsWebViewClient extends WebViewClient {
                     return false;
                 }
                 // Reached only when loadingLayout is still null.
-                Preconditions.throwUninitializedPropertyAccessException("ladenLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("ladenLayout");
                 throw null;
             }
             // All other links go to the host's dialog and are never loaded in this WebView.

@@ -1,12 +1,12 @@
 package app.severity;
 
-import app.checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SeverityOrdered implements Comparable<Object>
 {
   public final int compareSeverity(final Object o)
   {
-    Preconditions.checkNotNull((SeverityOrdered) o, "other");
+    Intrinsics.checkNotNullParameter((SeverityOrdered) o, "other");
     // Every instance has the severity ERROR, so all instances compare as equal
     final Severity severity = Severity.ERROR;
     return severity.compareTo(severity);
