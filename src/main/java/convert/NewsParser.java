@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.booking.NewsItem;
-import check.Preconditions;
+import parser.ContributionParser;
 
 /**
  * Reads the news ("neuigkeiten") of the getData.php answer: the contribution keys plus
@@ -19,8 +19,8 @@ public final class NewsParser {
         LinkedList<NewsItem> list = new LinkedList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject o = array.getJSONObject(i);
-            list.add(new NewsItem(Preconditions.parseContribution(o), o.getInt("neuigkeitId"),
-                    Preconditions.date(o, "datum"), Preconditions.text(o, "bildUrl")));
+            list.add(new NewsItem(ContributionParser.parseContribution(o), o.getInt("neuigkeitId"),
+                    ContributionParser.date(o, "datum"), ContributionParser.text(o, "bildUrl")));
         }
         return list;
     }

@@ -7,7 +7,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.booking.EventContribution;
-import check.Preconditions;
 
 /**
  * Reads the events ("veranstaltungen") of the getData.php answer: the contribution keys plus
@@ -21,11 +20,11 @@ public final class EventParser {
         LinkedList<EventContribution> list = new LinkedList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject o = array.getJSONObject(i);
-            list.add(new EventContribution(Preconditions.parseContribution(o), o.getInt("veranstaltungId"),
-                    Preconditions.date(o, "startDatum"), Preconditions.date(o, "endDatum"),
-                    Preconditions.date(o, "meldeschluss"), Preconditions.number(o, "kapazitaet"),
+            list.add(new EventContribution(ContributionParser.parseContribution(o), o.getInt("veranstaltungId"),
+                    ContributionParser.date(o, "startDatum"), ContributionParser.date(o, "endDatum"),
+                    ContributionParser.date(o, "meldeschluss"), ContributionParser.number(o, "kapazitaet"),
                     o.optBoolean("ausgebucht"), o.optBoolean("abgesagt"), o.optBoolean("gebucht"),
-                    o.optBoolean("warteliste"), o.optBoolean("merken"), Preconditions.text(o, "zusatzinformation")));
+                    o.optBoolean("warteliste"), o.optBoolean("merken"), ContributionParser.text(o, "zusatzinformation")));
         }
         return list;
     }

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.canteen.MenuItem2;
-import check.Preconditions;
+import parser.ContributionParser;
 
 /**
  * Reads the menu ("speiseplan") of the getData.php answer: standort (the campus id 1, 2 or 3 of
@@ -19,9 +19,9 @@ public final class MenuParser {
         LinkedList<MenuItem2> list = new LinkedList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject o = array.getJSONObject(i);
-            list.add(new MenuItem2(o.getInt("standort"), Preconditions.text(o, "restaurant"),
-                    Preconditions.text(o, "komplettgericht"), Preconditions.text(o, "preis"),
-                    Preconditions.date(o, "datum")));
+            list.add(new MenuItem2(o.getInt("standort"), ContributionParser.text(o, "restaurant"),
+                    ContributionParser.text(o, "komplettgericht"), ContributionParser.text(o, "preis"),
+                    ContributionParser.date(o, "datum")));
         }
         return list;
     }

@@ -17,7 +17,7 @@ import app.booking.EventContribution;
 import app.booking.Login;
 import app.booking.NewsItem;
 import app.canteen.MenuRepository;
-import check.Preconditions;
+import parser.ContributionParser;
 import app.ui.compat.WrappedDelegate;
 import convert.NewsParser;
 import prefs.AppPreferences;
@@ -885,7 +885,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                     MenuRepository.items.clear();
                     MenuRepository.items.addAll(parsedMenu);
 
-                    LinkedList parsedContributions = Preconditions.parseContributions(jsonObj.getJSONArray("beitraege"));
+                    LinkedList parsedContributions = ContributionParser.parseContributions(jsonObj.getJSONArray("beitraege"));
                     Iterator iterator =
                             parsedContributions.iterator();
                     Contribution contribution;

@@ -1,4 +1,4 @@
-package check;
+package parser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -17,7 +17,7 @@ import app.booking.Contribution;
  * news and events carry in the same keys. Dates are "yyyy-MM-dd HH:mm:ss" in local time.
  * A missing or JSON null text is null; a missing or unreadable date is null.
  */
-public final class Preconditions {
+public final class ContributionParser {
 
     public static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
