@@ -22,7 +22,7 @@ import com.pritelor.android.team.cfm.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import callbacks.NegativeClickListener;
-import icons.IconHelper;
+import androidx.core.content.ContextCompat;
 
 import json.JsonBuilder;
 
@@ -39,7 +39,6 @@ import pairs.NameValuePair;
 
 import logging.AppLoggers;
 
-import permissions.PermissionCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -207,10 +206,10 @@ public final class EventParticipationLogic {
         List<String> permissionsList = new ArrayList<>();
         // activityRef is cast and dereferenced without a check, so it must hold the activity
         // whenever refresh runs.
-        if (PermissionCompat.checkPermission(((CUActivityMain)activityRef.get()).getApplicationContext(), "android.permission.READ_CALENDAR") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(((CUActivityMain)activityRef.get()).getApplicationContext(), "android.permission.READ_CALENDAR") != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add("android.permission.READ_CALENDAR");
         }
-        if (PermissionCompat.checkPermission(((CUActivityMain)activityRef.get()).getApplicationContext(), "android.permission.WRITE_CALENDAR") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(((CUActivityMain)activityRef.get()).getApplicationContext(), "android.permission.WRITE_CALENDAR") != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add("android.permission.WRITE_CALENDAR");
         }
 
@@ -293,25 +292,25 @@ public final class EventParticipationLogic {
 
                 container.setBackground(container.getResources().getDrawable(R.drawable.shape_red_bottom_listitem));
                 statusLabel.setTextColor(statusLabel.getResources().getColor(R.color.white));
-                statusIcon.setImageDrawable(IconHelper.loadDrawable(statusIcon.getContext(), R.drawable.ic_detail_delete_letters));
+                statusIcon.setImageDrawable(ContextCompat.getDrawable(statusIcon.getContext(), R.drawable.ic_detail_delete_letters));
                 break;
             case 1:
 
                 container.setBackground(container.getResources().getDrawable(R.drawable.shape_green_bottom_listitem));
                 statusLabel.setTextColor(statusLabel.getResources().getColor(R.color.white));
-                statusIcon.setImageDrawable(IconHelper.loadDrawable(statusIcon.getContext(), R.drawable.ic_detail_confirm_letters));
+                statusIcon.setImageDrawable(ContextCompat.getDrawable(statusIcon.getContext(), R.drawable.ic_detail_confirm_letters));
                 break;
             case 2:
 
                 container.setBackground(container.getResources().getDrawable(R.drawable.shape_yellow_bottom_listitem));
                 statusLabel.setTextColor(statusLabel.getResources().getColor(R.color.blackAlpha70));
-                statusIcon.setImageDrawable(IconHelper.loadDrawable(statusIcon.getContext(), R.drawable.ic_detail_cancel_letters));
+                statusIcon.setImageDrawable(ContextCompat.getDrawable(statusIcon.getContext(), R.drawable.ic_detail_cancel_letters));
                 break;
             case 3:
 
                 container.setBackground(container.getResources().getDrawable(R.drawable.shape_black_bottom_listitem));
                 statusLabel.setTextColor(statusLabel.getResources().getColor(R.color.white));
-                statusIcon.setImageDrawable(IconHelper.loadDrawable(statusIcon.getContext(), R.drawable.ic_detail_cancel_letters));
+                statusIcon.setImageDrawable(ContextCompat.getDrawable(statusIcon.getContext(), R.drawable.ic_detail_cancel_letters));
         }
     }
 

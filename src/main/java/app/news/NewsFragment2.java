@@ -18,7 +18,7 @@ import app.booking.NewsItem;
 import registry.NewsRegistry;
 import logging.AppLoggers;
 import logging.Logger;
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 public class NewsFragment2 extends Fragment {
     public static CUActivityMain mainActivity;
@@ -119,7 +119,7 @@ public class NewsFragment2 extends Fragment {
 
                     // we may need to show the arrow
                     if (i > 0) {
-                        this.previousButton.setImageDrawable(DrawableLoader.getDrawable(requireContext(), R.drawable.arrow_left));
+                        this.previousButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.arrow_left));
                     }
 
                     // go directly there

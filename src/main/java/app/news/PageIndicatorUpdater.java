@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import app.canteen.LocationPagerFragment;
 import pager.PageChangeCallback;
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Variant 0 expects a NewsFragment2, and any other value expects a LocationPagerFragment. A
@@ -43,15 +43,15 @@ public final class PageIndicatorUpdater implements PageChangeCallback {
                 default:
                     LocationPagerFragment pager = (LocationPagerFragment) this.fragment;
                     if (pager.viewPager.getCurrentItem() == 0) {
-                        pager.leftArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), 2131165358));
+                        pager.leftArrow.setImageDrawable(ContextCompat.getDrawable(pager.requireContext(), 2131165358));
                     } else {
-                        pager.leftArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), 2131165357));
+                        pager.leftArrow.setImageDrawable(ContextCompat.getDrawable(pager.requireContext(), 2131165357));
                     }
                     if (pager.viewPager.getCurrentItem() == LocationPagerFragment.pageCount - 1) {
-                        pager.rightArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), 2131165360));
+                        pager.rightArrow.setImageDrawable(ContextCompat.getDrawable(pager.requireContext(), 2131165360));
                         return;
                     } else {
-                        pager.rightArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), 2131165359));
+                        pager.rightArrow.setImageDrawable(ContextCompat.getDrawable(pager.requireContext(), 2131165359));
                         return;
                     }
             }

@@ -37,7 +37,7 @@ import logging.AppLoggers;
 import logging.Logger;
 import app.news.NewsFragment2;
 import parser.EventParser;
-import permission.Permissions;
+import androidx.core.content.ContextCompat;
 import registry.ContributionRegistry;
 import registry.EventRegistry;
 import registry.NewsRegistry;
@@ -934,15 +934,15 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                 try {
                     ArrayList<String> permissionsList = new ArrayList<>();
                     // Calendar entries are written only when both calendar permissions pass. A
-                    // nonzero result from Permissions.check counts as missing, and nothing is
-                    // requested here.
-                    if (Permissions.check(
+                    // nonzero result from ContextCompat.checkSelfPermission counts as missing, and
+                    // nothing is requested here.
+                    if (ContextCompat.checkSelfPermission(
                             ((Context) activity).getApplicationContext(),
                             "android.permission.READ_CALENDAR")
                             != 0) {
                         permissionsList.add("android.permission.READ_CALENDAR");
                     }
-                    if (Permissions.check(
+                    if (ContextCompat.checkSelfPermission(
                             ((Context) activity).getApplicationContext(),
                             "android.permission.WRITE_CALENDAR")
                             != 0) {

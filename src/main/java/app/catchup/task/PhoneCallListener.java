@@ -8,7 +8,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import dialogs.ButtonCallback;
 import dialogs.ManagedDialog;
@@ -59,7 +59,7 @@ public final class PhoneCallListener implements ButtonCallback {
 			
 			Logger logger = AppLoggers.logger;
 			logger.tag("k"); logger.log("requestCallPermission");
-			final int permissionPhone = PermissionCompat.checkSelfPermission(this.fragment.requireContext(), Manifest.permission.CALL_PHONE);
+			final int permissionPhone = ContextCompat.checkSelfPermission(this.fragment.requireContext(), Manifest.permission.CALL_PHONE);
 			String[] permissions = new String[] {};
 			List<String> list = new ArrayList<String>();
 			
@@ -83,7 +83,7 @@ public final class PhoneCallListener implements ButtonCallback {
 					callIntent.setData(uriOfNumber);
 					// Checked again right before starting the call, because ACTION_CALL without
 					// the permission throws a SecurityException.
-					if (PackageManager.PERMISSION_GRANTED == PermissionCompat.checkSelfPermission(this.fragment.requireContext(),
+					if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(this.fragment.requireContext(),
 							Manifest.permission.CALL_PHONE))
 						this.fragment.startActivity(callIntent);
 				} catch (Exception e) {

@@ -4,7 +4,7 @@ import actions.ButtonAction;
 
 import android.widget.CompoundButton;
 
-import compat.ContextChecks;
+import androidx.core.content.ContextCompat;
 
 import dialogs.DialogBuilder;
 
@@ -73,10 +73,10 @@ public final class SwitchToggleListener implements CompoundButton.OnCheckedChang
 					ArrayList<String> neededPerms = new ArrayList<>();
 					// Only permissions not yet granted are requested; a non-zero check result
 					// counts as not granted.
-					if (ContextChecks.checkPermission(fragment.rootView.getContext(), "android.permission.READ_CALENDAR") != 0) {
+					if (ContextCompat.checkSelfPermission(fragment.rootView.getContext(), "android.permission.READ_CALENDAR") != 0) {
 						neededPerms.add("android.permission.READ_CALENDAR");
 					}
-					if (ContextChecks.checkPermission(fragment.rootView.getContext(), "android.permission.WRITE_CALENDAR") != 0) {
+					if (ContextCompat.checkSelfPermission(fragment.rootView.getContext(), "android.permission.WRITE_CALENDAR") != 0) {
 						neededPerms.add("android.permission.WRITE_CALENDAR");
 					}
 
