@@ -1,10 +1,6 @@
 package app.booking;
 
-import text.StringHelper;
-
 import java.util.Calendar;
-
-import strings.StringUtils;
 
 public final class EventContribution extends Contribution {
    public final Integer eventId;
@@ -53,9 +49,9 @@ public final class EventContribution extends Contribution {
 
       String adresse = "";
       if (extraInfo != null)
-         adresse = StringUtils.concat(adresse, extraInfo);
+         adresse += extraInfo;
       if (firstName != null && lastName != null) {
-         if (extraInfo != null) adresse = StringHelper.append(adresse, "\n");
+         if (extraInfo != null) adresse += "\n";
          adresse += firstName + " " + lastName;
       }
 
