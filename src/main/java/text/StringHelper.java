@@ -3,13 +3,13 @@ package text;
 import logging.Logger;
 
 /**
- * Small string helpers for EventParticipationLogic and EventContribution. The *Name methods give
- * the text the log lines show for a status, a participation state or a colour code: the number,
- * or "null" for 0 (no value).
+ * Log text helpers. startMessage sets the logger's tag and starts a message with text. The *Name
+ * methods give the text the log lines show for a status, a participation state or a colour code:
+ * the number, or "null" for 0 (no value).
  */
 public final class StringHelper {
 
-    public static StringBuilder startLog(Logger logger, String tag, String text) {
+    public static StringBuilder startMessage(Logger logger, String tag, String text) {
         logger.setTag(tag);
         return new StringBuilder(text);
     }
@@ -24,10 +24,6 @@ public final class StringHelper {
 
     public static String colorName(int color) {
         return name(color);
-    }
-
-    public static String append(String a, String b) {
-        return a + b;
     }
 
     private static String name(int v) {

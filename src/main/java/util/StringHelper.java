@@ -1,9 +1,7 @@
 package util;
 
-import logging.Logger;
-
 /**
- * Canteen locations and log text. A location is a number on the scale of the campus list
+ * Canteen locations. A location is a number on the scale of the campus list
  * (1 Charité Mitte, 2 Virchow Klinikum, 3 Benjamin-Franklin; MenuItem2.location uses the same):
  * locationName gives the short name carried in the "standort" argument, locationFromName turns it
  * back, locationLabel gives the text a reader sees.
@@ -47,17 +45,5 @@ public final class StringHelper {
             default:
                 throw new IllegalArgumentException("standort: " + location);
         }
-    }
-
-    /**
-     * Sets the logger's tag and starts a message with text.
-     */
-    public static StringBuilder beginMessage(Logger logger, String tag, String text) {
-        logger.setTag(tag);
-        return new StringBuilder(text);
-    }
-
-    public static StringBuilder startMessage(Logger logger, String tag, String text) {
-        return beginMessage(logger, tag, text);
     }
 }

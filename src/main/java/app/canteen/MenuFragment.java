@@ -131,7 +131,7 @@ public class MenuFragment extends Fragment {
             }
             Collections.sort(dishes, new SortComparator(6));
             final Logger logger = AppLoggers.logger;
-            logger.log(StringHelper.beginMessage(logger, "CUChariteGerichtStruct", "getGerichte: Standort: ").append(StringHelper.locationLabel(dishLocation))
+            logger.log(text.StringHelper.startMessage(logger, "CUChariteGerichtStruct", "getGerichte: Standort: ").append(StringHelper.locationLabel(dishLocation))
                     .append(", restaurant: ").append(restaurant).append(", Gerichte: ").append(dishes.size()).toString());
             for (final MenuItem2 dish : dishes) {
                 final View row = LayoutInflater.from(this.rootView.getContext()).inflate(2131492915, null);

@@ -105,7 +105,7 @@ public final class EventParticipationLogic {
     public EventParticipationLogic(Context context, EventContribution event, LinearLayout container, ImageView statusIcon, TextView statusLabel) {
         // event.toString() is called here, so event must not be null. The status is applied at
         // once, so the row shows it as soon as this object exists.
-        AppLoggers.logger.log(StringHelper.startLog(AppLoggers.logger, "j", "CUVeranstaltungTeilnehmenLogik: ").append(event.toString()).toString());
+        AppLoggers.logger.log(StringHelper.startMessage(AppLoggers.logger, "j", "CUVeranstaltungTeilnehmenLogik: ").append(event.toString()).toString());
         this.context = context;
         this.event = event;
         this.container = container;
@@ -277,7 +277,7 @@ public final class EventParticipationLogic {
      * @param text  anzuzeigender Label-Text
      */
     public void setEventColor(int color, String text) {
-        AppLoggers.logger.log(StringHelper.startLog(AppLoggers.logger, "j", "setVeranstaltungsfarbe: ")
+        AppLoggers.logger.log(StringHelper.startMessage(AppLoggers.logger, "j", "setVeranstaltungsfarbe: ")
                 .append(StringHelper.colorName(color))
                 .append(", text: ")
                 .append(text)
@@ -486,7 +486,7 @@ public final class EventParticipationLogic {
      * Eingabedialog (E-Mail/Vorname/Nachname), wenn diese Angaben fehlen.
      */
     public void onStatusClicked() {
-        AppLoggers.logger.log(StringHelper.startLog(AppLoggers.logger, "j", "veranstaltungsStatusClicked - veranstaltungId: ")
+        AppLoggers.logger.log(StringHelper.startMessage(AppLoggers.logger, "j", "veranstaltungsStatusClicked - veranstaltungId: ")
                 .append(event.eventId)
                 .append(", name: ")
                 .append(event.title)

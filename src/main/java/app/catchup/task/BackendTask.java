@@ -45,7 +45,7 @@ import repository.NewsRepository;
 import session.Session;
 import app.support.CalendarManager;
 import app.support.EncryptedEditor;
-import util.StringHelper;
+import text.StringHelper;
 
 import com.pritelor.android.team.cfm.CUActivityLogin;
 import com.pritelor.android.team.cfm.CUActivityMain;

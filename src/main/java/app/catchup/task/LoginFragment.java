@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import pairs.NameValuePair;
 import playservices.AvailabilityChecker;
 import prefs.AppPreferences;
-import util.StringHelper;
+import text.StringHelper;
 
 /**
  * Login screen. Credentials come from the inputs via signIn, or from saved state when

@@ -25,7 +25,7 @@ import recycler.ChildEdgeCallback;
 import recycler.ItemLayoutParams;
 import result.FailureResult;
 import signals.CleanupListener;
-import util.StringHelper;
+import text.StringHelper;
 import util.Preconditions;
 import v4.ResumableCall;
 import v4.ResumeTarget;

@@ -1,6 +1,6 @@
 package com.pritelor.android.team.cfm;
 
-import text.Texts;
+import text.StringHelper;
 
 import tasks.SuccessListenerEntry;
 import tasks.TaskExecutors;
@@ -118,7 +118,7 @@ public class CUActivityMain extends AppCompatActivity
         if (extras != null) {
             if (extras.getString("beitragKey") != null) {
                 pendingBeitragKey = extras.getString("beitragKey");
-                logger.log(Texts.startMessage(logger, "CUActivityMain", "pushBeitragKey: ").append(pendingBeitragKey).toString());
+                logger.log(StringHelper.startMessage(logger, "CUActivityMain", "pushBeitragKey: ").append(pendingBeitragKey).toString());
             } else {
                 pendingBeitragKey = null;
             }
@@ -267,7 +267,7 @@ public class CUActivityMain extends AppCompatActivity
     public final void navigateAfterDrawerClose(int drawerItem) {
         Logger logger = AppLoggers.logger;
         logger.setTag("CUActivityMain");
-        logger.log("closeDrawerAndExecuteNavigationDrawerItem: ".concat(Texts.toText(drawerItem)));
+        logger.log("closeDrawerAndExecuteNavigationDrawerItem: ".concat(String.valueOf(drawerItem)));
         selectedDrawerItem = drawerItem;
         final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout_main);
         drawerLayout.closeDrawers();
@@ -280,7 +280,7 @@ public class CUActivityMain extends AppCompatActivity
     public final void selectDrawerItem(int selectedDrawerItem) {
         Logger logger = AppLoggers.logger;
         logger.setTag("CUActivityMain");
-        logger.log("navigationDrawerItemSelected: ".concat(Texts.toText(selectedDrawerItem)));
+        logger.log("navigationDrawerItemSelected: ".concat(String.valueOf(selectedDrawerItem)));
         switch (DrawerItemMapper.map(selectedDrawerItem)) {
             case 1:
                 if (this.fragmentOne == null) {
