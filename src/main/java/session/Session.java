@@ -14,7 +14,7 @@ public class Session {
 
 	public static volatile Login user;
 
-	public static void save(Login login) {
+	public static void setUser(Login login) {
 		user = login;
 		EncryptedEditor editor = (EncryptedEditor) AppPreferences.getPreferences().edit();
 		if (login != null) {
@@ -24,10 +24,5 @@ public class Session {
 			editor.remove("prefPasswort");
 		}
 		editor.commit();
-	}
-
-	/** Same as save. */
-	public static void setUser(Login login) {
-		save(login);
 	}
 }

@@ -344,7 +344,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                     }
                     // Credentials are saved only after the calendar reset and before the switch to
                     // the main screen.
-                    Session.save(new Login(loginFragment.pseudonym, loginFragment.password));
+                    Session.setUser(new Login(loginFragment.pseudonym, loginFragment.password));
                     CUActivityLogin loginActivity = loginFragment.loginActivity;
                     Intent intent = new Intent(loginActivity, CUActivityMain.class);
                     // CLEAR_TOP is set and the login activity is finished before the main activity
@@ -362,7 +362,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
 
                 // Every status other than "OK" overwrites the stored login with null before a
                 // dialog is chosen.
-                Session.save(null);
+                Session.setUser(null);
 
                 // Each remaining status gets its own dialog, and the built dialog is kept in
                 // progressDialog.

@@ -96,7 +96,7 @@ public abstract class AppTestBase {
 
     /** Stores the credentials as a successful login does (session and preferences). */
     protected void signInAs(String pseudonym, String password) {
-        Session.save(new Login(pseudonym, password));
+        Session.setUser(new Login(pseudonym, password));
     }
 
     /** Pauses and resumes the fragment, as leaving its screen for a while and coming back does. */
