@@ -1,9 +1,9 @@
 package com.pritelor.android.team.cfm.push
 
-import channels.NotificationChannels
 import logging.AppLoggers
 import prefs.AppPreferences
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
@@ -119,10 +119,10 @@ class CUFirebaseMessagingService : FirebaseMessagingService() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From API 26, a notification is shown only on a registered channel. Creating a
                 // channel with an existing ID does not add a second one.
-                NotificationChannels.prepare()
-                val channel = NotificationChannels.create(
+                val channel = NotificationChannel(
                     getString(R.string.default_notification_channel_id) /* Channel ID */,
-                    getString(R.string.default_notification_channel_id) /* Channel Name */
+                    getString(R.string.default_notification_channel_id) /* Channel Name */,
+                    NotificationManager.IMPORTANCE_HIGH
                 )
                 getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
                 notificationBuilder = NotificationCompat.Builder(this,
