@@ -36,9 +36,4 @@ public class JsonBuilder {
 		}
 		return json;
 	}
-
-	/** Same as build. */
-	public static JSONObject toJson(List pairs, boolean withUser) {
-		return build(pairs, withUser);
-	}
 }

@@ -49,7 +49,7 @@ public class JsonBuilderTest {
 	public void flagAddsTheSignedInUsersCredentials() throws Exception {
 		Session.setUser(new Login("testuser", "Passwort1"));
 
-		JSONObject json = JsonBuilder.toJson(Arrays.asList(new NameValuePair("loeschen", 0)), true);
+		JSONObject json = JsonBuilder.build(Arrays.asList(new NameValuePair("loeschen", 0)), true);
 
 		assertEquals(0, json.getInt("loeschen"));
 		assertEquals("testuser", json.getString("userPseudonym"));

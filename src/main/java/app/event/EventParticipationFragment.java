@@ -93,7 +93,7 @@ public class EventParticipationFragment extends Fragment {
         params.add(new NameValuePair("email", AppPreferences.getPreferences().getString("prefemail", "-")));
         params.add(new NameValuePair("vorname", AppPreferences.getPreferences().getString("prefVorname", "-")));
         params.add(new NameValuePair("nachname", AppPreferences.getPreferences().getString("prefNachname", "-")));
-        new BackendTask(this, JsonBuilder.toJson(params, true)).execute(new Void[0]);
+        new BackendTask(this, JsonBuilder.build(params, true)).execute(new Void[0]);
     }
 
     private static int number(EditText field) {

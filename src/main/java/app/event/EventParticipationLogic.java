@@ -576,7 +576,7 @@ public final class EventParticipationLogic {
             params.add(new NameValuePair("email", AppPreferences.getPreferences().getString("prefemail", "-")));
             params.add(new NameValuePair("vorname", AppPreferences.getPreferences().getString("prefVorname", "-")));
             params.add(new NameValuePair("nachname", AppPreferences.getPreferences().getString("prefNachname", "-")));
-            new BackendTask(this, JsonBuilder.toJson(params, true)).execute(new Void[0]);
+            new BackendTask(this, JsonBuilder.build(params, true)).execute(new Void[0]);
         } else if (this.lastStatus == 2 && newStatus == 1) {
             AppLoggers.logger.setTag("j");
             AppLoggers.logger.log("Fall 2");
@@ -600,7 +600,7 @@ public final class EventParticipationLogic {
                     params.add(new NameValuePair("email", AppPreferences.getPreferences().getString("prefemail", "-")));
                     params.add(new NameValuePair("vorname", AppPreferences.getPreferences().getString("prefVorname", "-")));
                     params.add(new NameValuePair("nachname", AppPreferences.getPreferences().getString("prefNachname", "-")));
-                    new BackendTask(this, JsonBuilder.toJson(params, true)).execute(new Void[0]);
+                    new BackendTask(this, JsonBuilder.build(params, true)).execute(new Void[0]);
                 } else {
                     AppLoggers.logger.setTag("j");
                     AppLoggers.logger.log("Fall 2.1");
