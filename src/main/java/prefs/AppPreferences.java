@@ -73,11 +73,6 @@ public class AppPreferences {
 		}
 	}
 
-	/** Same POST as getPostDataString; the answer is not used. */
-	public static void postJson(String url, JSONObject body) {
-		getPostDataString(url, body);
-	}
-
 	/**
 	 * With the system property backend.url set (e.g. http://127.0.0.1:8089), the scheme, host and
 	 * port of url are swapped for it; path and query stay. Unset, url stays as it is.

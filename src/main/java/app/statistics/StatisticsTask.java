@@ -28,7 +28,7 @@ public class StatisticsTask extends AsyncTask<Object, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Object... params) {
-		AppPreferences.postJson(postUrl, postBody);
+		AppPreferences.getPostDataString(postUrl, postBody);
 		return null;
 	}
 }

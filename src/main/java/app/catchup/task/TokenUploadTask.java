@@ -50,7 +50,7 @@ public final class TokenUploadTask extends AsyncTask<Void, Void, Void> {
 		}
 
 		try {
-			AppPreferences.postJson(uploadUrl, payload);
+			AppPreferences.getPostDataString(uploadUrl, payload);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
