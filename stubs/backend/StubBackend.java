@@ -11,7 +11,7 @@
 // AD for a wrong password or security answer; SFLL after 5 failed attempts in a row for a user.
 // Keys sent and read, per file:
 //   getData.php (login and main load): userPseudonym, passwort [, token] -> status, speiseplan,
-//       beitraege, neuigkeiten, veranstaltungen (keys as the parsers v4.MenuParser,
+//       beitraege, neuigkeiten, veranstaltungen (keys as the parsers parser.MenuParser,
 //       parser.ContributionParser, convert.NewsParser, parser.EventParser read them)
 //   addUser.php: userPseudonym, passwort [, vorname, nachname, email] -> OK; a taken pseudonym
 //       gives BBR when the password is that user's (registered before), else RD

@@ -52,7 +52,7 @@ import com.pritelor.android.team.cfm.CUActivityMain;
 import com.pritelor.android.team.cfm.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import v4.MenuParser;
+import parser.MenuParser;
 
 import java.lang.ref.WeakReference;
 import java.util.AbstractCollection;

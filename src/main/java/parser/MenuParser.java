@@ -1,4 +1,4 @@
-package v4;
+package parser;
 
 import java.util.LinkedList;
 
@@ -7,7 +7,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.canteen.MenuItem2;
-import parser.ContributionParser;
 
 /**
  * Reads the menu ("speiseplan") of the getData.php answer: standort (the campus id 1, 2 or 3 of
