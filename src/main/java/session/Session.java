@@ -8,13 +8,13 @@ import prefs.AppPreferences;
 /**
  * The signed-in user. Setting a user also stores its pseudonym and password in the preferences
  * (prefUserPseudonym, prefPasswort), which the next start reads; null signs out and removes the
- * stored password, the pseudonym stays for the login form. session.SessionStore is the same class.
+ * stored password, the pseudonym stays for the login form.
  */
 public class Session {
 
 	public static volatile Login user;
 
-	public static void save(Login login) {
+	public static void setUser(Login login) {
 		user = login;
 		EncryptedEditor editor = (EncryptedEditor) AppPreferences.getPreferences().edit();
 		if (login != null) {
@@ -24,10 +24,5 @@ public class Session {
 			editor.remove("prefPasswort");
 		}
 		editor.commit();
-	}
-
-	/** Same as save. */
-	public static void setUser(Login login) {
-		save(login);
 	}
 }

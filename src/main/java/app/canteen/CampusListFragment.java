@@ -10,9 +10,9 @@ import com.pritelor.android.team.cfm.R;
 import json.JsonBuilder;
 
 import logging.AppLoggers;
-import model.NameValuePair;
+import pairs.NameValuePair;
 
-import tasks.StatisticsTask;
+import app.statistics.StatisticsTask;
 
 /**
  * Lists the campuses. Opening it also sends a statistics entry.

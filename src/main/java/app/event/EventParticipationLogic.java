@@ -22,7 +22,7 @@ import com.pritelor.android.team.cfm.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import callbacks.NegativeClickListener;
-import icons.IconHelper;
+import androidx.core.content.ContextCompat;
 
 import json.JsonBuilder;
 
@@ -35,11 +35,10 @@ import prefs.AppPreferences;
 
 import text.StringHelper;
 
-import params.NameValuePair;
+import pairs.NameValuePair;
 
 import logging.AppLoggers;
 
-import permissions.PermissionCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -106,7 +105,7 @@ public final class EventParticipationLogic {
     public EventParticipationLogic(Context context, EventContribution event, LinearLayout container, ImageView statusIcon, TextView statusLabel) {
         // event.toString() is called here, so event must not be null. The status is applied at
         // once, so the row shows it as soon as this object exists.
-        AppLoggers.logger.log(StringHelper.startLog(AppLoggers.logger, "j", "CUVeranstaltungTeilnehmenLogik: ").append(event.toString()).toString());
+        AppLoggers.logger.log(StringHelper.startMessage(AppLoggers.logger, "j", "CUVeranstaltungTeilnehmenLogik: ").append(event.toString()).toString());
         this.context = context;
         this.event = event;
         this.container = container;
@@ -207,10 +206,10 @@ public final class EventParticipationLogic {
         List<String> permissionsList = new ArrayList<>();
         // activityRef is cast and dereferenced without a check, so it must hold the activity
         // whenever refresh runs.
-        if (PermissionCompat.checkPermission(((CUActivityMain)activityRef.get()).getApplicationContext(), "android.permission.READ_CALENDAR") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(((CUActivityMain)activityRef.get()).getApplicationContext(), "android.permission.READ_CALENDAR") != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add("android.permission.READ_CALENDAR");
         }
-        if (PermissionCompat.checkPermission(((CUActivityMain)activityRef.get()).getApplicationContext(), "android.permission.WRITE_CALENDAR") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(((CUActivityMain)activityRef.get()).getApplicationContext(), "android.permission.WRITE_CALENDAR") != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add("android.permission.WRITE_CALENDAR");
         }
 
@@ -278,7 +277,7 @@ public final class EventParticipationLogic {
      * @param text  anzuzeigender Label-Text
      */
     public void setEventColor(int color, String text) {
-        AppLoggers.logger.log(StringHelper.startLog(AppLoggers.logger, "j", "setVeranstaltungsfarbe: ")
+        AppLoggers.logger.log(StringHelper.startMessage(AppLoggers.logger, "j", "setVeranstaltungsfarbe: ")
                 .append(StringHelper.colorName(color))
                 .append(", text: ")
                 .append(text)
@@ -293,25 +292,25 @@ public final class EventParticipationLogic {
 
                 container.setBackground(container.getResources().getDrawable(R.drawable.shape_red_bottom_listitem));
                 statusLabel.setTextColor(statusLabel.getResources().getColor(R.color.white));
-                statusIcon.setImageDrawable(IconHelper.loadDrawable(statusIcon.getContext(), R.drawable.ic_detail_delete_letters));
+                statusIcon.setImageDrawable(ContextCompat.getDrawable(statusIcon.getContext(), R.drawable.ic_detail_delete_letters));
                 break;
             case 1:
 
                 container.setBackground(container.getResources().getDrawable(R.drawable.shape_green_bottom_listitem));
                 statusLabel.setTextColor(statusLabel.getResources().getColor(R.color.white));
-                statusIcon.setImageDrawable(IconHelper.loadDrawable(statusIcon.getContext(), R.drawable.ic_detail_confirm_letters));
+                statusIcon.setImageDrawable(ContextCompat.getDrawable(statusIcon.getContext(), R.drawable.ic_detail_confirm_letters));
                 break;
             case 2:
 
                 container.setBackground(container.getResources().getDrawable(R.drawable.shape_yellow_bottom_listitem));
                 statusLabel.setTextColor(statusLabel.getResources().getColor(R.color.blackAlpha70));
-                statusIcon.setImageDrawable(IconHelper.loadDrawable(statusIcon.getContext(), R.drawable.ic_detail_cancel_letters));
+                statusIcon.setImageDrawable(ContextCompat.getDrawable(statusIcon.getContext(), R.drawable.ic_detail_cancel_letters));
                 break;
             case 3:
 
                 container.setBackground(container.getResources().getDrawable(R.drawable.shape_black_bottom_listitem));
                 statusLabel.setTextColor(statusLabel.getResources().getColor(R.color.white));
-                statusIcon.setImageDrawable(IconHelper.loadDrawable(statusIcon.getContext(), R.drawable.ic_detail_cancel_letters));
+                statusIcon.setImageDrawable(ContextCompat.getDrawable(statusIcon.getContext(), R.drawable.ic_detail_cancel_letters));
         }
     }
 
@@ -487,7 +486,7 @@ public final class EventParticipationLogic {
      * Eingabedialog (E-Mail/Vorname/Nachname), wenn diese Angaben fehlen.
      */
     public void onStatusClicked() {
-        AppLoggers.logger.log(StringHelper.startLog(AppLoggers.logger, "j", "veranstaltungsStatusClicked - veranstaltungId: ")
+        AppLoggers.logger.log(StringHelper.startMessage(AppLoggers.logger, "j", "veranstaltungsStatusClicked - veranstaltungId: ")
                 .append(event.eventId)
                 .append(", name: ")
                 .append(event.title)
@@ -577,7 +576,7 @@ public final class EventParticipationLogic {
             params.add(new NameValuePair("email", AppPreferences.getPreferences().getString("prefemail", "-")));
             params.add(new NameValuePair("vorname", AppPreferences.getPreferences().getString("prefVorname", "-")));
             params.add(new NameValuePair("nachname", AppPreferences.getPreferences().getString("prefNachname", "-")));
-            new BackendTask(this, JsonBuilder.toJson(params, true)).execute(new Void[0]);
+            new BackendTask(this, JsonBuilder.build(params, true)).execute(new Void[0]);
         } else if (this.lastStatus == 2 && newStatus == 1) {
             AppLoggers.logger.setTag("j");
             AppLoggers.logger.log("Fall 2");
@@ -601,7 +600,7 @@ public final class EventParticipationLogic {
                     params.add(new NameValuePair("email", AppPreferences.getPreferences().getString("prefemail", "-")));
                     params.add(new NameValuePair("vorname", AppPreferences.getPreferences().getString("prefVorname", "-")));
                     params.add(new NameValuePair("nachname", AppPreferences.getPreferences().getString("prefNachname", "-")));
-                    new BackendTask(this, JsonBuilder.toJson(params, true)).execute(new Void[0]);
+                    new BackendTask(this, JsonBuilder.build(params, true)).execute(new Void[0]);
                 } else {
                     AppLoggers.logger.setTag("j");
                     AppLoggers.logger.log("Fall 2.1");

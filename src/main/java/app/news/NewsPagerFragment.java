@@ -15,10 +15,10 @@ import com.pritelor.android.team.cfm.R;
 import java.util.ArrayList;
 
 import app.booking.NewsItem;
-import data.NewsRegistry;
+import registry.NewsRegistry;
 import logging.AppLoggers;
 import logging.Logger;
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 public class NewsPagerFragment extends Fragment {
     public static CUActivityMain mainActivity;
@@ -38,7 +38,7 @@ public class NewsPagerFragment extends Fragment {
     public final PageNavListener nextListener = new PageNavListener(1);
 
     public static final NewsPagerFragment newInstance(Integer pushNews) {
-        pageCount = NewsRegistry.news.size();
+        pageCount = NewsRegistry.items.size();
 
         NewsPagerFragment instance = new NewsPagerFragment();
 
@@ -94,11 +94,11 @@ public class NewsPagerFragment extends Fragment {
         this.nextButton = (ImageView) rootView.findViewById(R.id.news_right);
 
         // do not show arrows if one or no news present
-        if (NewsRegistry.news.size() <= 1) {
+        if (NewsRegistry.items.size() <= 1) {
             this.previousButton.setVisibility(View.GONE);
             this.nextButton.setVisibility(View.GONE);
 
-            if (NewsRegistry.news.size() == 0) {
+            if (NewsRegistry.items.size() == 0) {
                 rootView.findViewById(R.id.news_no_data_error).setVisibility(View.VISIBLE);
             }
         } else {
@@ -112,19 +112,19 @@ public class NewsPagerFragment extends Fragment {
             // Stops at the first item whose id matches. pushNewsId is cleared only after the
             // detail fragment opens, so if no item matches or opening throws, the lookup runs
             // again on the next onResume().
-            for (int i = 0; i < NewsRegistry.news.size(); i++) {
-                if (NewsRegistry.news.get(i).id == this.pushNewsId.intValue()) {
+            for (int i = 0; i < NewsRegistry.items.size(); i++) {
+                if (NewsRegistry.items.get(i).id == this.pushNewsId.intValue()) {
                     // viewPager is assigned in onActivityCreated(), which has to run before this.
                     viewPager.setCurrentItem(i);
 
                     // we may need to show the arrow
                     if (i > 0) {
-                        this.previousButton.setImageDrawable(DrawableLoader.getDrawable(requireContext(), R.drawable.arrow_left));
+                        this.previousButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.arrow_left));
                     }
 
                     // go directly there
                     try {
-                        NewsItem cuNews = NewsRegistry.news.get(i);
+                        NewsItem cuNews = NewsRegistry.items.get(i);
 
                         NewsFragment newsDetailFragment = NewsFragment.newInstance(cuNews);
                         mainActivity.setActiveFragment(newsDetailFragment, getResources().getString(R.string.news));

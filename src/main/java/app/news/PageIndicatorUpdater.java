@@ -8,7 +8,7 @@ import com.pritelor.android.team.cfm.R;
 
 import app.canteen.LocationPagerFragment;
 import pager.PageChangeCallback;
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Variant 0 expects a NewsPagerFragment, and any other value expects a LocationPagerFragment. A
@@ -45,15 +45,15 @@ public final class PageIndicatorUpdater implements PageChangeCallback {
                 default:
                     LocationPagerFragment pager = (LocationPagerFragment) this.fragment;
                     if (pager.viewPager.getCurrentItem() == 0) {
-                        pager.leftArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), R.drawable.location_arrow_left_inactive));
+                        pager.leftArrow.setImageDrawable(ContextCompat.getDrawable(pager.requireContext(), R.drawable.location_arrow_left_inactive));
                     } else {
-                        pager.leftArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), R.drawable.location_arrow_left_active));
+                        pager.leftArrow.setImageDrawable(ContextCompat.getDrawable(pager.requireContext(), R.drawable.location_arrow_left_active));
                     }
                     if (pager.viewPager.getCurrentItem() == LocationPagerFragment.pageCount - 1) {
-                        pager.rightArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), R.drawable.location_arrow_right_inactive));
+                        pager.rightArrow.setImageDrawable(ContextCompat.getDrawable(pager.requireContext(), R.drawable.location_arrow_right_inactive));
                         return;
                     } else {
-                        pager.rightArrow.setImageDrawable(DrawableLoader.getDrawable(pager.requireContext(), R.drawable.location_arrow_right_active));
+                        pager.rightArrow.setImageDrawable(ContextCompat.getDrawable(pager.requireContext(), R.drawable.location_arrow_right_active));
                         return;
                     }
             }

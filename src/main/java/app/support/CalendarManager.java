@@ -12,7 +12,7 @@ import android.util.Log;
 import com.pritelor.android.team.cfm.R;
 
 import app.booking.EventContribution;
-import app.logging.AppLoggers;
+import logging.AppLoggers;
 
 import java.util.Calendar;
 

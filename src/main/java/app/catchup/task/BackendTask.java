@@ -17,10 +17,10 @@ import app.booking.EventContribution;
 import app.booking.Login;
 import app.booking.NewsItem;
 import app.canteen.MenuRepository;
-import check.Preconditions;
+import parser.ContributionParser;
 import app.ui.compat.WrappedDelegate;
 import convert.NewsParser;
-import core.AppPreferences;
+import prefs.AppPreferences;
 import dialog.AppDialog;
 import dialog.AppDialogBuilder;
 import dialog.DialogClickListener;
@@ -37,22 +37,22 @@ import logging.AppLoggers;
 import logging.Logger;
 import app.news.NewsPagerFragment;
 import parser.EventParser;
-import permission.Permissions;
+import androidx.core.content.ContextCompat;
 import registry.ContributionRegistry;
 import registry.EventRegistry;
 import registry.NewsRegistry;
 import repository.NewsRepository;
-import session.SessionStore;
+import session.Session;
 import app.support.CalendarManager;
 import app.support.EncryptedEditor;
-import util.StringHelper;
+import text.StringHelper;
 
 import com.pritelor.android.team.cfm.CUActivityLogin;
 import com.pritelor.android.team.cfm.CUActivityMain;
 import com.pritelor.android.team.cfm.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import v4.MenuParser;
+import parser.MenuParser;
 
 import java.lang.ref.WeakReference;
 import java.util.AbstractCollection;
@@ -344,7 +344,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                     }
                     // Credentials are saved only after the calendar reset and before the switch to
                     // the main screen.
-                    SessionStore.save(new Login(loginFragment.pseudonym, loginFragment.password));
+                    Session.setUser(new Login(loginFragment.pseudonym, loginFragment.password));
                     CUActivityLogin loginActivity = loginFragment.loginActivity;
                     Intent intent = new Intent(loginActivity, CUActivityMain.class);
                     // CLEAR_TOP is set and the login activity is finished before the main activity
@@ -362,7 +362,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
 
                 // Every status other than "OK" overwrites the stored login with null before a
                 // dialog is chosen.
-                SessionStore.save(null);
+                Session.setUser(null);
 
                 // Each remaining status gets its own dialog, and the built dialog is kept in
                 // progressDialog.
@@ -885,7 +885,7 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                     MenuRepository.items.clear();
                     MenuRepository.items.addAll(parsedMenu);
 
-                    LinkedList parsedContributions = Preconditions.parseContributions(jsonObj.getJSONArray("beitraege"));
+                    LinkedList parsedContributions = ContributionParser.parseContributions(jsonObj.getJSONArray("beitraege"));
                     Iterator iterator =
                             parsedContributions.iterator();
                     Contribution contribution;
@@ -934,15 +934,15 @@ public final class BackendTask extends AsyncTask<Void, Void, Void> {
                 try {
                     ArrayList<String> permissionsList = new ArrayList<>();
                     // Calendar entries are written only when both calendar permissions pass. A
-                    // nonzero result from Permissions.check counts as missing, and nothing is
-                    // requested here.
-                    if (Permissions.check(
+                    // nonzero result from ContextCompat.checkSelfPermission counts as missing, and
+                    // nothing is requested here.
+                    if (ContextCompat.checkSelfPermission(
                             ((Context) activity).getApplicationContext(),
                             "android.permission.READ_CALENDAR")
                             != 0) {
                         permissionsList.add("android.permission.READ_CALENDAR");
                     }
-                    if (Permissions.check(
+                    if (ContextCompat.checkSelfPermission(
                             ((Context) activity).getApplicationContext(),
                             "android.permission.WRITE_CALENDAR")
                             != 0) {

@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 import pairs.NameValuePair;
 import playservices.AvailabilityChecker;
-import settings.AppPreferences;
-import util.StringHelper;
+import prefs.AppPreferences;
+import text.StringHelper;
 
 /**
  * Login screen. Credentials come from the inputs via signIn, or from saved state when

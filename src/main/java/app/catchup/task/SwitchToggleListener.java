@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import com.pritelor.android.team.cfm.R;
 
-import compat.ContextChecks;
+import androidx.core.content.ContextCompat;
 
 import dialogs.DialogBuilder;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import logging.AppLoggers;
 import logging.Logger;
 
-import settings.AppPreferences;
+import prefs.AppPreferences;
 import app.support.EncryptedEditor;
 
 /**
@@ -75,10 +75,10 @@ public final class SwitchToggleListener implements CompoundButton.OnCheckedChang
 					ArrayList<String> neededPerms = new ArrayList<>();
 					// Only permissions not yet granted are requested; a non-zero check result
 					// counts as not granted.
-					if (ContextChecks.checkPermission(fragment.rootView.getContext(), "android.permission.READ_CALENDAR") != 0) {
+					if (ContextCompat.checkSelfPermission(fragment.rootView.getContext(), "android.permission.READ_CALENDAR") != 0) {
 						neededPerms.add("android.permission.READ_CALENDAR");
 					}
-					if (ContextChecks.checkPermission(fragment.rootView.getContext(), "android.permission.WRITE_CALENDAR") != 0) {
+					if (ContextCompat.checkSelfPermission(fragment.rootView.getContext(), "android.permission.WRITE_CALENDAR") != 0) {
 						neededPerms.add("android.permission.WRITE_CALENDAR");
 					}
 

@@ -17,7 +17,7 @@ import operations.Operations;
 import org.json.JSONObject;
 
 import push.MessagingJob;
-import settings.AppPreferences;
+import prefs.AppPreferences;
 import threads.LabeledThreadFactory;
 
 public final class TokenUploadTask extends AsyncTask<Void, Void, Void> {
@@ -50,7 +50,7 @@ public final class TokenUploadTask extends AsyncTask<Void, Void, Void> {
 		}
 
 		try {
-			AppPreferences.postJson(uploadUrl, payload);
+			AppPreferences.getPostDataString(uploadUrl, payload);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,6 @@
 package com.pritelor.android.team.cfm;
 
-import text.Texts;
+import text.StringHelper;
 
 import tasks.SuccessListenerEntry;
 import tasks.TaskExecutors;
@@ -48,7 +48,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 
-import actions.ActionCallback;
+import actions.ButtonAction;
 
 import exec.MainThreadExecutor;
 
@@ -119,7 +119,7 @@ public class CUActivityMain extends AppCompatActivity
         if (extras != null) {
             if (extras.getString("beitragKey") != null) {
                 pendingBeitragKey = extras.getString("beitragKey");
-                logger.log(Texts.startMessage(logger, "CUActivityMain", "pushBeitragKey: ").append(pendingBeitragKey).toString());
+                logger.log(StringHelper.startMessage(logger, "CUActivityMain", "pushBeitragKey: ").append(pendingBeitragKey).toString());
             } else {
                 pendingBeitragKey = null;
             }
@@ -229,7 +229,7 @@ public class CUActivityMain extends AppCompatActivity
                 builder.positiveColor(getResources().getColor(R.color.progress_bar_primary));
                 builder.negativeText = toolbar.getResources().getString(R.string.dialog_logout_negative);
                 builder.negativeColor(getResources().getColor(R.color.dialog_negative));
-                builder.positiveCallback = new ActionCallback(25, this);
+                builder.positiveCallback = new ButtonAction(25, this);
                 progressDialog = builder.show();
                 return;
             }
@@ -268,7 +268,7 @@ public class CUActivityMain extends AppCompatActivity
     public final void navigateAfterDrawerClose(int drawerItem) {
         Logger logger = AppLoggers.logger;
         logger.setTag("CUActivityMain");
-        logger.log("closeDrawerAndExecuteNavigationDrawerItem: ".concat(Texts.toText(drawerItem)));
+        logger.log("closeDrawerAndExecuteNavigationDrawerItem: ".concat(String.valueOf(drawerItem)));
         selectedDrawerItem = drawerItem;
         final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout_main);
         drawerLayout.closeDrawers();
@@ -281,7 +281,7 @@ public class CUActivityMain extends AppCompatActivity
     public final void selectDrawerItem(int selectedDrawerItem) {
         Logger logger = AppLoggers.logger;
         logger.setTag("CUActivityMain");
-        logger.log("navigationDrawerItemSelected: ".concat(Texts.toText(selectedDrawerItem)));
+        logger.log("navigationDrawerItemSelected: ".concat(String.valueOf(selectedDrawerItem)));
         switch (DrawerItemMapper.map(selectedDrawerItem)) {
             case 1:
                 if (this.fragmentOne == null) {
