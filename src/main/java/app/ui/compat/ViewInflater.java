@@ -5,9 +5,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import i.f0_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import java.lang.reflect.Constructor;
 
@@ -26,14 +28,14 @@ public class ViewInflater
   public static final l.k_2 CONSTRUCTOR_CACHE = new l.k_2();
   public final Object[] constructorArgs = new Object[2];
 
-  public i.r_2 createTextView(Context context, AttributeSet attrs)
+  public AppCompatTextView createTextView(Context context, AttributeSet attrs)
   {
-    return new i.r_2(context, attrs);
+    return new AppCompatTextView(context, attrs);
   }
 
-  public i.t_2 createEditText(Context context, AttributeSet attrs)
+  public AppCompatEditText createEditText(Context context, AttributeSet attrs)
   {
-    return new i.t_2(context, attrs, 2130903191);
+    return new AppCompatEditText(context, attrs, 2130903191);
   }
 
   public AppCompatCheckBox createCheckBox(Context context, AttributeSet attrs)
@@ -46,9 +48,9 @@ public class ViewInflater
     return new AppCompatRadioButton(context, attrs);
   }
 
-  public f0_2 createButton(Context context, AttributeSet attrs)
+  public AppCompatButton createButton(Context context, AttributeSet attrs)
   {
-    return new f0_2(context, attrs);
+    return new AppCompatButton(context, attrs);
   }
 
   public final View createView(Context context, String name, String prefix)
