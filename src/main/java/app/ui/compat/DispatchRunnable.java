@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.os.HandlerCompat;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
@@ -48,7 +50,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 1: {
-                ((y.b_2) target).f((Typeface) payload);
+                ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) payload);
                 break;
             }
             case 2: {
@@ -57,7 +59,7 @@ public final class DispatchRunnable implements Runnable {
                 initializer.getClass();
                 Handler mainLooperHandler;
                 if (Build.VERSION.SDK_INT >= 28) {
-                    mainLooperHandler = e0.h_2.a(Looper.getMainLooper());
+                    mainLooperHandler = HandlerCompat.createAsync(Looper.getMainLooper());
                 } else {
                     mainLooperHandler = new Handler(Looper.getMainLooper());
                 }

@@ -20,6 +20,7 @@ import androidx.datastore.preferences.protobuf.b_2;
 import androidx.datastore.preferences.protobuf.g0_2;
 import androidx.datastore.preferences.protobuf.j_2;
 import androidx.datastore.preferences.protobuf.q_2;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.pritelor.android.team.cfm.CUActivityMain;
@@ -135,7 +136,7 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
     this.delegate = new h.q_2(16, descriptor);
   }
 
-  public WrappedDelegate(y.b_2 callback)
+  public WrappedDelegate(ResourcesCompat.FontCallback callback)
   {
     this.kind = 7;
     this.delegate = callback;
