@@ -1,6 +1,14 @@
-// Compile stand-in for appcompat's SubMenuBuilder (A = its MenuItemImpl), named by WrappedDelegate.
+// Compile stand-in for appcompat's SubMenuBuilder (A = its MenuItemImpl, a private field), named by WrappedDelegate.
 package h;
 
-public abstract class J_2 extends o_2 {
+import android.content.Context;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+
+public abstract class J_2 extends MenuBuilder {
     public r_2 A;
+
+    public J_2(Context context) {
+        super(context);
+    }
 }

@@ -1,8 +1,12 @@
-// Compile stand-in for appcompat's delayed sub-menu hover step in CascadingMenuPopup, built by WrappedDelegate.n.
+// Compile stand-in for appcompat's delayed sub-menu hover step in CascadingMenuPopup, built by WrappedDelegate.onItemHoverEnter.
 package h;
 
+import android.view.MenuItem;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+
 public final class g_2 implements Runnable {
-    public g_2(Object owner, h_2 nextEntry, r_2 item, o_2 menu, int kind) {
+    public g_2(Object owner, h_2 nextEntry, MenuItem item, MenuBuilder menu, int kind) {
     }
 
     @Override

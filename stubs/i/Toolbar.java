@@ -4,7 +4,7 @@ package i;
 public abstract class Toolbar {
     public ActionMenuView g;
     public MenuHost M;
-    public h.m_2 U;
+    public androidx.appcompat.view.menu.MenuBuilder.Callback U;
 
     public abstract boolean q();
 

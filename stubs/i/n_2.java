@@ -2,8 +2,8 @@
 package i;
 
 public abstract class n_2 {
-    public h.C_2 k;
-    public h.o_2 i;
+    public androidx.appcompat.view.menu.MenuPresenter.Callback k;
+    public androidx.appcompat.view.menu.MenuBuilder i;
     public int E;
     public h.B_2 A;
 

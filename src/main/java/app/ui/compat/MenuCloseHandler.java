@@ -3,15 +3,18 @@ package app.ui.compat;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+
 import i.ActionMenuView;
 
 import java.util.List;
 
 /**
- * isClosing guards against reentry. In d it drops a close triggered while a close is already under
+ * isClosing guards against reentry. In onCloseMenu it drops a close triggered while a close is already under
  * way; in postOrRun it marks a run in progress.
  */
-public final class MenuCloseHandler implements h.C_2
+public final class MenuCloseHandler implements MenuPresenter.Callback
 {
   public final Object owner;
   public boolean isClosing;
@@ -58,7 +61,7 @@ public final class MenuCloseHandler implements h.C_2
   }
 
   @Override
-  public final void d(h.o_2 menu, boolean allMenusAreClosing)
+  public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing)
   {
     if (this.isClosing)
       return;
@@ -82,7 +85,7 @@ public final class MenuCloseHandler implements h.C_2
   }
 
   @Override
-  public final boolean m(h.o_2 menu)
+  public final boolean onOpenSubMenu(MenuBuilder menu)
   {
     ((X_2)this.owner).d.onMenuOpened(108, menu);
     // Always reports the open as handled.

@@ -20,13 +20,15 @@ import androidx.datastore.preferences.protobuf.b_2;
 import androidx.datastore.preferences.protobuf.g0_2;
 import androidx.datastore.preferences.protobuf.j_2;
 import androidx.datastore.preferences.protobuf.q_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.pritelor.android.team.cfm.CUActivityMain;
 
 import i.L0_2;
-import i.d0_2;
 import i.z1_2;
 
 import java.io.ByteArrayInputStream;
@@ -48,7 +50,7 @@ import app.catchup.task.PasswordRecoveryFragment;
  * methods cast delegate without checking kind, so calling one on the wrong kind throws
  * ClassCastException.
  */
-public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, v0.g_2,
+public class WrappedDelegate implements MenuBuilder.Callback, L0_2, MenuPresenter.Callback, MenuItemHoverListener, z.m_2, H.C_2, v0.g_2,
   P0.a_2, B0.e_2, E0.j_2, I0.i_2, o0.i_2
 {
   // Selects which of the merged behaviours this instance provides.
@@ -331,17 +333,17 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
   }
 
   @Override
-  public final void d(h.o_2 menu, boolean allMenusAreClosing)
+  public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing)
   {
     if ((menu instanceof h.J_2))
-      menu.k().c(false);
-    h.C_2 arg = (((i.n_2)this.delegate).k);
+      menu.getRootMenu().close(false);
+    MenuPresenter.Callback arg = (((i.n_2)this.delegate).k);
     if (arg != null)
-      arg.d(menu, allMenusAreClosing);
+      arg.onCloseMenu(menu, allMenusAreClosing);
   }
 
   @Override
-  public final void e(h.o_2 menu)
+  public final void onMenuModeChange(MenuBuilder menu)
   {
     switch (this.kind)
     {
@@ -365,15 +367,15 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
             throw null;
           }
         }
-        h.m_2 callback = ((Toolbar)this.delegate).U;
+        MenuBuilder.Callback callback = ((Toolbar)this.delegate).U;
         if (callback != null)
-          callback.e(menu);
+          callback.onMenuModeChange(menu);
         return;
     }
   }
 
   @Override
-  public final boolean f(h.o_2 menu, MenuItem item)
+  public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item)
   {
     boolean handled = false;
     // Kind 1 never handles the item. Other kinds defer to the toolbar's U callback and return
@@ -383,8 +385,8 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
       case 1:
         break;
       default:
-        h.m_2 callback = ((Toolbar)this.delegate).U;
-        if ((callback != null) && (callback.f(menu, item)))
+        MenuBuilder.Callback callback = ((Toolbar)this.delegate).U;
+        if ((callback != null) && (callback.onMenuItemSelected(menu, item)))
           handled = true;
         break;
     }
@@ -402,7 +404,7 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
   }
 
   @Override
-  public final void h(h.o_2 menu, MenuItem item)
+  public final void onItemHoverExit(MenuBuilder menu, MenuItem item)
   {
     ((h.i_2)this.delegate).m.removeCallbacksAndMessages(menu);
   }
@@ -495,21 +497,21 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
   }
 
   @Override
-  public final boolean m(h.o_2 menu)
+  public final boolean onOpenSubMenu(MenuBuilder menu)
   {
     boolean opened = false;
-    // The presenter's own root menu is not reported; for it, m returns false.
+    // The presenter's own root menu is not reported; for it, onOpenSubMenu returns false.
     if (menu == ((i.n_2)this.delegate).i)
       return false;
     ((i.n_2)this.delegate).E = ((h.J_2)menu).A.a;
-    h.C_2 callback = ((i.n_2)this.delegate).k;
+    MenuPresenter.Callback callback = ((i.n_2)this.delegate).k;
     if (callback != null)
-      opened = callback.m(menu);
+      opened = callback.onOpenSubMenu(menu);
     return opened;
   }
 
   @Override
-  public final void n(h.o_2 menu, h.r_2 item)
+  public final void onItemHoverEnter(MenuBuilder menu, MenuItem item)
   {
     Handler handler = ((h.i_2)this.delegate).m;
     // All pending posts are dropped before the new one is queued. If menu belongs to no entry, the
@@ -537,7 +539,7 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
     else
       nextEntry = null;
     h.g_2 runnable = new h.g_2(this, nextEntry, item, menu, 0);
-    // menu is the post token, so h() can cancel this delayed step by menu. After the last entry,
+    // menu is the post token, so onItemHoverExit() can cancel this delayed step by menu. After the last entry,
     // nextEntry is null.
     long time = SystemClock.uptimeMillis() + 200L;
     ((h.i_2)this.delegate).m.postAtTime(runnable, menu, time);
