@@ -1,4 +1,4 @@
-// Compile stand-in for Glide's Engine.EngineJobFactory (a-d executors, e engine listener, f resource listener, g pool), read by WrappedDelegate.A.
+// Compile stand-in for Glide's Engine.EngineJobFactory (a-d executors, e engine listener, f resource listener, g pool), read by WrappedDelegate.create (package-private in Glide).
 package i;
 
 public abstract class z1_2 {

@@ -1,4 +1,4 @@
-// Stand-in for Glide's ResourceRecycler.ResourceRecyclerCallback: message 1 recycles the Resource it carries (MenuCloseHandler's handler).
+// Stand-in for Glide's ResourceRecycler.ResourceRecyclerCallback (private in Glide): message 1 recycles the Resource it carries (MenuCloseHandler's handler).
 package x0;
 
 import android.os.Handler;
@@ -11,7 +11,7 @@ public final class I_2 implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         if (message.what == 1) {
-            ((F_2) message.obj).e();
+            ((com.bumptech.glide.load.engine.Resource) message.obj).recycle();
             return true;
         }
         return false;

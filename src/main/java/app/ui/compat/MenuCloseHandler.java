@@ -6,6 +6,8 @@ import android.os.Looper;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPresenter;
 
+import com.bumptech.glide.load.engine.Resource;
+
 import i.ActionMenuView;
 
 import java.util.List;
@@ -46,7 +48,7 @@ public final class MenuCloseHandler implements MenuPresenter.Callback
    * Runs the item directly, unless a run is already in progress or posting is forced;
    * then it is posted to the handler instead.
    */
-  public final synchronized void postOrRun(x0.F_2 item, boolean forcePost)
+  public final synchronized void postOrRun(Resource item, boolean forcePost)
   {
     if ((this.isClosing) || (forcePost))
     {
@@ -55,7 +57,7 @@ public final class MenuCloseHandler implements MenuPresenter.Callback
     else
     {
       this.isClosing = true;
-      item.e();
+      item.recycle();
       this.isClosing = false;
     }
   }

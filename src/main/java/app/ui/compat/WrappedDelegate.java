@@ -24,8 +24,16 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.util.Pools;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.bumptech.glide.load.data.DataRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.load.model.ByteArrayLoader;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.manager.SupportRequestManagerFragment;
+import com.bumptech.glide.util.pool.FactoryPools;
 import com.pritelor.android.team.cfm.CUActivityMain;
 
 import i.L0_2;
@@ -50,8 +58,8 @@ import app.catchup.task.PasswordRecoveryFragment;
  * methods cast delegate without checking kind, so calling one on the wrong kind throws
  * ClassCastException.
  */
-public class WrappedDelegate implements MenuBuilder.Callback, L0_2, MenuPresenter.Callback, MenuItemHoverListener, z.m_2, H.C_2, v0.g_2,
-  P0.a_2, B0.e_2, E0.j_2, I0.i_2, o0.i_2
+public class WrappedDelegate implements MenuBuilder.Callback, L0_2, MenuPresenter.Callback, MenuItemHoverListener, z.m_2, H.C_2, DataRewinder,
+  FactoryPools.Factory, ByteArrayLoader.Converter, E0.j_2, I0.i_2, o0.i_2
 {
   // Selects which of the merged behaviours this instance provides.
   public final int kind;
@@ -92,11 +100,11 @@ public class WrappedDelegate implements MenuBuilder.Callback, L0_2, MenuPresente
     throw (T) thrown;
   }
 
-  public WrappedDelegate(InputStream stream, y0.h_2 pool)
+  public WrappedDelegate(InputStream stream, ArrayPool pool)
   {
     this.kind = 17;
-    this.delegate = new E0.w_2(stream, pool);
-    ((E0.w_2) this.delegate).mark(5242880);
+    this.delegate = new RecyclableBufferedInputStream(stream, pool);
+    ((RecyclableBufferedInputStream) this.delegate).mark(5242880);
   }
 
   public WrappedDelegate(View view)
@@ -163,9 +171,9 @@ public class WrappedDelegate implements MenuBuilder.Callback, L0_2, MenuPresente
   }
 
   @Override
-  public final Object A()
+  public final Object create()
   {
-    return new x0.u_2((A0.c_2)((z1_2)this.delegate).a, (A0.c_2)((z1_2)this.delegate).b, (A0.c_2)((z1_2)this.delegate).c, (A0.c_2)((z1_2)this.delegate).d, (x0.v_2)((z1_2)this.delegate).e, (x0.x_2)((z1_2)this.delegate).f, (F.d_2)((z1_2)this.delegate).g);
+    return new x0.u_2((GlideExecutor)((z1_2)this.delegate).a, (GlideExecutor)((z1_2)this.delegate).b, (GlideExecutor)((z1_2)this.delegate).c, (GlideExecutor)((z1_2)this.delegate).d, (x0.v_2)((z1_2)this.delegate).e, (x0.x_2)((z1_2)this.delegate).f, (Pools.Pool)((z1_2)this.delegate).g);
   }
 
   public final void writeBool(int fieldNumber, boolean value)
@@ -283,7 +291,7 @@ public class WrappedDelegate implements MenuBuilder.Callback, L0_2, MenuPresente
   }
 
   @Override
-  public final Class a()
+  public final Class getDataClass()
   {
     // Only kind 21 reports ByteBuffer; every other kind reports InputStream.
     switch (this.kind)
@@ -320,7 +328,7 @@ public class WrappedDelegate implements MenuBuilder.Callback, L0_2, MenuPresente
   }
 
   @Override
-  public final void c()
+  public final void cleanup()
   {
     // Only kind 17 acts here; every other kind ignores the call.
     switch (this.kind)
@@ -329,7 +337,7 @@ public class WrappedDelegate implements MenuBuilder.Callback, L0_2, MenuPresente
         return;
       case 17:
     }
-    ((E0.w_2)this.delegate).e();
+    ((RecyclableBufferedInputStream)this.delegate).release();
   }
 
   @Override
@@ -410,13 +418,14 @@ public class WrappedDelegate implements MenuBuilder.Callback, L0_2, MenuPresente
   }
 
   @Override
-  public final Object i(byte[] bytes)
+  public final Object convert(byte[] bytes)
   {
     return ByteBuffer.wrap(bytes);
   }
 
   @Override
-  public final Object j()
+  public final Object rewindAndGet()
+          throws IOException
   {
     // Kind 17 resets the stream to the mark set in its constructor. Other kinds seek the file
     // descriptor back to the start.
@@ -426,8 +435,8 @@ public class WrappedDelegate implements MenuBuilder.Callback, L0_2, MenuPresente
         return rewind();
       case 17:
     }
-    ((E0.w_2)this.delegate).reset();
-    return (E0.w_2)this.delegate;
+    ((RecyclableBufferedInputStream)this.delegate).reset();
+    return (RecyclableBufferedInputStream)this.delegate;
   }
 
   @Override
@@ -590,7 +599,7 @@ public class WrappedDelegate implements MenuBuilder.Callback, L0_2, MenuPresente
         return super.toString();
       case 25:
     }
-    return super.toString() + "{fragment=" + (I0.k_2)this.delegate + "}";
+    return super.toString() + "{fragment=" + (SupportRequestManagerFragment)this.delegate + "}";
   }
 
   public H.p_2 findFocusedNode(int focusType)
