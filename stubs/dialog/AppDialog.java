@@ -2,10 +2,10 @@
 package dialog;
 
 /**
- * The dialog the builders make and show: dialogs.ManagedDialog, also usable as dialogs.AppDialog,
- * dialogs.LoadingDialog and o0.j_2, the names the callers hold it by.
+ * The dialog the builders make and show: dialogs.ManagedDialog, also usable as dialogs.AppDialog
+ * and dialogs.LoadingDialog, the names the callers hold it by.
  */
-public class AppDialog extends dialogs.ManagedDialog implements dialogs.AppDialog, dialogs.LoadingDialog, o0.j_2 {
+public class AppDialog extends dialogs.ManagedDialog implements dialogs.AppDialog, dialogs.LoadingDialog {
 
 	public AppDialog(AppDialogBuilder builder) {
 		super(builder);

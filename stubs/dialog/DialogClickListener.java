@@ -5,8 +5,8 @@ import dialogs.ManagedDialog;
 
 /**
  * A dialog button's callback: called with the dialog when its button is pressed. The builder's
- * listener fields hold this type; dialogs.ButtonCallback, dialogs.DialogButtonCallback and o0.i_2
- * are the same callback under the names the callers implement.
+ * listener fields hold this type; dialogs.ButtonCallback and dialogs.DialogButtonCallback are the
+ * same callback under the names the callers implement.
  */
 public interface DialogClickListener {
 

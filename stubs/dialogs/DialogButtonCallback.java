@@ -1,4 +1,4 @@
-// Stand-in for the dialog library's button callback, under the name DialogActionListener and SupportDialogListener implement.
+// Stand-in for the dialog library's button callback, under the name DialogActionListener, SupportDialogListener and WrappedDelegate implement.
 package dialogs;
 
 /** dialog.DialogClickListener whose implementers name the call onAction(AppDialog). */

@@ -36,6 +36,9 @@ import com.bumptech.glide.manager.SupportRequestManagerFragment;
 import com.bumptech.glide.util.pool.FactoryPools;
 import com.pritelor.android.team.cfm.CUActivityMain;
 
+import dialogs.AppDialog;
+import dialogs.DialogButtonCallback;
+
 import i.L0_2;
 import i.z1_2;
 
@@ -58,8 +61,9 @@ import app.catchup.task.PasswordRecoveryFragment;
  * methods cast delegate without checking kind, so calling one on the wrong kind throws
  * ClassCastException.
  */
-public class WrappedDelegate implements MenuBuilder.Callback, L0_2, MenuPresenter.Callback, MenuItemHoverListener, z.m_2, H.C_2, DataRewinder,
-  FactoryPools.Factory, ByteArrayLoader.Converter, E0.j_2, I0.i_2, o0.i_2
+public class WrappedDelegate implements MenuBuilder.Callback, L0_2, MenuPresenter.Callback, MenuItemHoverListener,
+  z.m_2, H.C_2, DataRewinder, FactoryPools.Factory, ByteArrayLoader.Converter, E0.j_2, I0.i_2,
+  DialogButtonCallback
 {
   // Selects which of the merged behaviours this instance provides.
   public final int kind;
@@ -455,7 +459,7 @@ public class WrappedDelegate implements MenuBuilder.Callback, L0_2, MenuPresente
   }
 
   @Override
-  public final void l(o0.j_2 dialog)
+  public final void onAction(AppDialog dialog)
   {
     String message;
     Intent intent;
