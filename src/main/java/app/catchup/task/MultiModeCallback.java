@@ -2,6 +2,7 @@ package app.catchup.task;
 
 import android.view.View;
 
+import androidx.core.os.CancellationSignal;
 import androidx.fragment.app.G_2;
 import androidx.fragment.app.c0_2;
 
@@ -24,7 +25,6 @@ import pairs.NameValuePair;
 import recycler.ChildEdgeCallback;
 import recycler.ItemLayoutParams;
 import result.FailureResult;
-import signals.CleanupListener;
 import util.StringHelper;
 import util.Preconditions;
 import v4.ResumableCall;
@@ -33,11 +33,11 @@ import v4.ResumeTarget;
 /**
  * Shared callback whose behaviour is selected by {@code mode}.
  */
-public final class MultiModeCallback implements CompletionCallback, CleanupListener, ChildEdgeCallback {
+public final class MultiModeCallback implements CompletionCallback, CancellationSignal.OnCancelListener, ChildEdgeCallback {
 
 	/**
 	 * Each interface reads mode differently: onTaskResult and the edge methods treat 0 as one case
-	 * and every other value as the second, while onCleanup singles out 1.
+	 * and every other value as the second, while onCancel singles out 1.
 	 */
 	public final int mode;
 	public final Object target;
@@ -145,7 +145,7 @@ public final class MultiModeCallback implements CompletionCallback, CleanupListe
 	}
 
 	@Override
-	public void onCleanup() {
+	public void onCancel() {
 		switch (mode) {
 			case 1: {
 				androidx.fragment.app.o_2 fragment = (androidx.fragment.app.o_2) target;

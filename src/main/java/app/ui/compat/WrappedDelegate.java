@@ -25,6 +25,7 @@ import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.util.Pools;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bumptech.glide.load.data.DataRewinder;
@@ -589,7 +590,7 @@ public class WrappedDelegate implements MenuBuilder.Callback, L0_2, MenuPresente
     return ((y.h_2)font).c;
   }
 
-  public H.p_2 createNodeInfo(int virtualViewId)
+  public AccessibilityNodeInfoCompat createNodeInfo(int virtualViewId)
   {
     return null;
   }
@@ -606,7 +607,7 @@ public class WrappedDelegate implements MenuBuilder.Callback, L0_2, MenuPresente
     return super.toString() + "{fragment=" + (SupportRequestManagerFragment)this.delegate + "}";
   }
 
-  public H.p_2 findFocusedNode(int focusType)
+  public AccessibilityNodeInfoCompat findFocusedNode(int focusType)
   {
     return null;
   }
