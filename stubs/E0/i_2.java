@@ -1,4 +1,5 @@
 // Compile stand-in for Glide's DefaultImageHeaderParser.Reader.EndOfFileException, thrown by WrappedDelegate.q / read.
+// Kept: the real exception's constructor is package-private.
 package E0;
 
 import java.io.IOException;

@@ -1,4 +1,5 @@
 // Compile stand-in for Glide's DefaultImageHeaderParser.Reader (g = getUInt16, q = getUInt8, b = skip), implemented by WrappedDelegate.
+// Kept: the real Reader is a package-private interface.
 package E0;
 
 import java.io.IOException;

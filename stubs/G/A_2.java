@@ -1,4 +1,5 @@
 // Compile stand-in for androidx.core's WindowInsetsControllerCompat.Impl30 (l = its view, m = the framework controller), built by WrappedDelegate.
+// Kept: the real Impl30 is package-private.
 package G;
 
 import android.view.View;

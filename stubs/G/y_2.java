@@ -1,4 +1,5 @@
 // Compile stand-in for androidx.core's WindowInsetsControllerCompat.Impl20, built by WrappedDelegate(View).
+// Kept: the real Impl20 is package-private.
 package G;
 
 import android.view.View;

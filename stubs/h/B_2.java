@@ -1,4 +1,5 @@
 // Compile stand-in for appcompat's MenuPopupHelper (b = isShowing, j = its popup), named by MenuCloseHandler.
+// Kept: the popup is the helper's private mPopup.
 package h;
 
 public abstract class B_2 {

@@ -1,4 +1,5 @@
 // Compile stand-in for appcompat's SubMenuBuilder (A = its MenuItemImpl, a private field), named by WrappedDelegate.
+// Kept: the item is SubMenuBuilder's private mItem.
 package h;
 
 import android.content.Context;

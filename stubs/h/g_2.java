@@ -1,4 +1,5 @@
 // Compile stand-in for appcompat's delayed sub-menu hover step in CascadingMenuPopup, built by WrappedDelegate.onItemHoverEnter.
+// Kept: CascadingMenuPopup and its parts are package-private.
 package h;
 
 import android.view.MenuItem;

@@ -1,4 +1,5 @@
 // Compile stand-in for appcompat's CascadingMenuPopup.CascadingMenuInfo (b = its menu), named by WrappedDelegate.
+// Kept: CascadingMenuPopup and its parts are package-private.
 package h;
 
 import androidx.appcompat.view.menu.MenuBuilder;

@@ -1,4 +1,5 @@
 // Compile stand-in for appcompat's CascadingMenuPopup (m = sub-menu hover handler, o = showing menus), named by WrappedDelegate.
+// Kept: CascadingMenuPopup and its parts are package-private.
 package h;
 
 import android.os.Handler;

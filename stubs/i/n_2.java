@@ -1,4 +1,5 @@
 // Compile stand-in for appcompat's ActionMenuPresenter (k = callback, i = menu, E = open sub-menu id, A = action button popup, m = isOverflowMenuShowing, e = hideOverflowMenu).
+// Kept: the real ActionMenuPresenter is package-private.
 package i;
 
 public abstract class n_2 {

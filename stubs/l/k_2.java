@@ -1,4 +1,5 @@
 // Stand-in for androidx.collection's SimpleArrayMap (getOrDefault, put) as ViewInflater's constructor cache uses it (collection 1.0.0 here has no getOrDefault).
+// Kept: a collection jar newer than 1.0.0 (which several libraries here ask for) is not in the offline repository.
 package l;
 
 import java.util.HashMap;

@@ -1,4 +1,5 @@
 // Compile stand-in for appcompat's ToolbarActionBar (c = mDecorToolbar, whose a is its Toolbar; d = mWindowCallback), named by WrappedDelegate, MenuCloseHandler and PanelListener.
+// Kept: the real ToolbarActionBar is package-private.
 package app.ui.compat;
 
 import android.view.Window;
