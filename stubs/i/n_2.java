@@ -1,9 +1,10 @@
 // Compile stand-in for appcompat's ActionMenuPresenter (k = callback, i = menu, E = open sub-menu id, A = action button popup, m = isOverflowMenuShowing, e = hideOverflowMenu).
+// Kept: the real ActionMenuPresenter is package-private.
 package i;
 
 public abstract class n_2 {
-    public h.C_2 k;
-    public h.o_2 i;
+    public androidx.appcompat.view.menu.MenuPresenter.Callback k;
+    public androidx.appcompat.view.menu.MenuBuilder i;
     public int E;
     public h.B_2 A;
 

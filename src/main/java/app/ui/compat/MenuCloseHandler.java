@@ -3,15 +3,20 @@ package app.ui.compat;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+
+import com.bumptech.glide.load.engine.Resource;
+
 import i.ActionMenuView;
 
 import java.util.List;
 
 /**
- * isClosing guards against reentry. In d it drops a close triggered while a close is already under
+ * isClosing guards against reentry. In onCloseMenu it drops a close triggered while a close is already under
  * way; in postOrRun it marks a run in progress.
  */
-public final class MenuCloseHandler implements h.C_2
+public final class MenuCloseHandler implements MenuPresenter.Callback
 {
   public final Object owner;
   public boolean isClosing;
@@ -43,7 +48,7 @@ public final class MenuCloseHandler implements h.C_2
    * Runs the item directly, unless a run is already in progress or posting is forced;
    * then it is posted to the handler instead.
    */
-  public final synchronized void postOrRun(x0.F_2 item, boolean forcePost)
+  public final synchronized void postOrRun(Resource item, boolean forcePost)
   {
     if ((this.isClosing) || (forcePost))
     {
@@ -52,13 +57,13 @@ public final class MenuCloseHandler implements h.C_2
     else
     {
       this.isClosing = true;
-      item.e();
+      item.recycle();
       this.isClosing = false;
     }
   }
 
   @Override
-  public final void d(h.o_2 menu, boolean allMenusAreClosing)
+  public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing)
   {
     if (this.isClosing)
       return;
@@ -82,7 +87,7 @@ public final class MenuCloseHandler implements h.C_2
   }
 
   @Override
-  public final boolean m(h.o_2 menu)
+  public final boolean onOpenSubMenu(MenuBuilder menu)
   {
     ((X_2)this.owner).d.onMenuOpened(108, menu);
     // Always reports the open as handled.

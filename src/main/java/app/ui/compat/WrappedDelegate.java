@@ -20,13 +20,28 @@ import androidx.datastore.preferences.protobuf.b_2;
 import androidx.datastore.preferences.protobuf.g0_2;
 import androidx.datastore.preferences.protobuf.j_2;
 import androidx.datastore.preferences.protobuf.q_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.widget.MenuItemHoverListener;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.util.Pools;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.bumptech.glide.load.data.DataRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.load.model.ByteArrayLoader;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.manager.SupportRequestManagerFragment;
+import com.bumptech.glide.util.pool.FactoryPools;
 import com.pritelor.android.team.cfm.CUActivityMain;
 import com.pritelor.android.team.cfm.R;
 
+import dialogs.AppDialog;
+import dialogs.DialogButtonCallback;
+
 import i.L0_2;
-import i.d0_2;
 import i.z1_2;
 
 import java.io.ByteArrayInputStream;
@@ -48,8 +63,9 @@ import app.catchup.task.PasswordRecoveryFragment;
  * methods cast delegate without checking kind, so calling one on the wrong kind throws
  * ClassCastException.
  */
-public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, v0.g_2,
-  P0.a_2, B0.e_2, E0.j_2, I0.i_2, o0.i_2
+public class WrappedDelegate implements MenuBuilder.Callback, L0_2, MenuPresenter.Callback, MenuItemHoverListener,
+  z.m_2, H.C_2, DataRewinder, FactoryPools.Factory, ByteArrayLoader.Converter, E0.j_2, I0.i_2,
+  DialogButtonCallback
 {
   // Selects which of the merged behaviours this instance provides.
   public final int kind;
@@ -90,11 +106,11 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
     throw (T) thrown;
   }
 
-  public WrappedDelegate(InputStream stream, y0.h_2 pool)
+  public WrappedDelegate(InputStream stream, ArrayPool pool)
   {
     this.kind = 17;
-    this.delegate = new E0.w_2(stream, pool);
-    ((E0.w_2) this.delegate).mark(5242880);
+    this.delegate = new RecyclableBufferedInputStream(stream, pool);
+    ((RecyclableBufferedInputStream) this.delegate).mark(5242880);
   }
 
   public WrappedDelegate(View view)
@@ -136,7 +152,7 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
     this.delegate = new h.q_2(16, descriptor);
   }
 
-  public WrappedDelegate(y.b_2 callback)
+  public WrappedDelegate(ResourcesCompat.FontCallback callback)
   {
     this.kind = 7;
     this.delegate = callback;
@@ -161,9 +177,9 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
   }
 
   @Override
-  public final Object A()
+  public final Object create()
   {
-    return new x0.u_2((A0.c_2)((z1_2)this.delegate).a, (A0.c_2)((z1_2)this.delegate).b, (A0.c_2)((z1_2)this.delegate).c, (A0.c_2)((z1_2)this.delegate).d, (x0.v_2)((z1_2)this.delegate).e, (x0.x_2)((z1_2)this.delegate).f, (F.d_2)((z1_2)this.delegate).g);
+    return new x0.u_2((GlideExecutor)((z1_2)this.delegate).a, (GlideExecutor)((z1_2)this.delegate).b, (GlideExecutor)((z1_2)this.delegate).c, (GlideExecutor)((z1_2)this.delegate).d, (x0.v_2)((z1_2)this.delegate).e, (x0.x_2)((z1_2)this.delegate).f, (Pools.Pool)((z1_2)this.delegate).g);
   }
 
   public final void writeBool(int fieldNumber, boolean value)
@@ -281,7 +297,7 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
   }
 
   @Override
-  public final Class a()
+  public final Class getDataClass()
   {
     // Only kind 21 reports ByteBuffer; every other kind reports InputStream.
     switch (this.kind)
@@ -318,7 +334,7 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
   }
 
   @Override
-  public final void c()
+  public final void cleanup()
   {
     // Only kind 17 acts here; every other kind ignores the call.
     switch (this.kind)
@@ -327,21 +343,21 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
         return;
       case 17:
     }
-    ((E0.w_2)this.delegate).e();
+    ((RecyclableBufferedInputStream)this.delegate).release();
   }
 
   @Override
-  public final void d(h.o_2 menu, boolean allMenusAreClosing)
+  public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing)
   {
     if ((menu instanceof h.J_2))
-      menu.k().c(false);
-    h.C_2 arg = (((i.n_2)this.delegate).k);
+      menu.getRootMenu().close(false);
+    MenuPresenter.Callback arg = (((i.n_2)this.delegate).k);
     if (arg != null)
-      arg.d(menu, allMenusAreClosing);
+      arg.onCloseMenu(menu, allMenusAreClosing);
   }
 
   @Override
-  public final void e(h.o_2 menu)
+  public final void onMenuModeChange(MenuBuilder menu)
   {
     switch (this.kind)
     {
@@ -365,15 +381,15 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
             throw null;
           }
         }
-        h.m_2 callback = ((Toolbar)this.delegate).U;
+        MenuBuilder.Callback callback = ((Toolbar)this.delegate).U;
         if (callback != null)
-          callback.e(menu);
+          callback.onMenuModeChange(menu);
         return;
     }
   }
 
   @Override
-  public final boolean f(h.o_2 menu, MenuItem item)
+  public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item)
   {
     boolean handled = false;
     // Kind 1 never handles the item. Other kinds defer to the toolbar's U callback and return
@@ -383,8 +399,8 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
       case 1:
         break;
       default:
-        h.m_2 callback = ((Toolbar)this.delegate).U;
-        if ((callback != null) && (callback.f(menu, item)))
+        MenuBuilder.Callback callback = ((Toolbar)this.delegate).U;
+        if ((callback != null) && (callback.onMenuItemSelected(menu, item)))
           handled = true;
         break;
     }
@@ -402,19 +418,20 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
   }
 
   @Override
-  public final void h(h.o_2 menu, MenuItem item)
+  public final void onItemHoverExit(MenuBuilder menu, MenuItem item)
   {
     ((h.i_2)this.delegate).m.removeCallbacksAndMessages(menu);
   }
 
   @Override
-  public final Object i(byte[] bytes)
+  public final Object convert(byte[] bytes)
   {
     return ByteBuffer.wrap(bytes);
   }
 
   @Override
-  public final Object j()
+  public final Object rewindAndGet()
+          throws IOException
   {
     // Kind 17 resets the stream to the mark set in its constructor. Other kinds seek the file
     // descriptor back to the start.
@@ -424,8 +441,8 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
         return rewind();
       case 17:
     }
-    ((E0.w_2)this.delegate).reset();
-    return (E0.w_2)this.delegate;
+    ((RecyclableBufferedInputStream)this.delegate).reset();
+    return (RecyclableBufferedInputStream)this.delegate;
   }
 
   @Override
@@ -444,7 +461,7 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
   }
 
   @Override
-  public final void l(o0.j_2 dialog)
+  public final void onAction(AppDialog dialog)
   {
     String message;
     Intent intent;
@@ -495,21 +512,21 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
   }
 
   @Override
-  public final boolean m(h.o_2 menu)
+  public final boolean onOpenSubMenu(MenuBuilder menu)
   {
     boolean opened = false;
-    // The presenter's own root menu is not reported; for it, m returns false.
+    // The presenter's own root menu is not reported; for it, onOpenSubMenu returns false.
     if (menu == ((i.n_2)this.delegate).i)
       return false;
     ((i.n_2)this.delegate).E = ((h.J_2)menu).A.a;
-    h.C_2 callback = ((i.n_2)this.delegate).k;
+    MenuPresenter.Callback callback = ((i.n_2)this.delegate).k;
     if (callback != null)
-      opened = callback.m(menu);
+      opened = callback.onOpenSubMenu(menu);
     return opened;
   }
 
   @Override
-  public final void n(h.o_2 menu, h.r_2 item)
+  public final void onItemHoverEnter(MenuBuilder menu, MenuItem item)
   {
     Handler handler = ((h.i_2)this.delegate).m;
     // All pending posts are dropped before the new one is queued. If menu belongs to no entry, the
@@ -537,7 +554,7 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
     else
       nextEntry = null;
     h.g_2 runnable = new h.g_2(this, nextEntry, item, menu, 0);
-    // menu is the post token, so h() can cancel this delayed step by menu. After the last entry,
+    // menu is the post token, so onItemHoverExit() can cancel this delayed step by menu. After the last entry,
     // nextEntry is null.
     long time = SystemClock.uptimeMillis() + 200L;
     ((h.i_2)this.delegate).m.postAtTime(runnable, menu, time);
@@ -574,7 +591,7 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
     return ((y.h_2)font).c;
   }
 
-  public H.p_2 createNodeInfo(int virtualViewId)
+  public AccessibilityNodeInfoCompat createNodeInfo(int virtualViewId)
   {
     return null;
   }
@@ -588,10 +605,10 @@ public class WrappedDelegate implements h.m_2, L0_2, h.C_2, d0_2, z.m_2, H.C_2, 
         return super.toString();
       case 25:
     }
-    return super.toString() + "{fragment=" + (I0.k_2)this.delegate + "}";
+    return super.toString() + "{fragment=" + (SupportRequestManagerFragment)this.delegate + "}";
   }
 
-  public H.p_2 findFocusedNode(int focusType)
+  public AccessibilityNodeInfoCompat findFocusedNode(int focusType)
   {
     return null;
   }
