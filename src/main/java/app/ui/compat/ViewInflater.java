@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.collection.SimpleArrayMap;
 
 import java.lang.reflect.Constructor;
 
@@ -25,7 +26,7 @@ public class ViewInflater
   public static final int[] ACCESSIBILITY_PANE_TITLE_ATTRS = { android.R.attr.accessibilityPaneTitle };
   public static final int[] SCREEN_READER_FOCUSABLE_ATTRS = { android.R.attr.screenReaderFocusable };
   public static final String[] WIDGET_PACKAGE_PREFIXES = { "android.widget.", "android.view.", "android.webkit." };
-  public static final l.k_2 CONSTRUCTOR_CACHE = new l.k_2();
+  public static final SimpleArrayMap CONSTRUCTOR_CACHE = new SimpleArrayMap();
   public final Object[] constructorArgs = new Object[2];
 
   public AppCompatTextView createTextView(Context context, AttributeSet attrs)
