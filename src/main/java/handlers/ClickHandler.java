@@ -9,7 +9,7 @@ import app.canteen.Campus;
 import app.canteen.CampusAdapter;
 import app.canteen.ItemViewHolder;
 import app.canteen.LocationPagerFragment;
-import util.StringHelper;
+import locations.CampusLocations;
 
 /**
  * Kind 2: a campus button of the campus list opens the day pager of that campus, under the
@@ -33,7 +33,7 @@ public final class ClickHandler implements View.OnClickListener {
         CUActivityMain activity = (CUActivityMain) adapter.activityRef.get();
         LocationPagerFragment fragment = new LocationPagerFragment();
         Bundle args = new Bundle();
-        args.putSerializable("standort", StringHelper.locationName(campus.campusId));
+        args.putSerializable("standort", CampusLocations.locationName(campus.campusId));
         fragment.setArguments(args);
         activity.setActiveFragment(fragment, campus.campusName);
     }

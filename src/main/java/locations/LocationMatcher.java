@@ -1,7 +1,7 @@
 package locations;
 
 /**
- * Whether a menu item belongs to a location (both on the StringHelper location scale).
+ * Whether a menu item belongs to a location (both on the CampusLocations scale).
  */
 public final class LocationMatcher {
 

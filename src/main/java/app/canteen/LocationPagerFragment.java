@@ -13,7 +13,7 @@ import com.pritelor.android.team.cfm.R;
 import app.news.PageIndicatorUpdater;
 
 import logging.AppLoggers;
-import util.StringHelper;
+import locations.CampusLocations;
 
 /**
  * Pages through locations with arrow buttons. The chosen location is static and shared by all
@@ -116,10 +116,10 @@ public class LocationPagerFragment extends Fragment {
         // Leaves selectedLocation unchanged without a bundle or a "standort" entry. The value must
         // be a String.
         if (!(param == null || param.getSerializable("standort") == null)) {
-            LocationPagerFragment.selectedLocation = StringHelper.locationFromName((String)param.getSerializable("standort"));
+            LocationPagerFragment.selectedLocation = CampusLocations.locationFromName((String)param.getSerializable("standort"));
             LocationPagerFragment.pageCount = MenuRepository.getDatesForLocation(LocationPagerFragment.selectedLocation).size();
             AppLoggers.logger.tag("CUFragmentStandortSH..");
-            AppLoggers.logger.log("Standort: ".concat(StringHelper.locationName(LocationPagerFragment.selectedLocation)));
+            AppLoggers.logger.log("Standort: ".concat(CampusLocations.locationName(LocationPagerFragment.selectedLocation)));
         }
     }
 }

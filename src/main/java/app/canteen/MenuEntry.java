@@ -1,6 +1,6 @@
 package app.canteen;
 
-import util.StringHelper;
+import locations.CampusLocations;
 
 /**
  * Immutable menu entry. The price stays as text, and the date carries a time of day that isOnDate
@@ -38,7 +38,7 @@ public final class MenuEntry {
 
     @Override
     public final String toString() {
-        return new StringBuilder("standort: ").append(StringHelper.locationLabel(this.location))
+        return new StringBuilder("standort: ").append(CampusLocations.locationLabel(this.location))
                 .append(", restaurant: ").append(this.restaurant)
                 .append(", komplettgericht: ").append(this.dish)
                 .append(", preis: ").append(this.price).toString();

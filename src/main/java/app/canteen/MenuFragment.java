@@ -17,7 +17,8 @@ import locations.LocationMatcher;
 import logging.AppLoggers;
 import logging.Logger;
 import sorting.SortComparator;
-import util.StringHelper;
+import locations.CampusLocations;
+import text.StringHelper;
 
 /**
  * Shows one day's menu for one location, grouped by restaurant. The state comes from the
@@ -124,14 +125,14 @@ public class MenuFragment extends Fragment {
                 // This filter compares location names, while the restaurant list used
                 // LocationMatcher. A restaurant that passes only the first test gets a header with
                 // no rows.
-                if (StringHelper.locationName(item.location).equals(StringHelper.locationName(dishLocation))
+                if (CampusLocations.locationName(item.location).equals(CampusLocations.locationName(dishLocation))
                         && item.isOnDate(dishDate) && item.restaurant.equals(restaurant)) {
                     dishes.add(item);
                 }
             }
             Collections.sort(dishes, new SortComparator(6));
             final Logger logger = AppLoggers.logger;
-            logger.log(text.StringHelper.startMessage(logger, "CUChariteGerichtStruct", "getGerichte: Standort: ").append(StringHelper.locationLabel(dishLocation))
+            logger.log(StringHelper.startMessage(logger, "CUChariteGerichtStruct", "getGerichte: Standort: ").append(CampusLocations.locationLabel(dishLocation))
                     .append(", restaurant: ").append(restaurant).append(", Gerichte: ").append(dishes.size()).toString());
             for (final MenuEntry dish : dishes) {
                 final View row = LayoutInflater.from(this.rootView.getContext()).inflate(R.layout.list_item_dish, null);
@@ -182,7 +183,7 @@ public class MenuFragment extends Fragment {
         AppLoggers.logger.tag("SpeiseplanHolder");
         AppLoggers.logger.log("readSavedInstanceState");
         if (!(param == null || param.getSerializable("standort") == null)) {
-                this.locationIndex = StringHelper.locationFromName((String)param.getSerializable("standort"));
+                this.locationIndex = CampusLocations.locationFromName((String)param.getSerializable("standort"));
                 format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 java.util.Calendar.getInstance().getTimeInMillis();
                 java.util.Calendar.getInstance().getTimeInMillis();
@@ -191,7 +192,7 @@ public class MenuFragment extends Fragment {
                 // Null when "date" is missing or cannot be parsed.
                 this.selectedDate = getCalendar((String)param.getSerializable("date"), format);
             AppLoggers.logger.tag("SpeiseplanHolder");
-            AppLoggers.logger.log("Standort: ".concat(StringHelper.locationName(this.locationIndex)));
+            AppLoggers.logger.log("Standort: ".concat(CampusLocations.locationName(this.locationIndex)));
             AppLoggers.logger.tag("SpeiseplanHolder");
             AppLoggers.logger.log(new StringBuilder().append("Date: ").append(format(this.selectedDate, format)).toString());
         }

@@ -14,7 +14,7 @@ import app.canteen.LocationPagerFragment;
 import app.canteen.MenuFragment;
 import app.canteen.MenuRepository;
 import registry.NewsRegistry;
-import util.StringHelper;
+import locations.CampusLocations;
 
 public final class NewsPagerAdapter extends FragmentStatePagerAdapter {
     public final int variant;
@@ -54,7 +54,7 @@ public final class NewsPagerAdapter extends FragmentStatePagerAdapter {
                 default:
                     LinkedList<Calendar> dates = MenuRepository.getDatesForLocation(LocationPagerFragment.selectedLocation);
                     page = new MenuFragment();
-                    args.putSerializable("standort", StringHelper.locationName(LocationPagerFragment.selectedLocation));
+                    args.putSerializable("standort", CampusLocations.locationName(LocationPagerFragment.selectedLocation));
                     args.putSerializable("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(dates.get(position).getTime()));
                     break;
             }

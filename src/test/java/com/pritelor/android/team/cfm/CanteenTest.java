@@ -33,7 +33,7 @@ import app.canteen.MenuEntry;
 import app.news.NewsPagerFragment;
 import locations.LocationMatcher;
 import sorting.SortComparator;
-import util.StringHelper;
+import locations.CampusLocations;
 
 /** Canteen: drawer entry, campus list, day pager, menu of a day; the location, sort and title rules. */
 public class CanteenTest extends AppTestBase {
@@ -101,8 +101,8 @@ public class CanteenTest extends AppTestBase {
     public void locationHelpersAgreeAndSortKindsOrderDatesRestaurantsDishes() {
         String[] labels = {"Campus Charité Mitte", "Campus Virchow Klinikum", "Campus Benjamin-Franklin"};
         for (int location = 1; location <= 3; location++) {
-            assertEquals(location, StringHelper.locationFromName(StringHelper.locationName(location)));
-            assertEquals(labels[location - 1], StringHelper.locationLabel(location));
+            assertEquals(location, CampusLocations.locationFromName(CampusLocations.locationName(location)));
+            assertEquals(labels[location - 1], CampusLocations.locationLabel(location));
             assertTrue(LocationMatcher.matches(location, location));
             assertFalse(LocationMatcher.matches(location, location % 3 + 1));
         }
@@ -129,7 +129,7 @@ public class CanteenTest extends AppTestBase {
             day.add(Calendar.DAY_OF_MONTH, offset);
             MenuFragment page = new MenuFragment();
             Bundle args = new Bundle();
-            args.putSerializable("standort", StringHelper.locationName(2));
+            args.putSerializable("standort", CampusLocations.locationName(2));
             args.putSerializable("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(day.getTime()));
             page.setArguments(args);
             a.getSupportFragmentManager().beginTransaction().add(R.id.content_frame_main, page).commitNow();

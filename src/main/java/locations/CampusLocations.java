@@ -1,4 +1,4 @@
-package util;
+package locations;
 
 /**
  * Canteen locations. A location is a number on the scale of the campus list
@@ -6,7 +6,7 @@ package util;
  * locationName gives the short name carried in the "standort" argument, locationFromName turns it
  * back, locationLabel gives the text a reader sees.
  */
-public final class StringHelper {
+public final class CampusLocations {
 
     public static String locationName(int location) {
         switch (location) {
