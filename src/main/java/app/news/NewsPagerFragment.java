@@ -44,7 +44,7 @@ public class NewsPagerFragment extends Fragment {
 
         Bundle arguments = new Bundle();
 
-        Logger logger = AppLoggers.main;
+        Logger logger = AppLoggers.logger;
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("newInstance pushNeuigkeitId: " + pushNews);
         if (pushNews != null) {
@@ -59,7 +59,7 @@ public class NewsPagerFragment extends Fragment {
 
     @Override
     public final void onPause() {
-        Logger logger = AppLoggers.main;
+        Logger logger = AppLoggers.logger;
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("onPause");
 
@@ -74,7 +74,7 @@ public class NewsPagerFragment extends Fragment {
 
     @Override
     public final void onResume() {
-        Logger logger = AppLoggers.main;
+        Logger logger = AppLoggers.logger;
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("onResume");
 
@@ -82,7 +82,7 @@ public class NewsPagerFragment extends Fragment {
 
         mainActivity = (CUActivityMain) getActivity();
 
-        logger = AppLoggers.main;
+        logger = AppLoggers.logger;
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("setupUi");
 
@@ -141,7 +141,7 @@ public class NewsPagerFragment extends Fragment {
 
         // View setListener
         // the reference to the fragment becomes valid only after onResume()
-        logger = AppLoggers.main;
+        logger = AppLoggers.logger;
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("setListener");
 
@@ -155,7 +155,7 @@ public class NewsPagerFragment extends Fragment {
     }
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        Logger logger = AppLoggers.main;
+        Logger logger = AppLoggers.logger;
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("onSaveInstanceState");
     }
@@ -164,7 +164,7 @@ public class NewsPagerFragment extends Fragment {
     public final void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
 
-        Logger logger = AppLoggers.main;
+        Logger logger = AppLoggers.logger;
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("onViewStateRestored");
     }
@@ -174,7 +174,7 @@ public class NewsPagerFragment extends Fragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Logger logger = AppLoggers.main;
+        Logger logger = AppLoggers.logger;
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("onActivityCreated");
 
@@ -189,7 +189,7 @@ public class NewsPagerFragment extends Fragment {
     }
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger logger = AppLoggers.main;
+        Logger logger = AppLoggers.logger;
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("onCreateView");
 
@@ -221,7 +221,7 @@ public class NewsPagerFragment extends Fragment {
 
     @Override
     public final void onDestroy() {
-        Logger logger = AppLoggers.main;
+        Logger logger = AppLoggers.logger;
         logger.tag("FragmentNeuigkeitenHol.");
         logger.log("onDestroy");
 

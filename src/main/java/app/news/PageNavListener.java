@@ -24,7 +24,7 @@ public final class PageNavListener implements View.OnClickListener {
                 case 0:
                     NewsPagerFragment newsFragment2 = NewsPagerFragment.instance;
                     newsFragment2.getClass();
-                    Logger logger = AppLoggers.main;
+                    Logger logger = AppLoggers.logger;
                     logger.tag("FragmentNeuigkeitenHol.");
                     logger.log("setPreviousItem");
                     // The bounds keep the target index between 0 and pageCount - 1. On the first
@@ -38,7 +38,7 @@ public final class PageNavListener implements View.OnClickListener {
                 default:
                     NewsPagerFragment newsFragment22 = NewsPagerFragment.instance;
                     newsFragment22.getClass();
-                    Logger logger2 = AppLoggers.main;
+                    Logger logger2 = AppLoggers.logger;
                     logger2.tag("FragmentNeuigkeitenHol.");
                     logger2.log("setNextItem");
                     if (newsFragment22.viewPager.getCurrentItem() < NewsPagerFragment.pageCount - 1) {
