@@ -11,13 +11,12 @@ public class FirebaseMessaging {
 
 	private String token;
 
-	/** getInstance() */
-	public static FirebaseMessaging c() {
+	public static FirebaseMessaging getInstance() {
 		return INSTANCE;
 	}
 
-	/** getToken(): a completed task with this install's token, made on first use. */
-	public TaskImpl f() {
+	/** A completed task with this install's token, made on first use. */
+	public TaskImpl getToken() {
 		TaskImpl task = new TaskImpl();
 		String t;
 		synchronized (this) {
@@ -35,7 +34,7 @@ public class FirebaseMessaging {
 		return token;
 	}
 
-	/** Forgets the token; the next f() makes a new one. */
+	/** Forgets the token; the next getToken() makes a new one. */
 	public synchronized void deleteToken() {
 		token = null;
 	}

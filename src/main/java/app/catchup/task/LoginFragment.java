@@ -254,7 +254,7 @@ public class LoginFragment extends androidx.fragment.app.Fragment {
 				try {
 					// If reading the token throws, an empty token is sent and login still goes
 					// ahead.
-					params.add(new NameValuePair("token", FirebaseMessaging.c().f().result()));
+					params.add(new NameValuePair("token", FirebaseMessaging.getInstance().getToken().result()));
 				} catch (Exception e) {
 					params.add(new NameValuePair("token", ""));
 				}

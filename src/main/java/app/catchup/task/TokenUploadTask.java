@@ -34,7 +34,7 @@ public final class TokenUploadTask extends AsyncTask<Void, Void, Void> {
 		// Each step has its own catch, so a failure in the messaging step is printed and the
 		// upload below still runs.
 		try {
-			FirebaseMessaging messaging = FirebaseMessaging.c();
+			FirebaseMessaging messaging = FirebaseMessaging.getInstance();
 			if (messaging.g() == null) {
 				Operations.completed(null);
 			} else {

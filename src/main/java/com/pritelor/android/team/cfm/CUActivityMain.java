@@ -154,7 +154,7 @@ public class CUActivityMain extends AppCompatActivity
             // token arrives.
             showProgressDialog();
             try {
-                TaskImpl instanceId = FirebaseMessaging.c().f();
+                TaskImpl instanceId = FirebaseMessaging.getInstance().getToken();
                 MultiModeCallback instanceIdResult = new MultiModeCallback(0, this);
                 MainThreadExecutor executor = TaskExecutors.MAIN_THREAD;
                 SuccessListenerEntry onSuccessTask =
