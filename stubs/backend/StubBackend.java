@@ -12,7 +12,7 @@
 // Keys sent and read, per file:
 //   getData.php (login and main load): userPseudonym, passwort [, token] -> status, speiseplan,
 //       beitraege, neuigkeiten, veranstaltungen (keys as the parsers parser.MenuParser,
-//       parser.ContributionParser, convert.NewsParser, parser.EventParser read them)
+//       parser.ContributionParser, parser.NewsParser, parser.EventParser read them)
 //   addUser.php: userPseudonym, passwort [, vorname, nachname, email] -> OK; a taken pseudonym
 //       gives BBR when the password is that user's (registered before), else RD
 //   updateUserSecurityQuestion.php: userPseudonym, passwort, sicherheitsfrage, sicherheitsantwort

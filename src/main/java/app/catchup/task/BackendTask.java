@@ -19,7 +19,7 @@ import app.booking.NewsItem;
 import app.canteen.MenuRepository;
 import parser.ContributionParser;
 import app.ui.compat.WrappedDelegate;
-import convert.NewsParser;
+import parser.NewsParser;
 import prefs.AppPreferences;
 import dialog.AppDialog;
 import dialog.AppDialogBuilder;

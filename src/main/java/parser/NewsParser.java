@@ -1,4 +1,4 @@
-package convert;
+package parser;
 
 import java.util.LinkedList;
 
@@ -7,7 +7,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.booking.NewsItem;
-import parser.ContributionParser;
 
 /**
  * Reads the news ("neuigkeiten") of the getData.php answer: the contribution keys plus
